@@ -1,0 +1,77 @@
+package admin.coroutines;
+
+/**
+ * Dialog handler: kind 0 switches to the chosen server and logs out, kind 1 lists
+ * the other shots so the second bullet can be picked.
+ */
+public final class ChoiceDialogClickListener implements android.content.DialogInterface.OnClickListener {
+    public final int kind;
+    public final app.dispatch.HostComponent activity;
+    public final int cho;
+
+    /**
+     * The constructor overload fixes kind: a SettingsActivity gives 0 and a TalmeRioActivity
+     * gives 1.
+     */
+    public ChoiceDialogClickListener(int cho, final com.belrozo.demonroulette.ui.settings.SettingsActivity activity) {
+        this.kind = 0;
+        this.activity = activity;
+        this.cho = cho;
+    }
+
+    public ChoiceDialogClickListener(int cho, final com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity activity) {
+        this.kind = 1;
+        this.cho = cho;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(android.content.DialogInterface d, int w) {
+        // For kind 0, cho is the server index. For kind 1, it bounds the shot range, and w is the
+        // shot picked first.
+        final int cho1 = cho;
+        switch (kind) {
+            case 0: {
+                final com.belrozo.demonroulette.ui.settings.SettingsActivity this$0 = (com.belrozo.demonroulette.ui.settings.SettingsActivity) activity;
+                // Logout runs right after the launch, without waiting for the server switch to
+                // finish.
+                coroutines.CoroutineLauncher.launch(compat.ActivityScopes.lifecycleScope(this$0), null, new ServerSwitchCoroutine(this$0, cho1, null), 3);
+                int i = com.belrozo.demonroulette.ui.settings.SettingsActivity.DEFAULT_STATE;
+                this$0.logout();
+                break;
+            }
+            default: {
+                final com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity this$0 = (com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity) activity;
+                int i = com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity.SEAT_ZERO;
+                collections.Intrinsics.requireParameter("this$0", this$0);
+                final ranges.IntProgression others = ranges.RangeUtils.until(0, cho1);
+                final java.util.List filtered = new java.util.ArrayList();
+                java.util.Iterator iter = others.iterator();
+                while (iter.hasNext()) {
+                    Object obj = (Object) iter.next();
+                    // The shot picked first is dropped. With a range of 0 to 5 and w of 2, this
+                    // leaves [0, 1, 3, 4, 5].
+                    if (((Number) obj).intValue() != w) filtered.add(obj);
+                }
+                java.util.List indices = collections.CollectionUtils.toList(filtered);
+                java.util.List labels = new java.util.ArrayList(collections.CollectionUtilsKt.collectionSizeOrDefault(indices));
+                for (Object idxObj : indices) {
+                    // Labels are one-based: index 3 is shown as shot 4.
+                    labels.add("\u7b2c " + (((Number) idxObj).intValue() + 1) + " \u53d1");
+                }
+                final String[] items = (String[]) labels.toArray(new String[0]);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this$0);
+                androidx.appcompat.app.AlertController.AlertParams P = builder.a;
+                P.d = "改命 — 选择第二发子弹";
+                // After the removal a position in items no longer equals the shot index, so
+                // indices goes along to map it back.
+                builder.b((CharSequence[]) items, new app.talmerio.listeners.SwapPositionClickListener(w, this$0, indices));
+                builder.c("取消", null);
+                builder.e();
+                com.belrozo.demonroulette.utils.AudioManager.Companion.getInstance(this$0)
+                    .playThreeSfx("dsk");
+                break;
+            }
+        }
+    }
+}

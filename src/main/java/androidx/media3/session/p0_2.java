@@ -1,0 +1,42 @@
+package androidx.media3.session;
+
+import androidx.media3.common.Player;
+import androidx.media3.common.util.ListenerSet;
+
+/**
+ * Player.Listener event built from one ControllerInfo. Kind selects which of four
+ * MediaControllerImplLegacy methods notifies the listener.
+ */
+public final class p0_2 implements ListenerSet.Event {
+    public final int a;
+    public final MediaControllerImplLegacy.ControllerInfo b;
+
+    @Override
+    public final void invoke(Object receiver) {
+        MediaControllerImplLegacy.ControllerInfo controllerInfo = this.b;
+        Player.Listener listener = (Player.Listener)receiver;
+        // Kinds 0 to 2 call s, i and w. Any other value calls u.
+        switch (this.a) {
+            case 0: {
+                MediaControllerImplLegacy.s(controllerInfo, listener);
+                return;
+            }
+            case 1: {
+                MediaControllerImplLegacy.i(controllerInfo, listener);
+                return;
+            }
+            case 2: {
+                MediaControllerImplLegacy.w(controllerInfo, listener);
+                return;
+            }
+            default: {
+                MediaControllerImplLegacy.u(controllerInfo, listener);
+            }
+        }
+    }
+
+    public p0_2(MediaControllerImplLegacy.ControllerInfo controllerInfo, int kind) {
+        this.a = kind;
+        this.b = controllerInfo;
+    }
+}

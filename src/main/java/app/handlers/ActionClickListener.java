@@ -1,0 +1,104 @@
+package app.handlers;
+
+import K.n_2;
+
+import O1.r_2;
+
+import P1.E_2;
+
+import app.dispatch.HostComponent;
+
+import app.databinding.AdminPanelBinding;
+
+import app.menu.actions.DialogActionListener;
+
+import admin.coroutines.SaveVersionConfigAction;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import com.belrozo.demonroulette.ui.friends.FriendsActivity;
+import com.belrozo.demonroulette.ui.profile.ProfileActivity;
+import com.belrozo.demonroulette.ui.settings.AdminPanelActivity;
+
+/**
+ * One listener shared by three screens. Action 0 expects a FriendsActivity host, 1 a
+ * ProfileActivity, and any other value an AdminPanelActivity. A host of the wrong type fails with
+ * ClassCastException only when clicked.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final int action;
+
+    public final HostComponent activity;
+
+    public ActionClickListener(HostComponent activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        HostComponent activity = this.activity;
+        switch (action) {
+            case 0:
+                {
+                    // Close the friends screen
+                    Activity friendsActivity = (FriendsActivity) activity;
+                    int marker = FriendsActivity.INIT_MARKER;
+                    friendsActivity.finish();
+                    return;
+                }
+            case 1:
+                {
+                    // Ask for a new nickname in a dialog
+                    ProfileActivity profileActivity = (ProfileActivity) activity;
+                    int marker = ProfileActivity.INIT_MARKER;
+                    TextView input = new EditText(profileActivity);
+                    // The field is prefilled with the current nickname so the user edits it rather
+                    // than retyping it.
+                    input.setText(profileActivity.nickname);
+                    input.setHint("\u8f93\u5165\u65b0\u6635\u79f0\uff08\u6700\u591a10\u4e2a\u5b57\u7b26\uff09");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(profileActivity);
+                    AlertController.AlertParams params = builder.a;
+                    params.d = "\u4fee\u6539\u6635\u79f0";
+                    params.t = input;
+                    // The confirm handler gets the same input view, so it sees whatever the user
+                    // typed.
+                    builder.d("\u786e\u5b9a", new DialogActionListener(input, 2, profileActivity));
+                    builder.c("\u53d6\u6d88", null);
+                    builder.e();
+                    return;
+                }
+            default:
+                {
+                    // Validate both inputs, then save them in the activity's scope
+                    AdminPanelActivity adminActivity = (AdminPanelActivity) activity;
+                    int marker = AdminPanelActivity.INIT_MARKER;
+                    AdminPanelBinding binding = adminActivity.binding;
+                    // Both values are read from the binding at click time, not when the listener
+                    // is created.
+                    String version = r_2.Q0(binding.versionInput.getText().toString()).toString();
+                    AdminPanelBinding currentBinding = adminActivity.binding;
+                    String title = r_2.Q0(currentBinding.titleInput.getText().toString()).toString();
+                    // If either value is empty, only a toast is shown and nothing is saved.
+                    if (version.length() == 0 || title.length() == 0) {
+                        Toast.makeText(adminActivity, "\u7248\u672c\u53f7\u548c\u6807\u9898\u4e3a\u5fc5\u586b\u9879", Toast.LENGTH_SHORT)
+                                .show();
+                    } else {
+                        // The save action gets both checked strings and runs in the activity's
+                        // scope.
+                        E_2.c(n_2.F(adminActivity), null, new SaveVersionConfigAction(adminActivity, version, title, null), 3);
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.handlers
+
+import com.belrozo.demonroulette.ui.friends.FriendsActivity
+import kotlinx.coroutines.flow.first
+
+class SetupWebSocketCoroutine(private val activity: FriendsActivity) {
+    suspend fun run() {
+        activity.dataStoreManager.tokenFlow.first()?.let { token ->
+            if (!activity.networkMonitor.isConnected()) {
+                activity.networkMonitor.connect(token)
+            }
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package app.menu.actions;
+
+import app.coroutine.CoroutineLauncher;
+import app.scope.ActivityScopes;
+import app.util.CollectionUtilsKt;
+import app.util.MapUtilsKt;
+import app.util.MapsUtils;
+import app.util.Pair;
+import app.util.StringUtilsKt;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.belrozo.demonroulette.data.model.FriendRequest;
+import com.belrozo.demonroulette.data.model.InviteFrom;
+import com.belrozo.demonroulette.data.model.ThreeSeat;
+import com.belrozo.demonroulette.ui.menu.MenuActivity;
+import com.belrozo.demonroulette.ui.notifications.NotificationsActivity;
+import com.belrozo.demonroulette.ui.profile.ProfileActivity;
+import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity;
+import com.belrozo.demonroulette.utils.AudioManager;
+import com.belrozo.demonroulette.utils.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.talmerio.listeners.ItemTargetClickListener;
+import app.profile.UpdateNicknameSuspendLambda;
+import notifications.coroutines.AcceptFriendRequestCoroutine;
+
+import collections.NullChecks;
+
+/**
+ * What owner and to hold depends on kind. A mismatched pair fails with a ClassCastException in the
+ * cast for that kind.
+ */
+public final class DialogActionListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object owner;
+    public final Object to;
+
+    public DialogActionListener(Object obj, int i, Object obj1) {
+        kind = i;
+        owner = obj;
+        to = obj1;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        int i = kind;
+        Object obj = owner;
+        final Object to = this.to;
+        switch (i) {
+            case 0: {
+                MenuActivity menuactivity = (MenuActivity) obj;
+                Pair[] pairs = new Pair[2];
+                InviteFrom invitefrom = (InviteFrom) to;
+                NullChecks.checkParameterNotNull("this$0", menuactivity);
+                NullChecks.checkParameterNotNull("$from", invitefrom);
+                // Sends {type: friend_invite_reject, data: {fromAccount: <inviter account>}}.
+                pairs[0] = new Pair<>("type", "friend_invite_reject");
+                String account = invitefrom.getAccount();
+                Map data = MapsUtils.mapOf(new Pair<>("fromAccount", account));
+                pairs[1] = new Pair<>("data", data);
+                Map message = MapUtilsKt.mapOf(pairs);
+                menuactivity.webSocketClient.send(message);
+                // The pending invite is cleared only after the reject message has gone out.
+                menuactivity.inviteFrom = null;
+                return;
+            }
+            case 1: {
+                NotificationsActivity notificationsactivity = (NotificationsActivity) obj;
+                FriendRequest request = (FriendRequest) to;
+                NullChecks.checkParameterNotNull("this$0", notificationsactivity);
+                NullChecks.checkParameterNotNull("$request", request);
+                // The friend request is accepted inside the activity's lifecycle scope, so the
+                // work is tied to that activity's lifecycle.
+                CoroutineLauncher.launch(ActivityScopes.lifecycleScope(notificationsactivity), null,
+                        new AcceptFriendRequestCoroutine(notificationsactivity, request, null), 3);
+                return;
+            }
+            case 2: {
+                EditText editText = (EditText) obj;
+                ProfileActivity profileactivity = (ProfileActivity) to;
+                NullChecks.checkParameterNotNull("$editText", editText);
+                NullChecks.checkParameterNotNull("this$0", profileactivity);
+                // The nickname is trimmed before it is checked, so surrounding spaces neither
+                // count toward the limit nor get saved.
+                String nickname = StringUtilsKt.trim(editText.getText().toString()).toString();
+                // A nickname must be 1 to 10 UTF-16 chars after trimming. For example, "  abc  "
+                // becomes "abc" (length 3) and is accepted, while an all-space entry becomes ""
+                // and shows the error.
+                if (nickname.length() > 0 && nickname.length() <= 10) {
+                    CoroutineLauncher.launch(ActivityScopes.lifecycleScope(profileactivity), null,
+                            new UpdateNicknameSuspendLambda(profileactivity, nickname, null), 3);
+                } else {
+                    ToastUtil.INSTANCE.showError(profileactivity,
+                            "\u6635\u79F0\u4E0D\u80FD\u4E3A\u7A7A\u4E14\u4E0D\u80FD\u8D85\u8FC710\u4E2A\u5B57\u7B26");
+                }
+                return;
+            }
+            case 3: {
+                TalmeRioActivity threegameactivity = (TalmeRioActivity) obj;
+                int[] targets = (int[]) to;
+                NullChecks.checkParameterNotNull("this$0", threegameactivity);
+                NullChecks.checkParameterNotNull("$targets", targets);
+                // which has to be a valid index into targets, so the list shown must come from the
+                // same array in the same order.
+                threegameactivity.shootSeat(targets[which]);
+                return;
+            }
+            default: {
+                List otherPlayers = (List) obj;
+                TalmeRioActivity threegameactivity = (TalmeRioActivity) to;
+                NullChecks.checkParameterNotNull("$otherPlayers", otherPlayers);
+                NullChecks.checkParameterNotNull("this$0", threegameactivity);
+                // which indexes otherPlayers, so the list the player picked from must follow
+                // otherPlayers' order.
+                ThreeSeat seat = (ThreeSeat) otherPlayers.get(which);
+                List<String> items = seat.getItems();
+                // A seat with no item list or no seat number is ignored with no feedback. Only an
+                // empty item list shows an error.
+                if (items != null) {
+                    Integer seatNumber = seat.getSeat();
+                    if (seatNumber != null) {
+                        int seatIndex = seatNumber;
+                        if (items.isEmpty()) {
+                            ToastUtil.INSTANCE.showError(threegameactivity, "\u8be5\u73a9\u5bb6\u6ca1\u6709\u9053\u5177");
+                        } else {
+                            // adrenaline can't be picked from another player
+                            ArrayList<String> usableItems = new ArrayList<>();
+                            for (String item : items) {
+                                if (!NullChecks.areEqual(item, "adrenaline")) {
+                                    usableItems.add(item);
+                                }
+                            }
+                            // The list is pre-sized to the filtered item count, and names are
+                            // added in the same order as usableItems.
+                            ArrayList<String> itemNames = new ArrayList<>(CollectionUtilsKt.collectionSizeOrDefault(usableItems));
+                            for (String item : usableItems) {
+                                itemNames.add(TalmeRioActivity.itemDisplayName(item));
+                            }
+                            String[] names = itemNames.toArray(new String[0]);
+                            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(threegameactivity);
+                            String title = "\u9009\u62E9\u8981\u4F7F\u7528\u7684 " + seat.getNickname()
+                                    + " \u7684\u9053\u5177";
+                            builder.a.d = title;
+                            builder.b((CharSequence[]) names, new ItemTargetClickListener(seatIndex, threegameactivity, items));
+                            builder.c("\u53D6\u6D88", null);
+                            builder.e();
+                            // The sound plays only when the item list is actually offered, not on
+                            // the error or ignored paths.
+                            AudioManager audiomanager = AudioManager.Companion.getInstance(threegameactivity);
+                            audiomanager.playThreeSfx("dsk");
+                        }
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

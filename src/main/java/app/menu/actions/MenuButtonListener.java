@@ -1,0 +1,66 @@
+package app.menu.actions;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.belrozo.demonroulette.ui.leaderboard.LeaderboardActivity;
+import com.belrozo.demonroulette.ui.menu.MenuActivity;
+
+import java.util.Map;
+
+import app.util.MapsUtils;
+import app.util.Pair;
+
+import collections.NullChecks;
+
+/**
+ * Kind 0 is the match button, and any other kind opens the leaderboard.
+ */
+public final class MenuButtonListener implements View.OnClickListener {
+    public final int kind;
+    public final MenuActivity activity;
+
+    public MenuButtonListener(MenuActivity menuactivity, int i) {
+        kind = i;
+        activity = menuactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = kind;
+        MenuActivity menuactivity = activity;
+        switch (i) {
+            case 0: {
+                NullChecks.checkParameterNotNull("this$0", menuactivity);
+                // While a match search is running, the same button cancels it. The cancel type has
+                // to match the search that was started.
+                if (menuactivity.matching) {
+                    String s;
+                    if (menuactivity.threeMatching)
+                        s = "three_cancel_match";
+                    else
+                        s = "cancel_match";
+                    Map map = MapsUtils.mapOf(new Pair<>("type", s));
+                    menuactivity.webSocketClient.send(map);
+                } else {
+                    // The order of these options matters: MatchTypeDialogListener kind 0 treats
+                    // index 0 as 1v1 and index 1 as the three-player mode.
+                    String[] modes = {"1v1", "\u4E09\u82F1\u6218\u5415\u5E03"};
+                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(menuactivity);
+                    builder.a.d = "\u9009\u62E9\u6E38\u620F\u6A21\u5F0F";
+                    builder.b((CharSequence[]) modes, new MatchTypeDialogListener(menuactivity, 0));
+                    builder.c("\u53D6\u6D88", null);
+                    builder.e();
+                }
+                return;
+            }
+            // Every kind other than 0 lands here, so a new kind needs its own case.
+            default: {
+                NullChecks.checkParameterNotNull("this$0", menuactivity);
+                Intent intent = new Intent(menuactivity, LeaderboardActivity.class);
+                menuactivity.startActivity(intent);
+                return;
+            }
+        }
+    }
+}

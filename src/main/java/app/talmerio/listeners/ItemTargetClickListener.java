@@ -1,0 +1,151 @@
+package app.talmerio.listeners;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.belrozo.demonroulette.data.model.TalmeRioState;
+import com.belrozo.demonroulette.data.model.ThreeSeat;
+import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity;
+import com.belrozo.demonroulette.utils.AudioManager;
+import com.belrozo.demonroulette.utils.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+
+import u1.h_2;
+import u1.m_2;
+
+/**
+ * Listener for the choice of an item taken with adrenaline: healing hand and change fate
+ * ask for a further choice, any other item is used at once.
+ */
+public final class ItemTargetClickListener implements DialogInterface.OnClickListener {
+    /**
+     * Items of the seat chosen for adrenaline, in the same order as the dialog rows.
+     */
+    public final List targetItems;
+    public final TalmeRioActivity activity;
+    /**
+     * Seat the item is taken from. It is sent as targetSeat in every adrenaline use built from
+     * this choice.
+     */
+    public final int targetSeat;
+
+    public ItemTargetClickListener(int targetSeat, TalmeRioActivity activity, List targetItems) {
+        this.targetItems = targetItems;
+        this.activity = activity;
+        this.targetSeat = targetSeat;
+    }
+
+    /**
+     * Healing hand and change fate need a further choice before the adrenaline use is sent; any
+     * other item is sent at once.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        List targetItems = this.targetItems;
+        TalmeRioActivity this$0 = activity;
+        String itemName = (String) targetItems.get(which);
+        if (Intrinsics.areEqual(itemName, "healing_hand")) {
+            TalmeRioState talmeRioState = this$0.state;
+            if (talmeRioState == null) {
+                return;
+            }
+            Iterable<ThreeSeat> seats = talmeRioState.getSeats();
+            if (seats == null) {
+                return;
+            }
+            boolean myRoleIsWolf = this$0.myRole == 3;
+            ArrayList<ThreeSeat> aliveTargets = new ArrayList<>();
+            for (ThreeSeat seat : seats) {
+                boolean alive = Intrinsics.areEqual(seat.getAlive(), Boolean.TRUE);
+                Integer hpValue = seat.getHp();
+                int hp = hpValue != null ? hpValue : 0;
+                Integer maxHp = seat.getMaxHp();
+                int maxHp2 = maxHp != null ? maxHp : 6;
+                // Same rule as a direct healing hand: the seat is alive and below max HP, with
+                // missing HP read as 0 and missing max HP as 6.
+                boolean damaged = hp < maxHp2;
+                boolean shouldInclude = alive && damaged;
+                if (!shouldInclude) {
+                    continue;
+                }
+                if (!myRoleIsWolf) {
+                    // Role 3 seats are skipped unless the player is role 3 too
+                    Integer role = seat.getRole();
+                    if (role != null && role.intValue() == 3) {
+                        continue;
+                    }
+                }
+                aliveTargets.add(seat);
+            }
+            if (aliveTargets.isEmpty()) {
+                ToastUtil.INSTANCE.showError(this$0, "没有可回复的目标");
+            } else {
+                ArrayList<String> labels = new ArrayList<>(h_2.h0(aliveTargets));
+                for (ThreeSeat seat : aliveTargets) {
+                    Integer hpValue = seat.getHp();
+                    int hp = hpValue != null ? hpValue : 0;
+                    Integer maxHp = seat.getMaxHp();
+                    int maxHp2 = maxHp != null ? maxHp : 6;
+                    labels.add(seat.getNickname() + "(" + seat.getRoleName() + ") HP:" + hp + "/" + maxHp2);
+                }
+                String[] options = (String[]) labels.toArray(new String[0]);
+                new AlertDialog.Builder(this$0)
+                        .setTitle("妙手 — 选择回复目标")
+                        .setItems(options,
+                                new AdrenalineTargetClickListener(aliveTargets, this$0, this.targetSeat, itemName))
+                        .setNegativeButton("取消", (DialogInterface.OnClickListener) null)
+                        .show();
+                AudioManager.Companion.getInstance(this$0).playThreeSfx("dsk");
+            }
+        } else if (Intrinsics.areEqual(itemName, "change_fate")) {
+            TalmeRioState talmeRioState2 = this$0.state;
+            if (talmeRioState2 == null) {
+                return;
+            }
+            Integer bulletsTotal = talmeRioState2.getBulletsTotal();
+            int total = bulletsTotal != null ? bulletsTotal : 0;
+            // With fewer than two bullets there is no second pick. A missing total counts as 0.
+            if (total < 2) {
+                ToastUtil.INSTANCE.showError(this$0, "弹匣不足2发，无法改命");
+            } else {
+                // Bullet indices run 0 to total-1 in order, so dialog row n is bullet n; a total
+                // of 4 gives [0, 1, 2, 3].
+                List bulletSlots = m_2.t0(RangesKt.until(0, total));
+                ArrayList<String> labels = new ArrayList<>(h_2.h0(bulletSlots));
+                Iterator iterator = bulletSlots.iterator();
+                while (iterator.hasNext()) {
+                    labels.add("第 " + (((Number) iterator.next()).intValue() + 1) + " 发");
+                }
+                String[] options = (String[]) labels.toArray(new String[0]);
+                // Holds the first pick, where -1 means none yet. The next listener writes it and
+                // passes the same holder on.
+                Ref.IntRef firstBullet = new Ref.IntRef();
+                firstBullet.element = -1;
+                new AlertDialog.Builder(this$0)
+                        .setTitle("改命 — 选择第一发子弹")
+                        .setItems(options,
+                                new SecondBulletClickListener(this.targetSeat, this$0, itemName,
+                                        bulletSlots, firstBullet))
+                        .setNegativeButton("取消", (DialogInterface.OnClickListener) null)
+                        .show();
+                AudioManager.Companion.getInstance(this$0).playThreeSfx("dsk");
+            }
+        } else {
+            // These items send only the source seat and the item name.
+            this$0.useItem("adrenaline",
+                    MapsKt.mapOf(
+                            new Pair<>("targetSeat", Integer.valueOf(this.targetSeat)),
+                            new Pair<>("itemName", itemName)));
+        }
+    }
+}

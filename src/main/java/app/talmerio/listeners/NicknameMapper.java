@@ -1,0 +1,25 @@
+package app.talmerio.listeners;
+
+import com.belrozo.demonroulette.data.model.ThreePlayerInfo;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/** Returns a player's nickname; "?" if none. */
+public final class NicknameMapper extends Lambda implements Function1 {
+    /**
+     * Shared instance. It keeps no state, so one instance serves every call.
+     */
+    public static final NicknameMapper INSTANCE = new NicknameMapper(1);
+
+    public NicknameMapper(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Object invoke(Object threePlayerInfo) {
+        ThreePlayerInfo it = (ThreePlayerInfo) threePlayerInfo;
+        String nickname = it.getNickname();
+        return nickname == null ? "?" : nickname;
+    }
+}

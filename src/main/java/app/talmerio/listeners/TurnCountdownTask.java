@@ -1,0 +1,48 @@
+package app.talmerio.listeners;
+
+import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity;
+import com.belrozo.demonroulette.utils.AudioManager;
+
+import app.text.MessageFormatter;
+
+/** Recurring per-second countdown for the active turn. */
+public final class TurnCountdownTask implements Runnable {
+    /**
+     * Absolute deadline in epoch milliseconds, compared against System.currentTimeMillis.
+     */
+    public final long deadlineMillis;
+    public final TalmeRioActivity activity;
+    public final String promptLabel;
+
+    public TurnCountdownTask(long deadlineMillis, TalmeRioActivity activity, String promptLabel) {
+        this.deadlineMillis = deadlineMillis;
+        this.activity = activity;
+        this.promptLabel = promptLabel;
+    }
+
+    @Override
+    public final void run() {
+        // Whole seconds left, truncated: 9.9 s shows as 9, and anything under 1 s gives 0, which
+        // ends the countdown.
+        long remaining = (deadlineMillis - System.currentTimeMillis()) / 1000;
+        TalmeRioActivity this$0 = activity;
+        if (remaining <= 0) {
+            this$0.setStatusText("回合超时!");
+            this$0.cancelTurnCountdown();
+            return;
+        }
+        // The activity's timerRunning flag limits the sound to the first tick at 10 seconds or
+        // less. This task never clears the flag.
+        if (remaining <= 10 && !this$0.timerRunning) {
+            this$0.timerRunning = true;
+            AudioManager.Companion.getInstance(this$0).playThreeSfx("dsk");
+        }
+        StringBuilder sb = new StringBuilder("还剩").append(remaining).append(
+                "秒，等待");
+        String timerText = MessageFormatter.format(sb, promptLabel, "操作");
+        this$0.setStatusText(timerText);
+        // The task reposts itself every second until the timeout branch returns before reaching
+        // here. Each tick recomputes from the deadline, so late ticks do not skew the count.
+        this$0.mainHandler.postDelayed(this, 1000L);
+    }
+}

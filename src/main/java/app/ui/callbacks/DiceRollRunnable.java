@@ -1,0 +1,68 @@
+package app.ui.callbacks;
+
+import H1.r_2;
+
+import android.os.Handler;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.belrozo.demonroulette.ui.game.GameActivity;
+
+import java.util.NoSuchElementException;
+
+import tasks.DelayedTask;
+
+/**
+ * Animates a dice roll by reposting itself. Intermediate faces are random, but the final face only
+ * reflects the turn order that was already decided.
+ */
+public final class DiceRollRunnable implements Runnable {
+    public final TextView diceText;
+    public final r_2 rollCounter;
+    public final Handler handler;
+    public final GameActivity activity;
+    public final TextView resultText;
+    public final AlertDialog dialog;
+
+    public DiceRollRunnable(TextView textView, r_2 counter, Handler handler, GameActivity gameActivity, TextView textView2, AlertDialog dialog) {
+        this.diceText = textView;
+        this.rollCounter = counter;
+        this.handler = handler;
+        this.activity = gameActivity;
+        this.resultText = textView2;
+        this.dialog = dialog;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int roll;
+        L1.c_2 range = new L1.c_2(1, 6, 1);
+        J1.c_2.a_2 random = J1.c_2.a;
+        H1.j_2.f("random", random);
+        try {
+            roll = K.n_2.T(random, range);
+        } catch (IllegalArgumentException e) {
+            throw new NoSuchElementException(e.getMessage());
+        }
+        this.diceText.setText(String.valueOf(roll));
+        // The counter is shared across reposts. Starting from 0, the 15th run stops after 14
+        // reposts of 100 ms, about 1.4 s.
+        int i = this.rollCounter.a + 1;
+        r_2 counter = this.rollCounter;
+        counter.a = i;
+        Handler handler = this.handler;
+        if (i < 15) {
+            handler.postDelayed(this, 100L);
+            return;
+        }
+        // The final face only reflects who already holds the first turn
+        GameActivity gameActivity = this.activity;
+        boolean firstTurn = gameActivity.currentTurn == gameActivity.playerIndex;
+        // Shows 6 for the player who moves first and 1 otherwise. A task holding the dialog is
+        // posted 2.5 s later.
+        this.diceText.setText(String.valueOf(firstTurn ? 6 : 1));
+        this.resultText.setText(firstTurn ? "你获得了先手！" : "对手获得了先手。");
+        handler.postDelayed(new DelayedTask(7, this.dialog), 2500L);
+    }
+}

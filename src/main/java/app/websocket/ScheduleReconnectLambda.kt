@@ -1,0 +1,15 @@
+package app.websocket
+
+/**
+ * 延迟3s后重连
+ */
+private suspend fun scheduleReconnect(self: WebSocketManager) {
+    // The delay is cancellable, so cancelling the job within these 3 seconds means no reconnect.
+    kotlinx.coroutines.delay(3000)
+    self.reconnectMessage?.let {
+        self.reconnect(
+            self.reconnectTarget,
+            it
+        )
+    }
+}

@@ -1,0 +1,80 @@
+package com.belrozo.demonroulette.ui.donate
+
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.dispatch.HostComponent
+import app.ui.listeners.ActionClickListener
+import app.ui.listeners.BackClickListener
+import databinding.ActivityDonateBinding
+import views.ViewLookup
+import java.io.InputStream
+
+class DonateActivity : HostComponent() {
+    private lateinit var binding: ActivityDonateBinding
+    private var imageFileName: String = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131427358, null, false)
+
+        // Every view of the layout must be present, otherwise binding fails with the missing id.
+        fun missing(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(id)))
+
+        val backButton = ViewLookup.findChild(view, 2131230825) as Button? ?: missing(2131230825)
+        val imageView = ViewLookup.findChild(view, 2131231039) as ImageView? ?: missing(2131231039)
+        val messageView = ViewLookup.findChild(view, 2131231311) as TextView? ?: missing(2131231311)
+        // These two views are only checked for presence; the binding keeps no reference to them.
+        if (ViewLookup.findChild(view, 2131231312) as TextView? == null) missing(2131231312)
+        if (ViewLookup.findChild(view, 2131231330) as TextView? == null) missing(2131231330)
+        val titleView = ViewLookup.findChild(view, 2131231335) as TextView? ?: missing(2131231335)
+
+        // The inflated root is the LinearLayout that the binding holds and the activity shows.
+        val layout = view as LinearLayout
+        binding = ActivityDonateBinding(layout, backButton, imageView, messageView, titleView)
+        setContentView(layout)
+
+        binding.backButton.setOnClickListener(BackClickListener(this, 0))
+
+        // A missing "donate_type" extra falls back to "wechat", and any value other than "alipay"
+        // also gets the WeChat image and name.
+        val type = intent.getStringExtra("donate_type") ?: "wechat"
+        val isAlipay = type == "alipay"
+
+        // The file name is looked up under images/ in the app assets.
+        imageFileName = if (isAlipay) "zhifubao.jpg" else "weixin.jpg"
+        val name = if (isAlipay) "支付宝" else "微信"
+        binding.titleView.text = "${name}打赏"
+
+        try {
+            val stream: InputStream = assets.open("images/$imageFileName")
+            val d = Drawable.createFromStream(stream, null)
+            binding.imageView.setImageDrawable(d)
+            stream.close()
+        } catch (e: Exception) {
+            binding.imageView.setImageResource(android.R.drawable.ic_menu_gallery)
+        }
+
+        binding.imageView.setOnClickListener(ActionClickListener(0, this))
+
+        // trimIndent strips the shared indentation and keeps the blank lines as paragraph breaks.
+        val message = """
+            感谢您的支持！
+
+            截图或点击图片保存到相册，
+            打开${name}扫一扫，
+            从相册选择图片即可给我们打赏。
+
+            您的打赏将会用于服务器及AI的费用。
+
+            请务必在打赏备注里留下你的昵称，
+            我们将会展示在打赏名单中。
+        """.trimIndent()
+
+        binding.messageView.text = message
+    }
+}

@@ -1,0 +1,232 @@
+package com.belrozo.demonroulette.ui.login
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import base.BaseActivity
+import com.belrozo.demonroulette.data.api.RetrofitClient
+import com.belrozo.demonroulette.data.api.TokenRefreshInterceptor
+import com.belrozo.demonroulette.ui.menu.MenuActivity
+import com.belrozo.demonroulette.utils.AudioManager
+import databinding.LoginBinding
+import datastore.DataStoreManager
+import dialog.ChoiceDialogListener
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import app.login.CountdownJob
+import app.login.LoginModeClickListener
+import app.login.LoginNavigationClickListener
+import app.login.LoginPanelClickListener
+import login.ServerSwitchClickListener
+import org.json.JSONObject
+import servers.ServerList
+
+/**
+ * Login screen. Opens [MenuActivity] once the stored login state reports a logged-in user.
+ */
+class LoginActivity : BaseActivity() {
+
+    lateinit var binding: LoginBinding
+    lateinit var dataStoreManager: DataStoreManager
+    var loginJob: Job? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131427363, null, false)
+
+        // Look up a required child view; a missing one aborts with its resource name
+        fun <T : View> bind(id: Int): T =
+            ViewBindings.findChildViewById<T>(view, id)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        val btnAnonymous = bind<Button>(2131230843)
+        val btnPassword = bind<Button>(2131230853)
+        val btnPasswordLogin = bind<Button>(2131230854)
+        val btnConfirm = bind<Button>(2131230855)
+        val btnSubmit = bind<Button>(2131230863)
+        // The card is only required to be present
+        bind<CardView>(2131230880)
+        // The order of these IDs must match the order of LoginBinding's EditText parameters,
+        // because inputs[0] to inputs[10] are passed by position.
+        val inputs = listOf(
+            2131230972, 2131230973, 2131230975, 2131230976, 2131230977, 2131230978,
+            2131230979, 2131230980, 2131230981, 2131230982, 2131230983
+        ).map { bind<EditText>(it) }
+        val flProgressLoginMainData = bind<LinearLayout>(2131231054)
+        val progressBar = bind<ProgressBar>(2131231173)
+        val llLoginMainData = bind<LinearLayout>(2131231180)
+        val llLoginFooterSource = bind<LinearLayout>(2131231182)
+        val btnCodeLogin = bind<TextView>(2131231314)
+        val tvPasswordBack = bind<TextView>(2131231329)
+        val tvCodeBack = bind<TextView>(2131231333)
+        val tvChangeServer = bind<TextView>(2131231334)
+        val btnSendCode = bind<TextView>(2131231336)
+        val tvCodeLogin = bind<TextView>(2131231337)
+        // The inflated root must be a ConstraintLayout, or this cast throws ClassCastException.
+        val root = view as ConstraintLayout
+        binding = LoginBinding(
+            root, btnAnonymous, btnPassword, btnPasswordLogin, btnConfirm, btnSubmit,
+            inputs[0], inputs[1], inputs[2], inputs[3], inputs[4], inputs[5],
+            inputs[6], inputs[7], inputs[8], inputs[9], inputs[10],
+            flProgressLoginMainData, progressBar, llLoginMainData, llLoginFooterSource,
+            btnCodeLogin, tvPasswordBack, tvCodeBack, tvChangeServer, btnSendCode, tvCodeLogin
+        )
+        // Every lookup above runs before the layout is shown, so a missing view fails here and not
+        // on first use.
+        setContentView(root)
+
+        // Initialize token manager and set up API interceptor
+        dataStoreManager = DataStoreManager(this)
+        // The interceptor is installed before any click listener exists, so every request started
+        // from this screen passes through it.
+        RetrofitClient.setAuthInterceptor(TokenRefreshInterceptor(dataStoreManager))
+
+        // Check if already authenticated → skip login
+        lifecycleScope.launch {
+            // Collection lasts until lifecycleScope is cancelled, so a later true value also opens
+            // the menu.
+            dataStoreManager.tokenFlow.collect { loggedIn ->
+                if (loggedIn) {
+                    navigateToMenu()
+                }
+            }
+        }
+
+        // ---- Click listeners ----
+        binding.tvCodeLogin.setOnClickListener(LoginModeClickListener(0, this))
+        binding.btnSendCode.setOnClickListener(LoginPanelClickListener(0, this))
+        binding.btnCodeLogin.setOnClickListener(LoginModeClickListener(1, this))
+        binding.tvPasswordBack.setOnClickListener(LoginNavigationClickListener(1, this))
+        binding.btnAnonymous.setOnClickListener(LoginPanelClickListener(1, this))
+        binding.btnPassword.setOnClickListener(LoginModeClickListener(2, this))
+        binding.btnPasswordLogin.setOnClickListener(LoginNavigationClickListener(2, this))
+        binding.btnSubmit.setOnClickListener(LoginPanelClickListener(2, this))
+        binding.btnConfirm.setOnClickListener(LoginModeClickListener(3, this))
+        binding.tvCodeBack.setOnClickListener(LoginNavigationClickListener(3, this))
+        binding.tvChangeServer.setOnClickListener(LoginNavigationClickListener(0, this))
+
+        // Play login-specific background music
+        AudioManager.getInstance(this).playBgm("dl")
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // This pairs with playBgm in onCreate, so the music is silent while the screen is hidden.
+        AudioManager.getInstance(this).pauseBgm()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        AudioManager.getInstance(this).resumeBgm()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The countdown jobs need no cancelling here because lifecycleScope cancels them.
+        loginJob?.cancel()
+    }
+
+    // ---- Navigation ----
+
+    fun navigateToMenu() {
+        val intent = Intent(this, MenuActivity::class.java).apply {
+            // Clearing the task leaves MenuActivity as its only activity, so Back cannot return to
+            // login.
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        }
+        startActivity(intent)
+        finish()
+    }
+
+    // ---- UI helpers ----
+
+    /**
+     * Cancel [job] if given and start a countdown of [seconds] on [button].
+     * The new job is handed to [onStarted] when one is given.
+     */
+    fun startCooldown(
+        button: Button,
+        job: Job?,
+        seconds: Int = 300,
+        onStarted: ((Job) -> Unit)? = null
+    ) {
+        // The previous countdown is stopped before the new one starts, so two countdowns never run
+        // for that job.
+        job?.cancel()
+        // The countdown runs in lifecycleScope, so it stops by itself when the activity is
+        // destroyed.
+        val countdown = lifecycleScope.launch(block = CountdownJob(seconds, button, null))
+        // The caller has to keep this job and pass it back as job next time, or the older
+        // countdown is never cancelled.
+        onStarted?.invoke(countdown)
+    }
+
+    /**
+     * Toggle loading state.
+     * When loading, show the progress bar and disable all login buttons.
+     *
+     * @param loading true for loading state, false to restore
+     */
+    fun setLoading(loading: Boolean) {
+        binding.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
+        // Disable all login buttons while loading
+        binding.btnAnonymous.isEnabled = !loading
+        binding.btnPassword.isEnabled = !loading
+        binding.btnPasswordLogin.isEnabled = !loading
+        binding.tvCodeLogin.isEnabled = !loading
+        binding.btnSendCode.isEnabled = !loading
+        binding.btnCodeLogin.isEnabled = !loading
+        binding.tvPasswordBack.isEnabled = !loading
+        binding.tvCodeBack.isEnabled = !loading
+        binding.tvChangeServer.isEnabled = !loading
+    }
+
+    /** Show the first panel and hide the other two. */
+    fun showProgressView() {
+        binding.flProgressLoginMainData.visibility = View.VISIBLE
+        binding.llLoginMainData.visibility = View.GONE
+        binding.llLoginFooterSource.visibility = View.GONE
+    }
+
+    /**
+     * Show server selection dialog.
+     */
+    fun showServerPicker() {
+        val labels = ServerList.availableServers.map { it.label }.toTypedArray()
+        // The current index preselects the dialog item and is also handed to the switch listener.
+        val currentIndex = ServerList.selectedIndex
+        AlertDialog.Builder(this)
+            .setTitle("选择服务器")
+            .setSingleChoiceItems(labels, currentIndex, ChoiceDialogListener(1))
+            .setPositiveButton("切换", ServerSwitchClickListener(currentIndex, this))
+            .setNegativeButton("取消", null)
+            .show()
+    }
+
+    /** Read the wait time from an error body's message, in seconds; minutes are converted. */
+    fun parseRetrySeconds(errorBody: String?): Int {
+        // A null body, text that is not JSON, a message without digits, or a number too large for
+        // Int (toIntOrNull yields null) all give 0.
+        if (errorBody == null) return 0
+        return try {
+            val json = JSONObject(errorBody)
+            val msg = json.optString("message", "")
+            // Only the first run of digits is read. "wait 5 分钟" gives 5 * 60 = 300, and "wait 30
+            // s" gives 30.
+            val match = Regex("(\\d+)").find(msg)
+            match?.groupValues?.get(1)?.toIntOrNull()?.let {
+                if (msg.contains("分钟")) it * 60 else it
+            } ?: 0
+        } catch (e: Exception) { 0 }
+    }
+}

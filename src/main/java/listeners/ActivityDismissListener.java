@@ -1,0 +1,51 @@
+package listeners;
+
+import runtime.Checks;
+
+import android.content.DialogInterface;
+
+import app.dispatch.HostComponent;
+
+import com.belrozo.demonroulette.ui.leaderboard.LeaderboardActivity;
+import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity;
+
+public final class ActivityDismissListener implements DialogInterface.OnDismissListener {
+    public final int mode;
+    public final HostComponent host;
+
+    public ActivityDismissListener(HostComponent host, int mode) {
+        this.mode = mode;
+        this.host = host;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        int mode = this.mode;
+        HostComponent host = this.host;
+        // Mode 0 expects a LeaderboardActivity host and any other mode a TalmeRioActivity; a host
+        // of the wrong type fails the cast.
+        switch (mode) {
+            case 0:
+                {
+                    LeaderboardActivity activity = (LeaderboardActivity) host;
+                    int index = LeaderboardActivity.DEFAULT_INDEX;
+                    Checks.checkParameterIsNotNull("this$0", activity);
+                    // selectedType still -1 means no type pick reached the activity before the
+                    // dialog closed; isFinishing avoids a second finish after a cancel.
+                    if (activity.selectedType == -1 && !activity.isFinishing()) {
+                        activity.finish();
+                    }
+                    return;
+                }
+            default:
+                {
+                    TalmeRioActivity activity = (TalmeRioActivity) host;
+                    int index = TalmeRioActivity.SEAT_ZERO;
+                    Checks.checkParameterIsNotNull("this$0", activity);
+                    // Cleared on every dismissal, whatever closed the dialog.
+                    activity.bidDialogOpen = false;
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.belrozo.demonroulette.ui.settings
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.SeekBar
+import androidx.appcompat.app.AppCompatActivity
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.lifecycleScope
+import com.belrozo.demonroulette.databinding.SettingsBinding
+import com.belrozo.demonroulette.ui.login.LoginActivity
+import admin.coroutines.AdminCheckAction
+import admin.coroutines.LoadSettingsAction
+import admin.coroutines.SaveVolumeAction
+import datastore.PreferenceStore
+import datastore.dataStore
+import kotlinx.coroutines.launch
+import app.websocket.ConnectionStatus
+
+/**
+ * 设置界面：音乐、音效、账号管理、管理员设置等
+ */
+class SettingsActivity : AppCompatActivity() {
+
+    lateinit var binding: SettingsBinding
+    lateinit var dataStoreManager: PreferenceStore
+
+    // 本地状态
+    var musicOff: Boolean = false
+    var soundEffectsOff: Boolean = false
+    var featureEnabled: Boolean = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = SettingsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        dataStoreManager = PreferenceStore(this)
+
+        // 按钮1: 管理员权限
+        binding.optionButtonZero.setOnClickListener {
+            startActivity(Intent(this, AdminPanelActivity::class.java))
+        }
+
+        // SeekBar 控制音量
+        binding.bgmSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar?) { saveVolumeSettings() }
+        })
+
+        binding.sfxSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar?) { saveVolumeSettings() }
+        })
+
+        // 背景音乐
+        binding.musicButton.setOnClickListener {
+            musicOff = !musicOff
+            updateMusicToggle()
+            saveVolumeSettings()
+        }
+
+        // 特色
+        binding.featureButton.setOnClickListener {
+            featureEnabled = !featureEnabled
+            updateFeatureToggle()
+        }
+
+        // 音效
+        binding.soundButton.setOnClickListener {
+            soundEffectsOff = !soundEffectsOff
+            updateSoundToggle()
+            saveVolumeSettings()
+        }
+
+        // 退出登录
+        binding.menuRowOne.setOnClickListener { logout() }
+
+        // 账号管理
+        binding.accountRowOne.setOnClickListener {
+            startActivity(Intent(this, AccountInfoActivity::class.java))
+        }
+
+        // 数据统计
+        binding.optionRowTwo.setOnClickListener {
+            startActivity(Intent(this, AdminStatsActivity::class.java))
+        }
+
+        // 删除账号
+        binding.menuRowTwo.setOnClickListener {
+            startActivity(Intent(this, AccountInfoActivity::class.java))
+        }
+
+        // 隐私政策
+        binding.accountRowTwo.setOnClickListener {
+            startActivity(Intent(this, AboutActivity::class.java))
+        }
+
+        // 加载设置
+        lifecycleScope.launch { LoadSettingsAction(this@SettingsActivity).invoke() }
+        lifecycleScope.launch { AdminCheckAction(this@SettingsActivity).invoke() }
+    }
+
+    private fun saveVolumeSettings() {
+        val bgmVolume = binding.bgmSeekBar.progress / 100f
+        val sfxVolume = binding.sfxSeekBar.progress / 100f
+
+        lifecycleScope.launch {
+            SaveVolumeAction(this@SettingsActivity, bgmVolume, sfxVolume).invoke()
+        }
+    }
+
+    fun logout() {
+        lifecycleScope.launch {
+            dataStoreManager.context.dataStore.edit { preferences -> preferences.clear() }
+            val connection = ConnectionStatus.instance()
+            connection.disconnect()
+            connection.session = null
+            startActivity(Intent(this@SettingsActivity, LoginActivity::class.java).apply {
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            })
+            finish()
+        }
+    }
+
+    fun updateMusicToggle() {
+        binding.musicButton.text = if (musicOff) "背景音乐,已关闭" else "背景音乐,已开启"
+        binding.musicButton.setBackgroundColor(if (musicOff) 0xFF0F3460.toInt() else 0xFFE94560.toInt())
+    }
+
+    fun updateSoundToggle() {
+        binding.soundButton.text = if (soundEffectsOff) "音效,已关闭" else "音效,已开启"
+        binding.soundButton.setBackgroundColor(if (soundEffectsOff) 0xFF0F3460.toInt() else 0xFFE94560.toInt())
+    }
+
+    fun updateFeatureToggle() {
+        binding.featureButton.text = if (featureEnabled) "已开启" else "已关闭"
+        binding.featureButton.setBackgroundColor(if (featureEnabled) 0xFFE94560.toInt() else 0xFF0F3460.toInt())
+    }
+}
