@@ -55,6 +55,18 @@ class PreferenceStore(val context: Context) {
         }
     }
 
+    suspend fun saveNickname(nickname: String) {
+        context.dataStore.edit { it[NICKNAME_KEY] = nickname }
+    }
+
+    suspend fun saveFriendId(friendId: String) {
+        context.dataStore.edit { it[FRIEND_ID_KEY] = friendId }
+    }
+
+    suspend fun saveServerIndex(index: Int) {
+        context.dataStore.edit { it[SERVER_INDEX_KEY] = index.toString() }
+    }
+
     /**
      * A key named "token" or "account" overwrites the same entries the auth keys use.
      */

@@ -4,16 +4,16 @@ import runtime.Checks;
 
 import android.content.DialogInterface;
 
-import app.dispatch.HostComponent;
+import base.BaseActivity;
 
 import com.belrozo.demonroulette.ui.leaderboard.LeaderboardActivity;
 import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity;
 
 public final class ActivityDismissListener implements DialogInterface.OnDismissListener {
     public final int mode;
-    public final HostComponent host;
+    public final BaseActivity host;
 
-    public ActivityDismissListener(HostComponent host, int mode) {
+    public ActivityDismissListener(BaseActivity host, int mode) {
         this.mode = mode;
         this.host = host;
     }
@@ -21,7 +21,7 @@ public final class ActivityDismissListener implements DialogInterface.OnDismissL
     @Override
     public final void onDismiss(DialogInterface dialog) {
         int mode = this.mode;
-        HostComponent host = this.host;
+        BaseActivity host = this.host;
         // Mode 0 expects a LeaderboardActivity host and any other mode a TalmeRioActivity; a host
         // of the wrong type fails the cast.
         switch (mode) {

@@ -12,11 +12,11 @@ public final class AlertDialogCallbacks implements android.content.DialogInterfa
      */
     public final int kind;
 
-    public final app.dispatch.HostComponent target;
+    public final base.BaseActivity target;
     public final Object firstArg;
     public final Object secondArg;
 
-    public AlertDialogCallbacks(app.dispatch.HostComponent target, Object firstArg, Object secondArg, int kind) {
+    public AlertDialogCallbacks(base.BaseActivity target, Object firstArg, Object secondArg, int kind) {
         this.kind = kind;
         this.target = target;
         this.firstArg = firstArg;

@@ -6,7 +6,7 @@ package admin.coroutines;
  */
 public final class ChoiceDialogClickListener implements android.content.DialogInterface.OnClickListener {
     public final int kind;
-    public final app.dispatch.HostComponent activity;
+    public final base.BaseActivity activity;
     public final int cho;
 
     /**

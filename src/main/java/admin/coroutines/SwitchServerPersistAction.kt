@@ -2,13 +2,13 @@ package admin.coroutines
 
 import androidx.datastore.preferences.core.edit
 import com.belrozo.demonroulette.ui.settings.SettingsActivity
-import datastore.DataStoreManager
+import datastore.PreferenceStore
 import datastore.dataStore
 import server.ServerList
 
 internal suspend fun SettingsActivity.persistServerIndex(serverIndex: Int) {
     dataStoreManager.context.dataStore.edit { preferences ->
-        preferences[DataStoreManager.SERVER_INDEX_KEY] = serverIndex
+        preferences[PreferenceStore.SERVER_INDEX_KEY] = serverIndex
     }
     // Set only after the DataStore edit completes, so a failed write leaves the selection
     // unchanged.

@@ -1,21 +1,10 @@
 package app.dispatch
 
-import android.graphics.SurfaceTexture
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.media3.common.util.Util
-import androidx.media3.exoplayer.DecoderCounters
-import androidx.media3.exoplayer.audio.AudioRendererEventListener
-import androidx.media3.exoplayer.audio.AudioSink
-import androidx.media3.exoplayer.audio.DefaultAudioSink
-import androidx.media3.exoplayer.offline.DownloadHelper
-import androidx.media3.exoplayer.video.CompositingVideoSinkProvider
-import androidx.media3.exoplayer.video.VideoRendererEventListener
-import androidx.media3.exoplayer.video.VideoSink
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
 import app.actions.DelayedActionRunnable
 import app.dispatch.SerialExecutor.ScopeHolder
 import app.ui.callbacks.CountdownRunnable
@@ -30,7 +19,6 @@ import com.belrozo.demonroulette.data.model.winnerAsInt
 import com.belrozo.demonroulette.ui.game.GameActivity
 import com.belrozo.demonroulette.utils.AudioManager
 import com.belrozo.demonroulette.utils.ToastUtil
-import java.io.IOException
 
 /**
  * Runnable that performs one of several actions, chosen by [kind], on [target] and [value].
@@ -60,44 +48,6 @@ public class DispatchTask(
                 } finally {
                     holder.scheduleNext()
                 }
-            }
-
-            // Kinds 1 through 9 each forward target and value to one static call. The casts throw
-            // ClassCastException if the poster paired the kind with other types.
-            1 -> {
-                Util.b(this.target as com.google.common.util.concurrent.q_2, this.value as com.google.common.util.concurrent.n_2)
-            }
-
-            2 -> {
-                AudioRendererEventListener.EventDispatcher.i(this.target as AudioRendererEventListener.EventDispatcher, this.value as AudioSink.AudioTrackConfig)
-            }
-
-            3 -> {
-                AudioRendererEventListener.EventDispatcher.j(this.target as AudioRendererEventListener.EventDispatcher, this.value as Exception)
-            }
-
-            4 -> {
-                DefaultAudioSink.b(this.target as AudioSink.Listener, this.value as AudioSink.AudioTrackConfig)
-            }
-
-            5 -> {
-                DownloadHelper.c(this.target as DownloadHelper, this.value as IOException)
-            }
-
-            6 -> {
-                CompositingVideoSinkProvider.b(this.target as CompositingVideoSinkProvider, this.value as VideoSink.Listener)
-            }
-
-            7 -> {
-                VideoRendererEventListener.EventDispatcher.e(this.target as VideoRendererEventListener.EventDispatcher, this.value as DecoderCounters)
-            }
-
-            8 -> {
-                VideoRendererEventListener.EventDispatcher.i(this.target as VideoRendererEventListener.EventDispatcher, this.value as String)
-            }
-
-            9 -> {
-                SphericalGLSurfaceView.b(this.target as SphericalGLSurfaceView, this.value as SurfaceTexture)
             }
 
             else -> {

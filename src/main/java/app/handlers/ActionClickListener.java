@@ -6,7 +6,7 @@ import O1.r_2;
 
 import P1.E_2;
 
-import app.dispatch.HostComponent;
+import base.BaseActivity;
 
 import app.databinding.AdminPanelBinding;
 
@@ -36,9 +36,9 @@ public final class ActionClickListener implements View.OnClickListener {
 
     public final int action;
 
-    public final HostComponent activity;
+    public final BaseActivity activity;
 
-    public ActionClickListener(HostComponent activity, int action) {
+    public ActionClickListener(BaseActivity activity, int action) {
         this.action = action;
         this.activity = activity;
     }
@@ -46,7 +46,7 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int action = this.action;
-        HostComponent activity = this.activity;
+        BaseActivity activity = this.activity;
         switch (action) {
             case 0:
                 {

@@ -2,19 +2,10 @@ package androidx.media3.common
 
 import android.content.Context
 import android.content.Intent
-import android.os.Build
-import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import androidx.media3.common.util.NetworkTypeObserver
-import androidx.media3.exoplayer.DecoderCounters
-import androidx.media3.exoplayer.audio.AudioRendererEventListener
-import androidx.media3.exoplayer.audio.AudioSink
-import androidx.media3.exoplayer.audio.DefaultAudioSink
-import androidx.media3.exoplayer.drm.OfflineLicenseHelper
-import androidx.media3.exoplayer.offline.DownloadHelper
-import androidx.profileinstaller.ProfileInstallerInitializer
 import com.belrozo.demonroulette.data.model.PlayerStateInfo
 import com.belrozo.demonroulette.data.model.ThreeRole
 import com.belrozo.demonroulette.data.model.WebSocketMessage
@@ -26,16 +17,12 @@ import com.belrozo.demonroulette.ui.menu.MenuActivity
 import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity
 import com.belrozo.demonroulette.utils.AudioManager
 import com.belrozo.demonroulette.utils.ToastUtil
-import com.google.common.util.concurrent.n_2
-import com.google.common.util.concurrent.q_2
 import admin.coroutines.DialogClickHandler
 import dispatch.TripleDispatchRunnable
 import app.handlers.FriendMenuListener
 import app.handlers.MultiActionListener
-import java.util.Random
 import app.menu.actions.DialogActionListener
 import app.menu.actions.InviteDismissListener
-import runnables.ContextRunnable
 import app.talmerio.listeners.BulletLabelFormatter
 import app.talmerio.listeners.GameResultRunnable
 import app.talmerio.listeners.NicknameMapper
@@ -47,34 +34,6 @@ class g_2(
   val taskId: Int,
   val payload: Any?
 ) : Runnable {
-
-  private fun addListener() {
-    NetworkTypeObserver.a(target as NetworkTypeObserver, payload as NetworkTypeObserver.Listener)
-  }
-
-  private fun dispatchDecoderName() {
-    AudioRendererEventListener.EventDispatcher.l(target as AudioRendererEventListener.EventDispatcher, payload as String?)
-  }
-
-  private fun dispatchDisabled() {
-    AudioRendererEventListener.EventDispatcher.c(target as AudioRendererEventListener.EventDispatcher, payload as DecoderCounters?)
-  }
-
-  private fun dispatchTrackConfig() {
-    AudioRendererEventListener.EventDispatcher.f(target as AudioRendererEventListener.EventDispatcher, payload as AudioSink.AudioTrackConfig?)
-  }
-
-  private fun notifySinkConfig() {
-    DefaultAudioSink.b(target as AudioSink.Listener, payload as AudioSink.AudioTrackConfig?)
-  }
-
-  private fun propagateFuture() {
-    SimpleBasePlayer.p(target as SimpleBasePlayer, payload as n_2<*>)
-  }
-
-  private fun propagateLicenseResult() {
-    OfflineLicenseHelper.b(target as OfflineLicenseHelper, payload as q_2<ByteArray?>)
-  }
 
   private fun handleMenuMessage() {
     val message = target as WebSocketMessage
@@ -259,36 +218,12 @@ class g_2(
   }
 
   /**
-   * Selects the task by taskId. Ids 0 to 11 have fixed handlers, and any other id falls through to
+   * Selects the task by taskId. Ids 9 to 11 have fixed handlers, and any other id falls through to
    * the TalmeRioActivity branch. target and payload are cast without checks, so a mismatched pair
    * throws ClassCastException when the task runs.
    */
   override fun run() {
     when (this.taskId) {
-      0 -> propagateFuture()
-      1 -> addListener()
-      2 -> dispatchDisabled()
-      3 -> dispatchTrackConfig()
-      4 -> dispatchDecoderName()
-      5 -> notifySinkConfig()
-      6 -> propagateLicenseResult()
-      7 -> DownloadHelper.e(target as DownloadHelper, payload as DownloadHelper.Callback)
-      8 -> {
-        val initializer = target as ProfileInstallerInitializer
-        val context = payload as Context
-        val handler: Handler
-          // On API 28 and later the handler comes from ProfileInstallerInitializer.b_2.a. Older
-          // releases use a plain main-looper Handler.
-          if (Build.VERSION.SDK_INT >= 28) {
-          handler = ProfileInstallerInitializer.b_2.a(Looper.getMainLooper())
-        } else {
-          handler = Handler(Looper.getMainLooper())
-        }
-        // nextInt(1000) returns 0 to 999, so the task is posted between 5000 and 5999 ms from now.
-        val nextInt = Random().nextInt(Math.max(1000, 1))
-        handler.postDelayed(ContextRunnable(context, 1), (nextInt + 5000).toLong())
-      }
-
       9 -> {
         val activity = target as FriendsActivity
         val data = payload as WebSocketMessage

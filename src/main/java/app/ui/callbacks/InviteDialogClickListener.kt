@@ -4,9 +4,9 @@ import android.content.DialogInterface
 import com.belrozo.demonroulette.ui.game.GameActivity
 import com.belrozo.demonroulette.ui.settings.SettingsActivity
 import com.belrozo.demonroulette.utils.ToastUtil
-import app.dispatch.d_2
+import base.BaseActivity
 
-class InviteDialogClickListener(val host: d_2, val mode: Int) : DialogInterface.OnClickListener {
+class InviteDialogClickListener(val host: BaseActivity, val mode: Int) : DialogInterface.OnClickListener {
 
     // mode 0: the host is a GameActivity inviting a spectator; any other mode: the host is a SettingsActivity
     override fun onClick(dialog: DialogInterface, which: Int) {

@@ -12,9 +12,9 @@ import app.about.DonateCopyClickListener
 import com.belrozo.demonroulette.R
 import com.belrozo.demonroulette.databinding.AboutBinding
 import com.belrozo.demonroulette.utils.UpdateManager
-import app.dispatch.d_2
+import base.BaseActivity
 
-class AboutActivity : d_2() {
+class AboutActivity : BaseActivity() {
 
     private lateinit var binding: AboutBinding
     private lateinit var updateManager: UpdateManager

@@ -6,14 +6,14 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.dispatch.HostComponent
+import base.BaseActivity
 import app.ui.listeners.ActionClickListener
 import app.ui.listeners.BackClickListener
 import databinding.ActivityDonateBinding
 import views.ViewLookup
 import java.io.InputStream
 
-class DonateActivity : HostComponent() {
+class DonateActivity : BaseActivity() {
     private lateinit var binding: ActivityDonateBinding
     private var imageFileName: String = ""
 

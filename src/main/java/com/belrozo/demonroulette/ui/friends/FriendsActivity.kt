@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch.HostComponent
+import base.BaseActivity
 import app.handlers.ActionClickListener
 import app.handlers.FriendMenuListener
 import app.handlers.FriendSelectHandler
@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import screens.ActivityFriendsBinding
 
-class FriendsActivity : HostComponent() {
+class FriendsActivity : BaseActivity() {
 
     private lateinit var binding: ActivityFriendsBinding
     private lateinit var onlineAdapter: FriendsAdapter

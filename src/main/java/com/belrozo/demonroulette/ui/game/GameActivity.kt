@@ -35,12 +35,12 @@ import com.belrozo.demonroulette.utils.ToastUtil
 import databinding.GameActivityBinding
 import datastore.PreferenceStore
 import app.dispatch.DispatchTask
-import app.dispatch.HostComponent
+import base.BaseActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.websocket.ConnectionStatus
 
-class GameActivity : HostComponent() {
+class GameActivity : BaseActivity() {
 
 
 
@@ -211,7 +211,7 @@ class GameActivity : HostComponent() {
     lateinit var binding: GameActivityBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super<HostComponent>.onCreate(savedInstanceState)
+        super<BaseActivity>.onCreate(savedInstanceState)
 
         val layoutView = layoutInflater.inflate(com.belrozo.demonroulette.R.layout.game_activity, null, false)
         // 按顺序查找必需的子视图，缺失时抛出异常

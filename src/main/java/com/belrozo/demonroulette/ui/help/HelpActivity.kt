@@ -5,12 +5,12 @@ import K.n_2
 import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
-import app.dispatch.d_2
+import base.BaseActivity
 import w0.HelpBinding
 import app.ui.listeners.ActionClickListener
 import app.ui.listeners.BackClickListener
 
-class HelpActivity : d_2() {
+class HelpActivity : BaseActivity() {
 
     lateinit var binding: HelpBinding
 

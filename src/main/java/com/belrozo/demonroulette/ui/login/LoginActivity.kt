@@ -19,7 +19,7 @@ import com.belrozo.demonroulette.data.api.TokenRefreshInterceptor
 import com.belrozo.demonroulette.ui.menu.MenuActivity
 import com.belrozo.demonroulette.utils.AudioManager
 import databinding.LoginBinding
-import datastore.DataStoreManager
+import datastore.PreferenceStore
 import dialog.ChoiceDialogListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ import servers.ServerList
 class LoginActivity : BaseActivity() {
 
     lateinit var binding: LoginBinding
-    lateinit var dataStoreManager: DataStoreManager
+    lateinit var dataStoreManager: PreferenceStore
     var loginJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -86,7 +86,7 @@ class LoginActivity : BaseActivity() {
         setContentView(root)
 
         // Initialize token manager and set up API interceptor
-        dataStoreManager = DataStoreManager(this)
+        dataStoreManager = PreferenceStore(this)
         // The interceptor is installed before any click listener exists, so every request started
         // from this screen passes through it.
         RetrofitClient.setAuthInterceptor(TokenRefreshInterceptor(dataStoreManager))

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import app.dispatch.HostComponent
+import base.BaseActivity
 import app.menu.actions.LoadAnnouncementCoroutine
 import app.menu.actions.MenuButtonListener
 import app.ui.listeners.ActionClickListener
@@ -31,7 +31,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-class MenuActivity : HostComponent() {
+class MenuActivity : BaseActivity() {
 
     private lateinit var binding: MenuBinding
     private var matching = false

@@ -1,0 +1,39 @@
+package server
+
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+/**
+ * The game servers the app can use and the one it uses now. The list is a setting: the system
+ * property `demonroulette.servers`, entries `name=baseUrl` split by `;` (each base URL ends in
+ * "/"); without it, one server on this machine.
+ */
+object ServerList {
+
+    class ServerEntry(@JvmField val name: String, @JvmField val baseUrl: String) {
+        @JvmField val url: String = baseUrl
+        @JvmField val label: String = name
+    }
+
+    @JvmField
+    var servers: List<ServerEntry> = parse(System.getProperty("demonroulette.servers") ?: "本地服务器=http://localhost:8080/")
+
+    /** The selected server, read by every REST and WebSocket call. */
+    @JvmField
+    var currentIndex: Int = 0
+
+    @JvmStatic
+    fun parse(setting: String): List<ServerEntry> = setting.split(';').filter { it.contains('=') }.map {
+        ServerEntry(it.substringBefore('=').trim(), it.substringAfter('=').trim())
+    }
+
+    /** A server is available when GET baseUrl + "api/version" answers with any HTTP status. */
+    @JvmStatic
+    fun isAvailable(index: Int): Boolean = try {
+        val client = OkHttpClient.Builder().connectTimeout(3, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS).build()
+        client.newCall(Request.Builder().url(servers[index].baseUrl + "api/version").get().build()).execute().use { it.code in 200..599 }
+    } catch (e: Exception) {
+        false
+    }
+}
