@@ -1,6 +1,6 @@
 package app.function;
 
-import lang.Function;
+import kotlin.Function;
 
 /**
  * Ten-argument function type over P1 to P10; adds no method to Function.

@@ -1,6 +1,6 @@
 package app.function;
 
-import lang.Function;
+import kotlin.Function;
 
 /**
  * Eleven-argument function type over P1 to P11; adds no method to Function.

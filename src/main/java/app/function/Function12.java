@@ -1,6 +1,6 @@
 package app.function;
 
-import lang.Function;
+import kotlin.Function;
 
 /**
  * Twelve-argument function type over P1 to P12; adds no method to Function.

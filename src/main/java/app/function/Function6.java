@@ -1,6 +1,6 @@
 package app.function;
 
-import lang.Function;
+import kotlin.Function;
 
 /**
  * Six-argument function type over P1 to P6; adds no method to Function.

@@ -1,6 +1,6 @@
 package app.function;
 
-import lang.Function;
+import kotlin.Function;
 
 /**
  * Seven-argument function type over P1 to P7; adds no method to Function.

@@ -1,6 +1,6 @@
 package app.function;
 
-import lang.Function;
+import kotlin.Function;
 
 /**
  * Eight-argument function type over P1 to P8; adds no method to Function.

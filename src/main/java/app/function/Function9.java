@@ -1,6 +1,6 @@
 package app.function;
 
-import lang.Function;
+import kotlin.Function;
 
 /**
  * Nine-argument function type over P1 to P9; adds no method to Function.

@@ -1,6 +1,6 @@
 package app.function;
 
-import lang.Function;
+import kotlin.Function;
 
 /** Function type taking no arguments. */
 public interface NullaryFunction<R> extends Function<R> {

@@ -3,7 +3,7 @@ package app.login
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
-import app.config.ServerList
+import server.ServerList
 import com.belrozo.demonroulette.ui.login.LoginActivity
 import kotlinx.coroutines.launch
 
@@ -19,9 +19,9 @@ class LoginModeClickListener(val currentIndex: Int, val activity: LoginActivity)
             // Loading is shown before the launch. The task runs in the activity's lifecycle scope
             // and is cancelled with it.
             activity.setLoading(true)
-            activity.lifecycleScope.launch(
-                block = SwitchServerTask(activity, checkedItemPosition, serverName, null)
-            )
+            activity.lifecycleScope.launch {
+                activity.SwitchServerTask(checkedItemPosition, serverName)
+            }
         }
     }
 }

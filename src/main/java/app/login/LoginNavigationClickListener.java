@@ -1,14 +1,16 @@
 package app.login;
 
-import lifecycle.ActivityScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import strings.StringUtilsKt;
+import kotlin.text.StringsKt;
 
-import tasks.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.view.View;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belrozo.demonroulette.ui.login.LoginActivity;
 import com.belrozo.demonroulette.utils.ToastUtil;
@@ -34,47 +36,47 @@ public final class LoginNavigationClickListener implements View.OnClickListener 
             case 0:
                 {
                     int index = LoginActivity.INITIAL_STATE;
-                    Checks.checkParameterIsNotNull("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.showServerPicker();
                     return;
                 }
             case 1:
                 {
                     int index = LoginActivity.INITIAL_STATE;
-                    Checks.checkParameterIsNotNull("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.showProgressView();
                     return;
                 }
             case 2:
                 {
                     int index = LoginActivity.INITIAL_STATE;
-                    Checks.checkParameterIsNotNull("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     LoginBinding binding = activity.binding;
                     // binding is null until the screen sets it up; the helper throws, so the throw
                     // null is never reached.
                     if (binding == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Email and code are trimmed; the new passwords are compared exactly as typed.
                     String email = binding.etResetEmail.getText().toString();
-                    String email2 = StringUtilsKt.trim(email).toString();
+                    String email2 = StringsKt.trim(email).toString();
                     LoginBinding binding2 = activity.binding;
                     if (binding2 == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     String code = binding2.etResetCode.getText().toString();
-                    String code2 = StringUtilsKt.trim(code).toString();
+                    String code2 = StringsKt.trim(code).toString();
                     LoginBinding binding3 = activity.binding;
                     if (binding3 == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     String newPassword = binding3.etResetPassword.getText().toString();
                     LoginBinding binding4 = activity.binding;
                     if (binding4 == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     String confirmPassword = binding4.etResetConfirmPassword.getText().toString();
@@ -95,21 +97,21 @@ public final class LoginNavigationClickListener implements View.OnClickListener 
                     } else if (newPassword.length() < 6) {
                         ToastUtil.INSTANCE.showError(activity, "密码至少6个字符");
                         return;
-                    } else if (!Checks.areEqual(newPassword, confirmPassword)) {
+                    } else if (!Intrinsics.areEqual(newPassword, confirmPassword)) {
                         ToastUtil.INSTANCE.showError(activity, "两次密码不一致");
                         return;
                     } else {
                         // Loading goes on before launch; the task also gets confirmPassword, which
                         // already equals newPassword at this point.
                         activity.setLoading(true);
-                        CoroutineLauncher.launch(ActivityScopes.scopeOf(activity), null, new ResetPasswordTask(email2, code2, newPassword, confirmPassword, activity, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResetPasswordTask(email2, code2, newPassword, confirmPassword, activity));
                         return;
                     }
                 }
             default:
                 {
                     int index = LoginActivity.INITIAL_STATE;
-                    Checks.checkParameterIsNotNull("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.showServerPicker();
                     return;
                 }

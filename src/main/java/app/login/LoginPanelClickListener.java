@@ -1,15 +1,17 @@
 package app.login;
 
-import lifecycle.ActivityScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import strings.StringUtilsKt;
+import kotlin.text.StringsKt;
 
-import tasks.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.view.View;
 import android.widget.Button;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belrozo.demonroulette.ui.login.LoginActivity;
 import com.belrozo.demonroulette.utils.ToastUtil;
@@ -39,12 +41,12 @@ public final class LoginPanelClickListener implements View.OnClickListener {
             case 0:
                 {
                     int index = LoginActivity.INITIAL_STATE;
-                    Checks.checkParameterIsNotNull("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     LoginBinding loginBinding = activity.binding;
                     // binding is null until the screen sets it up; the helper throws, so the throw
                     // null after it is never reached.
                     if (loginBinding == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
 
@@ -52,14 +54,14 @@ public final class LoginPanelClickListener implements View.OnClickListener {
                     loginBinding.layoutLogin.setVisibility(8);
                     LoginBinding loginBinding2 = activity.binding;
                     if (loginBinding2 == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
 
                     loginBinding2.layoutRegister.setVisibility(0);
                     LoginBinding loginBinding3 = activity.binding;
                     if (loginBinding3 == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     loginBinding3.layoutReset.setVisibility(8);
@@ -68,22 +70,22 @@ public final class LoginPanelClickListener implements View.OnClickListener {
             case 1:
                 {
                     int index = LoginActivity.INITIAL_STATE;
-                    Checks.checkParameterIsNotNull("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     LoginBinding loginBinding = activity.binding;
                     if (loginBinding == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     loginBinding.layoutLogin.setVisibility(8);
                     LoginBinding loginBinding2 = activity.binding;
                     if (loginBinding2 == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     loginBinding2.layoutRegister.setVisibility(8);
                     LoginBinding loginBinding3 = activity.binding;
                     if (loginBinding3 == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     loginBinding3.layoutReset.setVisibility(0);
@@ -92,39 +94,39 @@ public final class LoginPanelClickListener implements View.OnClickListener {
             case 2:
                 {
                     int index = LoginActivity.INITIAL_STATE;
-                    Checks.checkParameterIsNotNull("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     LoginBinding loginBinding = activity.binding;
                     if (loginBinding == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Email, code and nickname are trimmed before the checks; passwords are taken
                     // as typed, so spaces count toward their length.
                     String email = loginBinding.etRegisterEmail.getText().toString();
-                    String email2 = StringUtilsKt.trim(email).toString();
+                    String email2 = StringsKt.trim(email).toString();
                     LoginBinding loginBinding2 = activity.binding;
                     if (loginBinding2 == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     String code = loginBinding2.etRegisterCode.getText().toString();
-                    String code2 = StringUtilsKt.trim(code).toString();
+                    String code2 = StringsKt.trim(code).toString();
                     LoginBinding loginBinding3 = activity.binding;
                     if (loginBinding3 == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     String nickname = loginBinding3.etRegisterNickname.getText().toString();
-                    String nickname2 = StringUtilsKt.trim(nickname).toString();
+                    String nickname2 = StringsKt.trim(nickname).toString();
                     LoginBinding loginBinding4 = activity.binding;
                     if (loginBinding4 == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     String password = loginBinding4.etRegisterPassword.getText().toString();
                     LoginBinding loginBinding5 = activity.binding;
                     if (loginBinding5 == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     String confirmPassword = loginBinding5.etRegisterConfirmPassword.getText().toString();
@@ -148,30 +150,30 @@ public final class LoginPanelClickListener implements View.OnClickListener {
                     } else if (password.length() < 6) {
                         ToastUtil.INSTANCE.showError(activity, "密码至少6个字符");
                         return;
-                    } else if (!Checks.areEqual(password, confirmPassword)) {
+                    } else if (!Intrinsics.areEqual(password, confirmPassword)) {
                         ToastUtil.INSTANCE.showError(activity, "两次密码不一致");
                         return;
                     } else {
                         // Loading is switched on before the request is launched on the activity's
                         // scope.
                         activity.setLoading(true);
-                        CoroutineLauncher.launch(ActivityScopes.scopeOf(activity), null, new RegisterCoroutine(email2, code2, nickname2, password, confirmPassword, activity, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterCoroutine(email2, code2, nickname2, password, confirmPassword, activity));
                         return;
                     }
                 }
             default:
                 {
                     int index = LoginActivity.INITIAL_STATE;
-                    Checks.checkParameterIsNotNull("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     LoginBinding loginBinding = activity.binding;
                     if (loginBinding == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Only the reset email is checked here; code and passwords are checked when
                     // the reset itself is submitted.
                     String email = loginBinding.etResetEmail.getText().toString();
-                    String email2 = StringUtilsKt.trim(email).toString();
+                    String email2 = StringsKt.trim(email).toString();
                     java.util.regex.Pattern EMAIL_ADDRESS4 = android.util.Patterns.EMAIL_ADDRESS;
                     java.util.regex.Matcher email4 = EMAIL_ADDRESS4.matcher(email2);
                     if (!email4.matches()) {
@@ -179,16 +181,16 @@ public final class LoginPanelClickListener implements View.OnClickListener {
                     } else {
                         LoginBinding loginBinding2 = activity.binding;
                         if (loginBinding2 == null) {
-                            Checks.throwUninitializedProperty("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         Button btnResetSendCode = loginBinding2.btnResetSendCode;
-                        Checks.checkNotNullValue("btnResetSendCode", btnResetSendCode);
+                        Intrinsics.checkNotNullExpressionValue(btnResetSendCode, "btnResetSendCode");
                         // The send button is disabled and relabelled before launching, so further
                         // taps cannot start a second request; this listener never re-enables it.
                         btnResetSendCode.setEnabled(false);
                         btnResetSendCode.setText("发送中...");
-                        CoroutineLauncher.launch(ActivityScopes.scopeOf(activity), null, new ResetSendCodeTask(email2, activity, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResetSendCodeTask(email2, activity));
                     }
                     return;
                 }

@@ -1,15 +1,17 @@
 package app.login;
 
-import lifecycle.ActivityScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import strings.StringUtilsKt;
+import kotlin.text.StringsKt;
 
-import tasks.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.view.View;
 import android.widget.Button;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belrozo.demonroulette.ui.login.LoginActivity;
 import com.belrozo.demonroulette.utils.ToastUtil;
@@ -35,27 +37,27 @@ public final class LoginSendCodeClickListener implements View.OnClickListener {
             case 0:
                 {
                     int index = LoginActivity.INITIAL_STATE;
-                    Checks.checkParameterIsNotNull("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.showProgressView();
                     return;
                 }
             case 1:
                 {
                     int index = LoginActivity.INITIAL_STATE;
-                    Checks.checkParameterIsNotNull("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     LoginBinding binding = activity.binding;
                     if (binding == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
 
                     // The account is trimmed but the password is not, so a password of only spaces
                     // passes the empty check.
                     String account = binding.etLoginAccount.getText().toString();
-                    String account2 = StringUtilsKt.trim(account).toString();
+                    String account2 = StringsKt.trim(account).toString();
                     LoginBinding binding2 = activity.binding;
                     if (binding2 == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
 
@@ -66,21 +68,21 @@ public final class LoginSendCodeClickListener implements View.OnClickListener {
                         ToastUtil.INSTANCE.showError(activity, "请填写账号和密码");
                     } else {
                         activity.setLoading(true);
-                        CoroutineLauncher.launch(ActivityScopes.scopeOf(activity), null, new LoginCoroutine(account2, password, activity, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginCoroutine(account2, password, activity));
                     }
                     return;
                 }
             default:
                 {
                     int index = LoginActivity.INITIAL_STATE;
-                    Checks.checkParameterIsNotNull("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     LoginBinding binding = activity.binding;
                     if (binding == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     String email = binding.etRegisterEmail.getText().toString();
-                    String email2 = StringUtilsKt.trim(email).toString();
+                    String email2 = StringsKt.trim(email).toString();
                     // Only the email is validated before a code is requested.
                     java.util.regex.Pattern EMAIL_ADDRESS2 = android.util.Patterns.EMAIL_ADDRESS;
                     java.util.regex.Matcher email3 = EMAIL_ADDRESS2.matcher(email2);
@@ -89,16 +91,16 @@ public final class LoginSendCodeClickListener implements View.OnClickListener {
                     } else {
                         LoginBinding binding2 = activity.binding;
                         if (binding2 == null) {
-                            Checks.throwUninitializedProperty("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         Button btnSendCode = binding2.btnSendCode;
-                        Checks.checkNotNullValue("btnSendCode", btnSendCode);
+                        Intrinsics.checkNotNullExpressionValue(btnSendCode, "btnSendCode");
                         // Disabled and relabelled before launching so repeated taps cannot start a
                         // second send; nothing in this listener turns it back on.
                         btnSendCode.setEnabled(false);
                         btnSendCode.setText("发送中...");
-                        CoroutineLauncher.launch(ActivityScopes.scopeOf(activity), null, new RegisterSendCodeTask(email2, activity, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterSendCodeTask(email2, activity));
                     }
                     return;
                 }

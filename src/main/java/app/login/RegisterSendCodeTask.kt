@@ -5,8 +5,10 @@ import com.belrozo.demonroulette.data.api.RetrofitClient
 import com.belrozo.demonroulette.data.model.SendCodeRequest
 import com.belrozo.demonroulette.ui.login.LoginActivity
 import com.belrozo.demonroulette.utils.ToastUtil
+import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun LoginActivity.RegisterSendCodeTask(account: String) {
+class RegisterSendCodeTask(val account: String, val activity: LoginActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope): Unit = with(activity) {
     try {
         val response = RetrofitClient.apiService.sendCode(
             SendCodeRequest(account, "register")
@@ -47,4 +49,5 @@ internal suspend fun LoginActivity.RegisterSendCodeTask(account: String) {
         binding.btnSendCode.text = "获取验证码"
         ToastUtil.showError(this, "网络错误: ${e.message}")
     }
+}
 }

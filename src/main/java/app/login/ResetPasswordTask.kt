@@ -5,8 +5,12 @@ import com.belrozo.demonroulette.data.api.RetrofitClient
 import com.belrozo.demonroulette.data.model.ResetPasswordRequest
 import com.belrozo.demonroulette.ui.login.LoginActivity
 import com.belrozo.demonroulette.utils.ToastUtil
+import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun LoginActivity.ResetPasswordTask(account: String, newPassword: String, code: String, email: String) {
+class ResetPasswordTask(
+    val account: String, val newPassword: String, val code: String, val email: String, val activity: LoginActivity
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope): Unit = with(activity) {
     try {
         val response = RetrofitClient.apiService.resetPassword(
             ResetPasswordRequest(account, newPassword, code, email)
@@ -22,7 +26,7 @@ internal suspend fun LoginActivity.ResetPasswordTask(account: String, newPasswor
                     // A missing refresh token is stored as an empty string.
                     dataStoreManager.saveAuth(token, user.account, user.nickname, body.refresh_token ?: "")
                     ToastUtil.showSuccess(this, "密码重置成功")
-                    navigateToMenu(this)
+                    navigateToMenu()
                 }
             } else {
                 ToastUtil.showError(this, body?.message ?: "重置失败")
@@ -37,4 +41,5 @@ internal suspend fun LoginActivity.ResetPasswordTask(account: String, newPasswor
         // Runs on every path, including exceptions, so loading always ends.
         setLoading(false)
     }
+}
 }

@@ -5,8 +5,10 @@ import com.belrozo.demonroulette.data.api.RetrofitClient
 import com.belrozo.demonroulette.data.model.SendCodeRequest
 import com.belrozo.demonroulette.ui.login.LoginActivity
 import com.belrozo.demonroulette.utils.ToastUtil
+import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun LoginActivity.ResetSendCodeTask(account: String) {
+class ResetSendCodeTask(val account: String, val activity: LoginActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope): Unit = with(activity) {
     try {
         val response = RetrofitClient.apiService.sendCode(
             SendCodeRequest(account, "reset")
@@ -49,4 +51,5 @@ internal suspend fun LoginActivity.ResetSendCodeTask(account: String) {
         binding.btnResetSendCode.text = "获取验证码"
         ToastUtil.showError(this, "网络错误: ${e.message}")
     }
+}
 }

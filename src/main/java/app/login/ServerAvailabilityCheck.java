@@ -1,11 +1,11 @@
 package app.login;
 
-import coroutine.CoroutineDebugInfo;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import app.coroutine.LambdaCoroutine;
 
 import app.function.BinaryFunction;
 
-import tasks.LaunchScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.util.Log;
 
@@ -18,18 +18,18 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import config.ServerList;
+import server.ServerList;
 
-import core.Results;
-import core.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import suspension.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Probes one entry of ServerList.servers by requesting its api/version path and reports whether
  * any HTTP answer came back.
  */
-@CoroutineDebugInfo(c = "com.belrozo.demonroulette.ui.login.LoginActivity$checkServerAvailable$2", f = "LoginActivity.kt", l = {}, m = "invokeSuspend")
+@DebugMetadata(c = "com.belrozo.demonroulette.ui.login.LoginActivity$checkServerAvailable$2", f = "LoginActivity.kt", l = {}, m = "invokeSuspend")
 public final class ServerAvailabilityCheck extends LambdaCoroutine implements BinaryFunction {
     public final int serverIndex;
 
@@ -39,21 +39,21 @@ public final class ServerAvailabilityCheck extends LambdaCoroutine implements Bi
     }
 
     @Override
-    public final Continuation<UnitValue> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<UnitValue>) (Continuation) new ServerAvailabilityCheck(serverIndex, (Continuation) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ServerAvailabilityCheck(serverIndex, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ServerAvailabilityCheck) (Object) create((LaunchScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ServerAvailabilityCheck) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         int serverIndex = this.serverIndex;
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the coroutine was resumed with a failure.
-        Results.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             List<ServerList.ServerEntry> servers = ServerList.servers;
             // An index outside the list throws here and is caught below, giving false.

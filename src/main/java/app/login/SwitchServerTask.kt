@@ -5,13 +5,13 @@ import com.belrozo.demonroulette.ui.login.LoginActivity
 import com.belrozo.demonroulette.utils.ToastUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import t0.ServerList
+import kotlinx.coroutines.CoroutineScope
+import server.ServerList
 
 internal suspend fun LoginActivity.SwitchServerTask(serverIndex: Int, serverName: String) {
     // The availability check runs on the IO dispatcher.
-    val available = withContext(Dispatchers.IO) {
-        ServerAvailabilityCheck(serverIndex)
-    }
+    @Suppress("UNCHECKED_CAST")
+    val available = withContext(Dispatchers.IO, ServerAvailabilityCheck(serverIndex, null) as suspend CoroutineScope.() -> Boolean)
     // Loading is cleared before the result is checked, so both outcomes end it.
     setLoading(false)
 

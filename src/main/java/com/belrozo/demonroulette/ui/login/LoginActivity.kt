@@ -27,9 +27,9 @@ import app.login.CountdownJob
 import app.login.LoginModeClickListener
 import app.login.LoginNavigationClickListener
 import app.login.LoginPanelClickListener
-import login.ServerSwitchClickListener
+import app.login.LoginSendCodeClickListener
 import org.json.JSONObject
-import servers.ServerList
+import server.ServerList
 
 /**
  * Login screen. Opens [MenuActivity] once the stored login state reports a logged-in user.
@@ -70,7 +70,7 @@ class LoginActivity : BaseActivity() {
         val tvPasswordBack = bind<TextView>(2131231329)
         val tvCodeBack = bind<TextView>(2131231333)
         val tvChangeServer = bind<TextView>(2131231334)
-        val btnSendCode = bind<TextView>(2131231336)
+        val btnSendCode = bind<Button>(2131231336)
         val tvCodeLogin = bind<TextView>(2131231337)
         // The inflated root must be a ConstraintLayout, or this cast throws ClassCastException.
         val root = view as ConstraintLayout
@@ -96,22 +96,22 @@ class LoginActivity : BaseActivity() {
             // Collection lasts until lifecycleScope is cancelled, so a later true value also opens
             // the menu.
             dataStoreManager.tokenFlow.collect { loggedIn ->
-                if (loggedIn) {
+                if (!loggedIn.isNullOrEmpty()) {
                     navigateToMenu()
                 }
             }
         }
 
         // ---- Click listeners ----
-        binding.tvCodeLogin.setOnClickListener(LoginModeClickListener(0, this))
-        binding.btnSendCode.setOnClickListener(LoginPanelClickListener(0, this))
-        binding.btnCodeLogin.setOnClickListener(LoginModeClickListener(1, this))
+        binding.tvCodeLogin.setOnClickListener(LoginSendCodeClickListener(0, this))
+        binding.btnSendCode.setOnClickListener(LoginSendCodeClickListener(2, this))
+        binding.btnCodeLogin.setOnClickListener(LoginPanelClickListener(0, this))
         binding.tvPasswordBack.setOnClickListener(LoginNavigationClickListener(1, this))
         binding.btnAnonymous.setOnClickListener(LoginPanelClickListener(1, this))
-        binding.btnPassword.setOnClickListener(LoginModeClickListener(2, this))
+        binding.btnPassword.setOnClickListener(LoginSendCodeClickListener(1, this))
         binding.btnPasswordLogin.setOnClickListener(LoginNavigationClickListener(2, this))
         binding.btnSubmit.setOnClickListener(LoginPanelClickListener(2, this))
-        binding.btnConfirm.setOnClickListener(LoginModeClickListener(3, this))
+        binding.btnConfirm.setOnClickListener(LoginPanelClickListener(3, this))
         binding.tvCodeBack.setOnClickListener(LoginNavigationClickListener(3, this))
         binding.tvChangeServer.setOnClickListener(LoginNavigationClickListener(0, this))
 
@@ -148,13 +148,22 @@ class LoginActivity : BaseActivity() {
         finish()
     }
 
+    companion object {
+        /** Read by the Java listeners' bodies; it holds no state. */
+        const val INITIAL_STATE = 0
+
+        /** The tasks' way to [navigateToMenu] from [activity]. */
+        @JvmStatic
+        fun navigateToMenu(activity: LoginActivity) = activity.navigateToMenu()
+    }
+
     // ---- UI helpers ----
 
     /**
      * Cancel [job] if given and start a countdown of [seconds] on [button].
      * The new job is handed to [onStarted] when one is given.
      */
-    fun startCooldown(
+    fun startCountdown(
         button: Button,
         job: Job?,
         seconds: Int = 300,
@@ -165,7 +174,7 @@ class LoginActivity : BaseActivity() {
         job?.cancel()
         // The countdown runs in lifecycleScope, so it stops by itself when the activity is
         // destroyed.
-        val countdown = lifecycleScope.launch(block = CountdownJob(seconds, button, null))
+        val countdown = lifecycleScope.launch { CountdownJob(seconds, button) }
         // The caller has to keep this job and pass it back as job next time, or the older
         // countdown is never cancelled.
         onStarted?.invoke(countdown)
@@ -202,13 +211,13 @@ class LoginActivity : BaseActivity() {
      * Show server selection dialog.
      */
     fun showServerPicker() {
-        val labels = ServerList.availableServers.map { it.label }.toTypedArray()
+        val labels = ServerList.servers.map { it.label }.toTypedArray()
         // The current index preselects the dialog item and is also handed to the switch listener.
-        val currentIndex = ServerList.selectedIndex
+        val currentIndex = ServerList.currentIndex
         AlertDialog.Builder(this)
             .setTitle("选择服务器")
             .setSingleChoiceItems(labels, currentIndex, ChoiceDialogListener(1))
-            .setPositiveButton("切换", ServerSwitchClickListener(currentIndex, this))
+            .setPositiveButton("切换", LoginModeClickListener(currentIndex, this))
             .setNegativeButton("取消", null)
             .show()
     }
