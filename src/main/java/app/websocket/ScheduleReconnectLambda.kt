@@ -3,7 +3,7 @@ package app.websocket
 /**
  * 延迟3s后重连
  */
-private suspend fun scheduleReconnect(self: WebSocketManager) {
+internal suspend fun scheduleReconnect(self: ConnectionStatus) {
     // The delay is cancellable, so cancelling the job within these 3 seconds means no reconnect.
     kotlinx.coroutines.delay(3000)
     self.reconnectMessage?.let {

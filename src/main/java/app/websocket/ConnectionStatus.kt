@@ -1,0 +1,180 @@
+package app.websocket
+
+import android.util.Log
+import com.belrozo.demonroulette.data.model.WebSocketMessage
+import com.google.gson.Gson
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import server.ServerList
+
+/**
+ * The app's one WebSocket connection to the selected server (base URL + "ws"), authenticated by
+ * the log-in token in the X-Auth-Token header; the server answers auth_success or auth_error.
+ * Messages go out as JSON and come back as [WebSocketMessage] to every listener, on okhttp's
+ * thread. A connection lost without [disconnect] is made again after 3 s.
+ */
+class ConnectionStatus private constructor() {
+
+    enum class ConnectionState { CONNECTED, DISCONNECTED, ERROR }
+
+    companion object {
+        private val client by lazy { ConnectionStatus() }
+
+        @JvmStatic
+        fun getInstance(): ConnectionStatus = client
+
+        @JvmStatic
+        fun get(): ConnectionStatus = client
+
+        @JvmStatic
+        fun instance(): ConnectionStatus = client
+    }
+
+    private val gson = Gson()
+    private val httpClient = OkHttpClient.Builder().pingInterval(0, TimeUnit.SECONDS).build()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val listeners = CopyOnWriteArrayList<(WebSocketMessage) -> Unit>()
+    private var webSocket: WebSocket? = null
+    private var heartbeatJob: Job? = null
+    private var reconnectJob: Job? = null
+
+    private val _connected = MutableStateFlow(false)
+    val connected: StateFlow<Boolean> = _connected
+    val connectedFlow: StateFlow<Boolean> get() = _connected
+    val events: StateFlow<Boolean> get() = _connected
+    val messages: StateFlow<Boolean> get() = _connected
+    val connectionState: StateFlow<Boolean> get() = _connected
+
+    private val _state = MutableStateFlow(ConnectionState.DISCONNECTED)
+    val state: StateFlow<ConnectionState> = _state
+
+    /** True once the server has answered auth_success on this connection. */
+    val authenticated = MutableStateFlow(false)
+    val ready: MutableStateFlow<Boolean> get() = authenticated
+
+    /** The token of the current connection; null after log-out. */
+    @Volatile
+    var session: String? = null
+
+    /** Set when the connection is lost, with the reason: a reconnect with [reconnectTarget] follows. */
+    @Volatile
+    var reconnectMessage: String? = null
+    @Volatile
+    var reconnectTarget: String? = null
+
+    fun setSessionId(token: String) = connect(token)
+
+    /** Opens the connection with [token]; an open connection with the same token is kept. */
+    @Synchronized
+    fun connect(token: String) {
+        if (webSocket != null && token == session) return
+        webSocket?.close(1000, null)
+        session = token
+        reconnectMessage = null
+        reconnectJob?.cancel()
+        val request = Request.Builder()
+            .url(ServerList.servers[ServerList.currentIndex].baseUrl + "ws")
+            .header("X-Auth-Token", token)
+            .build()
+        webSocket = httpClient.newWebSocket(request, SocketListener(token))
+    }
+
+    @Synchronized
+    fun disconnect() {
+        reconnectMessage = null
+        reconnectJob?.cancel()
+        heartbeatJob?.cancel()
+        webSocket?.close(1000, "disconnect")
+        webSocket = null
+        markClosed(ConnectionState.DISCONNECTED)
+    }
+
+    /** Connects again with [target] after a lost connection ([message] says why). */
+    fun reconnect(target: String?, message: String) {
+        Log.d("WebSocket", "reconnect: $message")
+        if (target != null && target == session && !isConnected()) connect(target)
+    }
+
+    fun isConnected(): Boolean = _connected.value
+
+    /** Sends [message] as JSON; false when there is no open connection. */
+    fun send(message: Map<String, Any?>): Boolean {
+        val socket = webSocket ?: return false
+        return isConnected() && socket.send(gson.toJson(message))
+    }
+
+    fun sendMessage(message: Map<String, Any?>) {
+        send(message)
+    }
+
+    fun addListener(listener: (WebSocketMessage) -> Unit) {
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: (WebSocketMessage) -> Unit) {
+        listeners.remove(listener)
+    }
+
+    fun addMessageListener(listener: (WebSocketMessage) -> Unit) = addListener(listener)
+
+    fun removeMessageListener(listener: (WebSocketMessage) -> Unit) = removeListener(listener)
+
+    private fun markClosed(state: ConnectionState) {
+        authenticated.value = false
+        _connected.value = false
+        _state.value = state
+    }
+
+    private inner class SocketListener(private val token: String) : WebSocketListener() {
+        private fun current(socket: WebSocket) = socket === webSocket
+
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            if (!current(webSocket)) return
+            _state.value = ConnectionState.CONNECTED
+            _connected.value = true
+            heartbeatJob?.cancel()
+            heartbeatJob = scope.launch { startHeartbeat(this, this@ConnectionStatus) }
+        }
+
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            if (!current(webSocket)) return
+            val message = try {
+                gson.fromJson(text, WebSocketMessage::class.java)
+            } catch (e: Exception) {
+                Log.e("WebSocket", "bad message: $text", e)
+                return
+            }
+            if (message?.type == null) return
+            if (message.type == "auth_success") authenticated.value = true
+            listeners.forEach { it(message) }
+        }
+
+        override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = lost(webSocket, ConnectionState.DISCONNECTED, "closed $code $reason")
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = lost(webSocket, ConnectionState.ERROR, t.toString())
+
+        private fun lost(socket: WebSocket, state: ConnectionState, why: String) {
+            synchronized(this@ConnectionStatus) {
+                if (!current(socket)) return
+                heartbeatJob?.cancel()
+                this@ConnectionStatus.webSocket = null
+                markClosed(state)
+                reconnectTarget = token
+                reconnectMessage = why
+                reconnectJob = scope.launch { scheduleReconnect(this@ConnectionStatus) }
+            }
+        }
+    }
+}
