@@ -1,12 +1,13 @@
 package app.menu.actions;
 
-import app.coroutine.CoroutineLauncher;
-import app.scope.ActivityScopes;
-import app.util.CollectionUtilsKt;
-import app.util.MapUtilsKt;
-import app.util.MapsUtils;
-import app.util.Pair;
-import app.util.StringUtilsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -27,9 +28,9 @@ import java.util.Map;
 
 import app.talmerio.listeners.ItemTargetClickListener;
 import app.profile.UpdateNicknameSuspendLambda;
-import notifications.coroutines.AcceptFriendRequestCoroutine;
+import notifications.coroutines.AcceptFriendRequestCoroutineKt;
 
-import collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * What owner and to hold depends on kind. A mismatched pair fails with a ClassCastException in the
@@ -56,14 +57,14 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 MenuActivity menuactivity = (MenuActivity) obj;
                 Pair[] pairs = new Pair[2];
                 InviteFrom invitefrom = (InviteFrom) to;
-                NullChecks.checkParameterNotNull("this$0", menuactivity);
-                NullChecks.checkParameterNotNull("$from", invitefrom);
+                Intrinsics.checkNotNullParameter(menuactivity, "this$0");
+                Intrinsics.checkNotNullParameter(invitefrom, "$from");
                 // Sends {type: friend_invite_reject, data: {fromAccount: <inviter account>}}.
                 pairs[0] = new Pair<>("type", "friend_invite_reject");
                 String account = invitefrom.getAccount();
-                Map data = MapsUtils.mapOf(new Pair<>("fromAccount", account));
+                Map data = MapsKt.mapOf(new Pair<>("fromAccount", account));
                 pairs[1] = new Pair<>("data", data);
-                Map message = MapUtilsKt.mapOf(pairs);
+                Map message = MapsKt.mapOf(pairs);
                 menuactivity.webSocketClient.send(message);
                 // The pending invite is cleared only after the reject message has gone out.
                 menuactivity.inviteFrom = null;
@@ -72,28 +73,28 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 1: {
                 NotificationsActivity notificationsactivity = (NotificationsActivity) obj;
                 FriendRequest request = (FriendRequest) to;
-                NullChecks.checkParameterNotNull("this$0", notificationsactivity);
-                NullChecks.checkParameterNotNull("$request", request);
+                Intrinsics.checkNotNullParameter(notificationsactivity, "this$0");
+                Intrinsics.checkNotNullParameter(request, "$request");
                 // The friend request is accepted inside the activity's lifecycle scope, so the
                 // work is tied to that activity's lifecycle.
-                CoroutineLauncher.launch(ActivityScopes.lifecycleScope(notificationsactivity), null,
-                        new AcceptFriendRequestCoroutine(notificationsactivity, request, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(notificationsactivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> AcceptFriendRequestCoroutineKt.AcceptFriendRequestCoroutine(notificationsactivity, request, continuation));
                 return;
             }
             case 2: {
                 EditText editText = (EditText) obj;
                 ProfileActivity profileactivity = (ProfileActivity) to;
-                NullChecks.checkParameterNotNull("$editText", editText);
-                NullChecks.checkParameterNotNull("this$0", profileactivity);
+                Intrinsics.checkNotNullParameter(editText, "$editText");
+                Intrinsics.checkNotNullParameter(profileactivity, "this$0");
                 // The nickname is trimmed before it is checked, so surrounding spaces neither
                 // count toward the limit nor get saved.
-                String nickname = StringUtilsKt.trim(editText.getText().toString()).toString();
+                String nickname = StringsKt.trim((CharSequence) editText.getText().toString()).toString();
                 // A nickname must be 1 to 10 UTF-16 chars after trimming. For example, "  abc  "
                 // becomes "abc" (length 3) and is accepted, while an all-space entry becomes ""
                 // and shows the error.
                 if (nickname.length() > 0 && nickname.length() <= 10) {
-                    CoroutineLauncher.launch(ActivityScopes.lifecycleScope(profileactivity), null,
-                            new UpdateNicknameSuspendLambda(profileactivity, nickname, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(profileactivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, continuation) -> new UpdateNicknameSuspendLambda(profileactivity, nickname).invoke(continuation));
                 } else {
                     ToastUtil.INSTANCE.showError(profileactivity,
                             "\u6635\u79F0\u4E0D\u80FD\u4E3A\u7A7A\u4E14\u4E0D\u80FD\u8D85\u8FC710\u4E2A\u5B57\u7B26");
@@ -103,8 +104,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 3: {
                 TalmeRioActivity threegameactivity = (TalmeRioActivity) obj;
                 int[] targets = (int[]) to;
-                NullChecks.checkParameterNotNull("this$0", threegameactivity);
-                NullChecks.checkParameterNotNull("$targets", targets);
+                Intrinsics.checkNotNullParameter(threegameactivity, "this$0");
+                Intrinsics.checkNotNullParameter(targets, "$targets");
                 // which has to be a valid index into targets, so the list shown must come from the
                 // same array in the same order.
                 threegameactivity.shootSeat(targets[which]);
@@ -113,8 +114,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             default: {
                 List otherPlayers = (List) obj;
                 TalmeRioActivity threegameactivity = (TalmeRioActivity) to;
-                NullChecks.checkParameterNotNull("$otherPlayers", otherPlayers);
-                NullChecks.checkParameterNotNull("this$0", threegameactivity);
+                Intrinsics.checkNotNullParameter(otherPlayers, "$otherPlayers");
+                Intrinsics.checkNotNullParameter(threegameactivity, "this$0");
                 // which indexes otherPlayers, so the list the player picked from must follow
                 // otherPlayers' order.
                 ThreeSeat seat = (ThreeSeat) otherPlayers.get(which);
@@ -131,24 +132,24 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             // adrenaline can't be picked from another player
                             ArrayList<String> usableItems = new ArrayList<>();
                             for (String item : items) {
-                                if (!NullChecks.areEqual(item, "adrenaline")) {
+                                if (!Intrinsics.areEqual(item, "adrenaline")) {
                                     usableItems.add(item);
                                 }
                             }
                             // The list is pre-sized to the filtered item count, and names are
                             // added in the same order as usableItems.
-                            ArrayList<String> itemNames = new ArrayList<>(CollectionUtilsKt.collectionSizeOrDefault(usableItems));
+                            ArrayList<String> itemNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(usableItems, 10));
                             for (String item : usableItems) {
                                 itemNames.add(TalmeRioActivity.itemDisplayName(item));
                             }
                             String[] names = itemNames.toArray(new String[0]);
-                            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(threegameactivity);
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(threegameactivity);
                             String title = "\u9009\u62E9\u8981\u4F7F\u7528\u7684 " + seat.getNickname()
                                     + " \u7684\u9053\u5177";
-                            builder.a.d = title;
-                            builder.b((CharSequence[]) names, new ItemTargetClickListener(seatIndex, threegameactivity, items));
-                            builder.c("\u53D6\u6D88", null);
-                            builder.e();
+                            builder.setTitle(title);
+                            builder.setItems((CharSequence[]) names, new ItemTargetClickListener(seatIndex, threegameactivity, usableItems));
+                            builder.setNegativeButton("\u53D6\u6D88", null);
+                            builder.show();
                             // The sound plays only when the item list is actually offered, not on
                             // the error or ignored paths.
                             AudioManager audiomanager = AudioManager.Companion.getInstance(threegameactivity);

@@ -1,7 +1,9 @@
 package app.menu.actions;
 
-import app.coroutine.CoroutineLauncher;
-import app.scope.ActivityScopes;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,7 +11,7 @@ import android.content.Intent;
 import com.belrozo.demonroulette.ui.help.HelpActivity;
 import com.belrozo.demonroulette.ui.menu.MenuActivity;
 
-import collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 handles the three-player choice, and every other kind opens help.
@@ -30,22 +32,22 @@ public final class HelpDialogListener implements DialogInterface.OnClickListener
         MenuActivity menuactivity = activity;
         switch (j) {
             case 0: {
-                NullChecks.checkParameterNotNull("this$0", menuactivity);
+                Intrinsics.checkNotNullParameter(menuactivity, "this$0");
                 // Index 0 starts a three-player match with players. Any other index is passed
                 // as-is to InviteThreeBotCoroutine.
                 if (i == 0) {
                     menuactivity.startThreeMatch();
                 } else {
-                    CoroutineLauncher.launch(ActivityScopes.lifecycleScope(menuactivity), null,
-                            new InviteThreeBotCoroutine(menuactivity, i, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(menuactivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, continuation) -> InviteThreeBotCoroutineKt.inviteThreeBot(menuactivity, i, continuation));
                 }
                 return;
             }
             default: {
                 // Both steps run no matter which button was pressed. The viewed flag is saved in
                 // the background while HelpActivity opens.
-                CoroutineLauncher.launch(ActivityScopes.lifecycleScope(menuactivity), null,
-                        new SetHelpViewedCoroutine(menuactivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(menuactivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> SetHelpViewedCoroutineKt.SetHelpViewedCoroutine(menuactivity, continuation));
                 menuactivity.startActivity(new Intent(menuactivity, HelpActivity.class));
                 return;
             }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.belrozo.demonroulette.data.model.InviteFrom;
 import com.belrozo.demonroulette.ui.menu.MenuActivity;
 
-import collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clears the menu's pending invite when the invite dialog closes, whatever the reason it closed.
@@ -26,12 +26,12 @@ public final class InviteDismissListener
     public final void onDismiss(DialogInterface dialoginterface)
     {
         MenuActivity menuactivity = activity;
-        NullChecks.checkParameterNotNull("this$0", menuactivity);
+        Intrinsics.checkNotNullParameter(menuactivity, "this$0");
         InviteFrom invitefrom = to;
-        NullChecks.checkParameterNotNull("$from", invitefrom);
+        Intrinsics.checkNotNullParameter(invitefrom, "$from");
         InviteFrom invitefrom1 = menuactivity.inviteFrom;
         // only clear the pending invite if it is still the one this dialog showed
-        if (NullChecks.areEqual(invitefrom1 != null ? invitefrom1.getAccount() : null, invitefrom.getAccount())) {
+        if (Intrinsics.areEqual(invitefrom1 != null ? invitefrom1.getAccount() : null, invitefrom.getAccount())) {
             // If the menu has no pending invite and this invite has a null account, the two sides
             // still compare equal, so this just sets inviteFrom to null again.
             menuactivity.inviteFrom = null;

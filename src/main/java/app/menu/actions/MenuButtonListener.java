@@ -8,10 +8,10 @@ import com.belrozo.demonroulette.ui.menu.MenuActivity;
 
 import java.util.Map;
 
-import app.util.MapsUtils;
-import app.util.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
-import collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 is the match button, and any other kind opens the leaderboard.
@@ -31,7 +31,7 @@ public final class MenuButtonListener implements View.OnClickListener {
         MenuActivity menuactivity = activity;
         switch (i) {
             case 0: {
-                NullChecks.checkParameterNotNull("this$0", menuactivity);
+                Intrinsics.checkNotNullParameter(menuactivity, "this$0");
                 // While a match search is running, the same button cancels it. The cancel type has
                 // to match the search that was started.
                 if (menuactivity.matching) {
@@ -40,23 +40,23 @@ public final class MenuButtonListener implements View.OnClickListener {
                         s = "three_cancel_match";
                     else
                         s = "cancel_match";
-                    Map map = MapsUtils.mapOf(new Pair<>("type", s));
+                    Map map = MapsKt.mapOf(new Pair<>("type", s));
                     menuactivity.webSocketClient.send(map);
                 } else {
                     // The order of these options matters: MatchTypeDialogListener kind 0 treats
                     // index 0 as 1v1 and index 1 as the three-player mode.
                     String[] modes = {"1v1", "\u4E09\u82F1\u6218\u5415\u5E03"};
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(menuactivity);
-                    builder.a.d = "\u9009\u62E9\u6E38\u620F\u6A21\u5F0F";
-                    builder.b((CharSequence[]) modes, new MatchTypeDialogListener(menuactivity, 0));
-                    builder.c("\u53D6\u6D88", null);
-                    builder.e();
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(menuactivity);
+                    builder.setTitle("\u9009\u62E9\u6E38\u620F\u6A21\u5F0F");
+                    builder.setItems((CharSequence[]) modes, new MatchTypeDialogListener(menuactivity, 0));
+                    builder.setNegativeButton("\u53D6\u6D88", null);
+                    builder.show();
                 }
                 return;
             }
             // Every kind other than 0 lands here, so a new kind needs its own case.
             default: {
-                NullChecks.checkParameterNotNull("this$0", menuactivity);
+                Intrinsics.checkNotNullParameter(menuactivity, "this$0");
                 Intent intent = new Intent(menuactivity, LeaderboardActivity.class);
                 menuactivity.startActivity(intent);
                 return;

@@ -44,7 +44,7 @@ class MenuDialogClickListener(
                         }
                     } else {
                         activity.lifecycleScope.launch {
-                            startRealMatch(activity)
+                            activity.StartRealMatchCoroutine2()
                         }
                     }
                 }
@@ -55,7 +55,7 @@ class MenuDialogClickListener(
                 activity.lifecycleScope.launch {
                     activity.dataStoreManager.setPreference("three_bot_disclaimer_viewed", "true")
                 }
-                activity.showInviteDialog()
+                MenuActivity.showInviteDialog(activity)
             }
         }
     }

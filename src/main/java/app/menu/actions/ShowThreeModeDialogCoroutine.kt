@@ -17,6 +17,6 @@ suspend fun showThreeModeDialog(
             .setCancelable(false)
             .show()
     } else {
-        activity.showInviteDialog()
+        MenuActivity.showInviteDialog(activity)
     }
 }

@@ -12,7 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import base.BaseActivity
-import app.menu.actions.LoadAnnouncementCoroutine
+import androidx.media3.common.g_2
+import app.menu.actions.loadAnnouncement
+import app.menu.actions.HelpDialogListener
 import app.menu.actions.MenuButtonListener
 import app.ui.listeners.ActionClickListener
 import app.ui.listeners.BackClickListener
@@ -33,19 +35,20 @@ import kotlinx.coroutines.launch
 
 class MenuActivity : BaseActivity() {
 
-    private lateinit var binding: MenuBinding
-    private var matching = false
-    private val webSocketClient = ConnectionStatus.getInstance()
-    private lateinit var dataStoreManager: PreferenceStore
+    lateinit var binding: MenuBinding
+    @JvmField var matching = false
+    @JvmField val webSocketClient = ConnectionStatus.getInstance()
+    lateinit var dataStoreManager: PreferenceStore
     private lateinit var updateManager: UpdateManager
-    private var reconnecting = false
-    private var threeMatching = false
+    var reconnecting = false  // set when the AI is chosen: the mode game_start falls back to
+    val isAiMode get() = reconnecting
+    @JvmField var threeMatching = false
     private var retryCount = 0
-    private var inviteFrom: InviteFrom? = null  // 收到的邀请
-    private var pendingCount = -1  // 待处理申请数（用于检测新增）
+    @JvmField var inviteFrom: InviteFrom? = null  // 收到的邀请
+    var pendingCount = -1  // 待处理申请数（用于检测新增）
     private var firstLoad = true  // 首次加载不提示声音
-    private var lastSentTime = 0L
-    private var lastUpdateTime = 0L
+    var lastSentTime = 0L
+    var lastUpdateTime = 0L
     private var lastNavigateTime = 0L  // 限流：上次 navigate 时间
 
     /**
@@ -112,10 +115,12 @@ class MenuActivity : BaseActivity() {
         loadPendingCount(false)
         updateManager.checkUpdate()
         lifecycleScope.launch {
-            LoadAnnouncementCoroutine(this@MenuActivity).invoke()
+            loadAnnouncement(this@MenuActivity)
         }
         AudioManager.getInstance(this).playBgm("dl")
     }
+
+    fun dispatchMessage(message: WebSocketMessage) = g_2(message, 11, this).run()
 
     public fun navigateToTalmeRio(gameId: String, myIndex: Int, myNickname: String) {
         if (isFinishing || isDestroyed) return
@@ -264,9 +269,7 @@ class MenuActivity : BaseActivity() {
             val opponents = arrayOf("不邀请，直接匹配", "邀请 1 个机器人", "邀请 2 个机器人", "邀请 3 个机器人")
             AlertDialog.Builder(activity)
                 .setTitle("三英战吕布 — 邀请机器人")
-                .setItems(opponents) { _, which ->
-                    activity.startThreeMatch()
-                }
+                .setItems(opponents, HelpDialogListener(activity, 0))
                 .setNegativeButton("取消", null)
                 .show()
         }
