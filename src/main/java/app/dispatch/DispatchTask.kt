@@ -5,8 +5,7 @@ import android.os.Looper
 import android.util.Log
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.actions.DelayedActionRunnable
-import app.dispatch.SerialExecutor.ScopeHolder
+import app.delay.DelayedActionRunnable
 import app.ui.callbacks.CountdownRunnable
 import app.ui.callbacks.DiceRollRunnable
 import app.ui.callbacks.GameDialogClickListener
@@ -37,21 +36,8 @@ public class DispatchTask(
 
     override fun run() {
         when (this.kind) {
-            0 -> {
-                // Kind 0 runs the queued action, and finally still schedules the next one if it
-                // throws. The serial queue therefore keeps draining, while the exception
-                // propagates to the caller.
-                val holder = this.target as ScopeHolder
-                val action = this.value as Runnable
-                try {
-                    action.run()
-                } finally {
-                    holder.scheduleNext()
-                }
-            }
-
             else -> {
-                // Every kind outside 0 to 9 is treated as a socket message for GameActivity.
+                // Every kind is treated as a socket message for GameActivity.
                 val activity = this.target as GameActivity
                 val message = this.value as WebSocketMessage
                 // Messages that arrive after the activity is finishing, destroyed or left are only
@@ -116,7 +102,7 @@ public class DispatchTask(
                                     // The dice dialog cannot be cancelled by the user. It is
                                     // handed to DiceRollRunnable together with its views.
                                     val diceDialog = AlertDialog.Builder(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen).setView(diceView).setCancelable(false).show()
-                                    val diceRef = H1.r_2()
+                                    val diceRef = kotlin.jvm.internal.Ref.IntRef()
                                     // The dice animation runs on its own main-looper handler, not
                                     // on activity.mainHandler.
                                     val diceHandler = Handler(Looper.getMainLooper())
@@ -261,8 +247,8 @@ public class DispatchTask(
                             }
                             // The temporary permission is withdrawn only on the turn moving from 0
                             // to 1.
-                            if (activity.tempPermission && previousTurn == 0 && activity.currentTurn == 1) {
-                                activity.tempPermission = false
+                            if (activity.showBothSides && previousTurn == 0 && activity.currentTurn == 1) {
+                                activity.showBothSides = false
                                 ToastUtil.show(activity, "回合结束，临时权限已收回")
                             }
                             if (previousTurn != -1 && previousTurn != activity.currentTurn) {
@@ -276,11 +262,11 @@ public class DispatchTask(
                             if (endState != null) {
                                 activity.gameState = endState
                             }
-                            activity.winnerIndex = winnerAsInt(message)
+                            activity.winnerIndex = message.winnerAsInt()
                             activity.gameOver = true
                             activity.clearBanner()
                             activity.updateHud()
-                            val endWinnerIndex = winnerAsInt(message)
+                            val endWinnerIndex = message.winnerAsInt()
                             // The player wins only when the winner index equals playerIndex. Any
                             // other value, including one winnerAsInt gives for a missing winner,
                             // plays the losing sound.
@@ -370,7 +356,7 @@ public class DispatchTask(
                             ToastUtil.show(activity, permissionText)
                             // The permission flag is set before the HUD refresh so the HUD
                             // reflects it.
-                            activity.tempPermission = true
+                            activity.showBothSides = true
                             activity.updateHud()
                             ToastUtil.show(activity, "你已获得临时操作权限，可以执行操作")
                         }

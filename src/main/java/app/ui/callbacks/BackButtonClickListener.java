@@ -8,6 +8,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.belrozo.demonroulette.ui.game.GameActivity;
 import com.belrozo.demonroulette.utils.AudioManager;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Leaves without sending leave_game, unlike LeaveGameDialogListener: it only disconnects, clears
  * state and finishes.
@@ -23,10 +25,10 @@ public final class BackButtonClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        boolean logEnabled = GameActivity.logEnabled;
-        H1.j_2.f("$dialog", this.dialog);
+        boolean logEnabled = GameActivity.isLeaving;
+        Intrinsics.checkNotNullParameter(this.dialog, "$dialog");
         GameActivity gameActivity = this.activity;
-        H1.j_2.f("this$0", gameActivity);
+        Intrinsics.checkNotNullParameter(gameActivity, "this$0");
         this.dialog.dismiss();
         AudioManager.Companion.getInstance(gameActivity).stopBgm();
         gameActivity.gameOver = true;

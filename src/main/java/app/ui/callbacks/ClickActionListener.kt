@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.view.View
 import com.belrozo.demonroulette.ui.game.GameActivity
-import com.belrozo.demonroulette.ui.game.GameListItems
+import com.belrozo.demonroulette.ui.game.ItemAdapter
 import com.belrozo.demonroulette.utils.ToastUtil
 
 /**
@@ -23,7 +23,7 @@ class ClickActionListener(val primary: Any?, val mode: Int, val secondary: Any?)
     }
 
     private fun dispatchItem() {
-        val item = secondary as GameListItems.Item
+        val item = secondary as ItemAdapter.Item
         // Only the function type is checked here. A wrong parameter type fails only when the
         // callback runs.
         @Suppress("UNCHECKED_CAST")

@@ -5,6 +5,8 @@ import com.belrozo.demonroulette.utils.AudioManager;
 
 import databinding.GameActivityBinding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Updates the turn timer once per second until endTimeMillis. It is measured against the wall
  * clock, so a clock change shifts the countdown.
@@ -28,7 +30,7 @@ public final class CountdownRunnable implements Runnable {
                 gameActivityBinding.turnTimer.setText("回合剩余: 0秒");
                 return;
             } else {
-                H1.j_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -37,13 +39,13 @@ public final class CountdownRunnable implements Runnable {
         long remainingSeconds = remaining / 1000;
         GameActivityBinding gameActivityBinding2 = gameActivity.binding;
         if (gameActivityBinding2 == null) {
-            H1.j_2.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         gameActivityBinding2.turnTimer.setText("回合剩余: " + remainingSeconds + "秒");
         GameActivityBinding gameActivityBinding3 = gameActivity.binding;
         if (gameActivityBinding3 == null) {
-            H1.j_2.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         gameActivityBinding3.turnTimer.setVisibility(0);
@@ -53,14 +55,14 @@ public final class CountdownRunnable implements Runnable {
             AudioManager.Companion.getInstance(gameActivity).playSfx("djs");
             GameActivityBinding gameActivityBinding4 = gameActivity.binding;
             if (gameActivityBinding4 == null) {
-                H1.j_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             gameActivityBinding4.turnTimer.setTextColor(-1618884);
         } else if (remainingSeconds > 10) {
             GameActivityBinding gameActivityBinding5 = gameActivity.binding;
             if (gameActivityBinding5 == null) {
-                H1.j_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             gameActivityBinding5.turnTimer.setTextColor(-7035976);

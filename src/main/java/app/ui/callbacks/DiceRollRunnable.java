@@ -1,7 +1,5 @@
 package app.ui.callbacks;
 
-import H1.r_2;
-
 import android.os.Handler;
 import android.widget.TextView;
 
@@ -11,7 +9,12 @@ import com.belrozo.demonroulette.ui.game.GameActivity;
 
 import java.util.NoSuchElementException;
 
-import tasks.DelayedTask;
+import app.delay.DelayedActionRunnable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
+import kotlin.ranges.IntRange;
 
 /**
  * Animates a dice roll by reposting itself. Intermediate faces are random, but the final face only
@@ -19,13 +22,13 @@ import tasks.DelayedTask;
  */
 public final class DiceRollRunnable implements Runnable {
     public final TextView diceText;
-    public final r_2 rollCounter;
+    public final Ref.IntRef rollCounter;
     public final Handler handler;
     public final GameActivity activity;
     public final TextView resultText;
     public final AlertDialog dialog;
 
-    public DiceRollRunnable(TextView textView, r_2 counter, Handler handler, GameActivity gameActivity, TextView textView2, AlertDialog dialog) {
+    public DiceRollRunnable(TextView textView, Ref.IntRef counter, Handler handler, GameActivity gameActivity, TextView textView2, AlertDialog dialog) {
         this.diceText = textView;
         this.rollCounter = counter;
         this.handler = handler;
@@ -37,20 +40,20 @@ public final class DiceRollRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         int roll;
-        L1.c_2 range = new L1.c_2(1, 6, 1);
-        J1.c_2.a_2 random = J1.c_2.a;
-        H1.j_2.f("random", random);
+        IntRange range = new IntRange(1, 6);
+        Random.Default random = Random.Default;
+        Intrinsics.checkNotNullParameter(random, "random");
         try {
-            roll = K.n_2.T(random, range);
+            roll = RandomKt.nextInt(random, range);
         } catch (IllegalArgumentException e) {
             throw new NoSuchElementException(e.getMessage());
         }
         this.diceText.setText(String.valueOf(roll));
         // The counter is shared across reposts. Starting from 0, the 15th run stops after 14
         // reposts of 100 ms, about 1.4 s.
-        int i = this.rollCounter.a + 1;
-        r_2 counter = this.rollCounter;
-        counter.a = i;
+        int i = this.rollCounter.element + 1;
+        Ref.IntRef counter = this.rollCounter;
+        counter.element = i;
         Handler handler = this.handler;
         if (i < 15) {
             handler.postDelayed(this, 100L);
@@ -63,6 +66,6 @@ public final class DiceRollRunnable implements Runnable {
         // posted 2.5 s later.
         this.diceText.setText(String.valueOf(firstTurn ? 6 : 1));
         this.resultText.setText(firstTurn ? "你获得了先手！" : "对手获得了先手。");
-        handler.postDelayed(new DelayedTask(7, this.dialog), 2500L);
+        handler.postDelayed(new DelayedActionRunnable(7, this.dialog), 2500L);
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.belrozo.demonroulette.ui.game.GameActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One class serves two buttons: action 0 asks to confirm exiting, and any other value shoots
  * oneself.
@@ -23,14 +25,14 @@ public final class GameActionClickListener implements View.OnClickListener {
         GameActivity gameActivity = this.activity;
         switch (i) {
             case 0:
-                boolean logEnabled = GameActivity.logEnabled;
-                H1.j_2.f("this$0", gameActivity);
+                boolean logEnabled = GameActivity.isLeaving;
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 gameActivity.confirmExit();
                 break;
             // Every non-zero action lands here, not just 1.
             default:
-                boolean logEnabled2 = GameActivity.logEnabled;
-                H1.j_2.f("this$0", gameActivity);
+                boolean logEnabled2 = GameActivity.isLeaving;
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 gameActivity.sendShoot("self");
                 break;
         }

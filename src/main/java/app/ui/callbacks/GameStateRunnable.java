@@ -4,6 +4,8 @@ import com.belrozo.demonroulette.ui.game.GameActivity;
 
 import databinding.GameActivityBinding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Action 0 shows the end modal. Any other value hides the notice view.
  */
@@ -22,17 +24,17 @@ public final class GameStateRunnable implements Runnable {
         GameActivity gameActivity = this.activity;
         switch (i) {
             case 0:
-                boolean logEnabled = GameActivity.logEnabled;
-                H1.j_2.f("this$0", gameActivity);
+                boolean logEnabled = GameActivity.isLeaving;
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 gameActivity.showEndModal();
                 break;
             default:
-                boolean logEnabled2 = GameActivity.logEnabled;
-                H1.j_2.f("this$0", gameActivity);
+                boolean logEnabled2 = GameActivity.isLeaving;
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 GameActivityBinding gameActivityBinding = gameActivity.binding;
                 // Running before binding is set throws rather than silently skipping.
                 if (gameActivityBinding == null) {
-                    H1.j_2.l("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 gameActivityBinding.noticeView.setVisibility(8);

@@ -10,6 +10,9 @@ import com.belrozo.demonroulette.ui.game.GameActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Action 0 shows the opponent's perspective. Any other value opens a picker of spectators to
  * invite.
@@ -29,19 +32,19 @@ public final class InviteClickListener implements View.OnClickListener {
         GameActivity gameActivity = this.activity;
         switch (i) {
             case 0:
-                boolean logEnabled = GameActivity.logEnabled;
-                H1.j_2.f("this$0", gameActivity);
+                boolean logEnabled = GameActivity.isLeaving;
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 gameActivity.perspective = "opp";
                 gameActivity.updateTurnColors();
                 gameActivity.renderItems();
                 break;
             default:
-                boolean logEnabled2 = GameActivity.logEnabled;
-                H1.j_2.f("this$0", gameActivity);
+                boolean logEnabled2 = GameActivity.isLeaving;
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 // With no spectators nothing happens: no dialog and no message.
                 if (!gameActivity.spectators.isEmpty()) {
                     Iterable<Spectator> list = gameActivity.spectators;
-                    ArrayList list2 = new ArrayList(u1.h_2.h0(list));
+                    ArrayList list2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                     Iterator<Spectator> it = list.iterator();
                     while (it.hasNext()) {
                         list2.add(it.next().getNickname());
@@ -50,11 +53,11 @@ public final class InviteClickListener implements View.OnClickListener {
                     // in spectators as long as that list is unchanged while the dialog is open.
                     String[] strArr = (String[]) list2.toArray(new String[0]);
                     AlertDialog.Builder builder = new AlertDialog.Builder(gameActivity);
-                    builder.a.d = "选择要邀请的旁观者";
+                    builder.setTitle("选择要邀请的旁观者");
                     builder.setItems((CharSequence[]) strArr, new InviteDialogClickListener(gameActivity, 0));
                     // Cancel has no listener; it only closes the dialog.
-                    builder.c("取消", null);
-                    builder.e();
+                    builder.setNegativeButton("取消", null);
+                    builder.show();
                 }
                 break;
         }

@@ -12,12 +12,17 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.handlers.MultiActionListener;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs with an item key. A handcuffed player is blocked first, and handcuffs cannot be reused on a
  * handcuffed opponent. Adrenaline opens a steal picker; every other item is sent directly.
  */
-public final class ItemUseHandler extends H1.k_2 implements G1.l_2 {
+public final class ItemUseHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final GameActivity activity;
 
     public ItemUseHandler(GameActivity gameActivity) {
@@ -26,52 +31,52 @@ public final class ItemUseHandler extends H1.k_2 implements G1.l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         String str = (String) obj;
-        H1.j_2.f("item", str);
+        Intrinsics.checkNotNullParameter(str, "item");
         GameActivity gameActivity = this.activity;
         int i = gameActivity.playerIndex;
         GameState gameState = gameActivity.gameState;
         List<Boolean> handcuffed;
         // A missing game state or handcuff list counts as not handcuffed, so the item is allowed.
         if (gameState != null && (handcuffed = gameState.getHandcuffed()) != null
-                && H1.j_2.a(u1.m_2.k0(i, handcuffed), Boolean.TRUE)) {
+                && Intrinsics.areEqual(CollectionsKt.getOrNull(handcuffed, i), Boolean.TRUE)) {
             ToastUtil.INSTANCE.showError(gameActivity, "你被手铐封锁，无法使用道具");
         } else {
             GameState gameState2;
             List<Boolean> opponentHandcuffed;
             // The opponent index is 1 - i, which assumes exactly two players with indices 0 and 1.
-            if (H1.j_2.a(str, "handcuffs") && (gameState2 = gameActivity.gameState) != null
+            if (Intrinsics.areEqual(str, "handcuffs") && (gameState2 = gameActivity.gameState) != null
                     && (opponentHandcuffed = gameState2.getHandcuffed()) != null
-                    && H1.j_2.a(u1.m_2.k0(1 - i, opponentHandcuffed), Boolean.TRUE)) {
+                    && Intrinsics.areEqual(CollectionsKt.getOrNull(opponentHandcuffed, 1 - i), Boolean.TRUE)) {
                 ToastUtil.INSTANCE.showError(gameActivity, "对方已被手铐封锁，无法再次使用");
-            } else if (H1.j_2.a(str, "adrenaline")) {
+            } else if (Intrinsics.areEqual(str, "adrenaline")) {
                 GameState gameState3 = gameActivity.gameState;
                 List<PlayerState> players;
                 PlayerState opponent;
                 List items;
                 // Falls back to an empty list when the opponent's items are unknown
                 if (gameState3 == null || (players = gameState3.getPlayers()) == null
-                        || (opponent = (PlayerState) u1.m_2.k0(1 - gameActivity.playerIndex, players)) == null
+                        || (opponent = (PlayerState) CollectionsKt.getOrNull(players, 1 - gameActivity.playerIndex)) == null
                         || (items = opponent.getItems()) == null) {
-                    items = u1.o_2.a;
+                    items = CollectionsKt.emptyList();
                 }
                 if (items.isEmpty()) {
                     ToastUtil.INSTANCE.showError(gameActivity, "对方没有道具可偷取");
                 } else {
                     // Display names keep the order of items, and the raw items list goes to the
                     // listener, so a chosen position refers to the same item there.
-                    ArrayList arrayList = new ArrayList(u1.h_2.h0(items));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
                     Iterator it = items.iterator();
                     while (it.hasNext()) {
                         arrayList.add(GameActivity.toDisplayName((String) it.next()));
                     }
                     String[] strArr = (String[]) arrayList.toArray(new String[0]);
                     AlertDialog.Builder builder = new AlertDialog.Builder(gameActivity);
-                    builder.a.d = "选择要偷取的道具";
+                    builder.setTitle("选择要偷取的道具");
                     builder.setItems((CharSequence[]) strArr, new MultiActionListener(gameActivity, 1, items));
-                    builder.c("取消", null);
-                    builder.e();
+                    builder.setNegativeButton("取消", null);
+                    builder.show();
                 }
             } else {
                 // Every other item, including handcuffs on an opponent who is not handcuffed, is
@@ -79,6 +84,6 @@ public final class ItemUseHandler extends H1.k_2 implements G1.l_2 {
                 gameActivity.sendUseItem(str, null);
             }
         }
-        return t1.i_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,9 +9,10 @@ import com.belrozo.demonroulette.utils.AudioManager;
 import java.util.Map;
 
 import app.websocket.ConnectionStatus;
-import tasks.DelayedTask;
-import u1.s_2;
-import u1.t_2;
+import app.delay.DelayedActionRunnable;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 leaves the game after confirmation. Any other value rejects an invitation for the
@@ -32,38 +33,38 @@ public final class LeaveGameDialogListener implements DialogInterface.OnClickLis
         GameActivity gameActivity = this.activity;
         switch (action) {
             case 0:
-                boolean logEnabled = GameActivity.logEnabled;
-                H1.j_2.f("this$0", gameActivity);
+                boolean logEnabled = GameActivity.isLeaving;
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 gameActivity.gameOver = true;
                 gameActivity.leftGame = true;
-                GameActivity.logEnabled = true;
+                GameActivity.isLeaving = true;
                 Log.d("GameActivity", "sendLeaveGameAndFinish: set isGameOver=true, hasLeftGame=true");
                 AudioManager.Companion.getInstance(gameActivity).stopBgm();
                 // An empty gameId means there is no game to leave on the server, so the activity
                 // closes at once.
                 if (gameActivity.gameId.length() == 0) {
-                    GameActivity.logEnabled = false;
+                    GameActivity.isLeaving = false;
                     gameActivity.finish();
                 } else {
                     // gameId is copied and cleared before sending, so a second leave finds it
                     // empty and finishes directly instead of sending again.
                     String str = gameActivity.gameId;
                     gameActivity.gameId = "";
-                    Map message = t_2.l0(new t1.d_2[]{new t1.d_2("type", "leave_game"), new t1.d_2("data", s_2.i0(new t1.d_2("gameId", str)))});
+                    Map message = MapsKt.mapOf(new Pair[]{new Pair("type", "leave_game"), new Pair("data", MapsKt.mapOf(new Pair("gameId", str)))});
                     ConnectionStatus connectionStatus = gameActivity.socketClient;
                     boolean sent = connectionStatus.send(message);
                     Log.d("GameActivity", "leave_game sent: " + sent + ", gameId: " + str + ", connected: " + connectionStatus.isConnected());
                     // Disconnects right after sending. The task is posted later: 500 ms if send
                     // reported success, otherwise 200 ms.
                     connectionStatus.disconnect();
-                    gameActivity.mainHandler.postDelayed(new DelayedTask(6, gameActivity), sent ? 500L : 200L);
+                    gameActivity.mainHandler.postDelayed(new DelayedActionRunnable(6, gameActivity), sent ? 500L : 200L);
                 }
                 break;
             default:
-                boolean logEnabled2 = GameActivity.logEnabled;
-                H1.j_2.f("this$0", gameActivity);
+                boolean logEnabled2 = GameActivity.isLeaving;
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 // Uses gameId as it stands; if it is empty, the rejection carries an empty gameId.
-                gameActivity.socketClient.send(t_2.l0(new t1.d_2[]{new t1.d_2("type", "invite_decision_reject"), new t1.d_2("data", s_2.i0(new t1.d_2("gameId", gameActivity.gameId)))}));
+                gameActivity.socketClient.send(MapsKt.mapOf(new Pair[]{new Pair("type", "invite_decision_reject"), new Pair("data", MapsKt.mapOf(new Pair("gameId", gameActivity.gameId)))}));
                 break;
         }
     }

@@ -2,11 +2,14 @@ package app.ui.callbacks;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows each string as one row. The list is held, not copied, so changes to it show only after the
@@ -33,12 +36,12 @@ public final class StringListAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder d(RecyclerView recyclerView) {
-        H1.j_2.f("parent", recyclerView);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         // Inflated against the parent for its layout params but not attached; RecyclerView
         // attaches the row itself.
         View viewInflate = LayoutInflater.from(recyclerView.getContext()).inflate(2131427391, recyclerView, false);
-        H1.j_2.c(viewInflate);
+        Intrinsics.checkNotNull(viewInflate);
         return new StringViewHolder(viewInflate);
     }
 
@@ -48,7 +51,7 @@ public final class StringListAdapter extends RecyclerView.Adapter {
         public StringViewHolder(View view) {
             super(view);
             View viewFindViewById = view.findViewById(2131231053);
-            H1.j_2.e("findViewById(...)", viewFindViewById);
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
             this.label = (TextView) viewFindViewById;
         }
     }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.belrozo.demonroulette.ui.game.GameActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Action 0 switches the item view to the player's own perspective. Any other value shoots the
  * opponent.
@@ -23,16 +25,16 @@ public final class TurnClickListener implements View.OnClickListener {
         GameActivity gameActivity = this.activity;
         switch (i) {
             case 0:
-                boolean logEnabled = GameActivity.logEnabled;
-                H1.j_2.f("this$0", gameActivity);
+                boolean logEnabled = GameActivity.isLeaving;
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 gameActivity.perspective = "my";
                 gameActivity.updateTurnColors();
                 gameActivity.renderItems();
                 break;
             // Any non-zero action shoots "opponent"; the self-shot is in GameActionClickListener.
             default:
-                boolean logEnabled2 = GameActivity.logEnabled;
-                H1.j_2.f("this$0", gameActivity);
+                boolean logEnabled2 = GameActivity.isLeaving;
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 gameActivity.sendShoot("opponent");
                 break;
         }

@@ -24,7 +24,7 @@ import app.ui.callbacks.GameStateRunnable
 import app.ui.callbacks.InviteClickListener
 import app.ui.callbacks.ItemUseHandler
 import app.ui.callbacks.LeaveGameDialogListener
-import callbacks.RematchClickListener
+import app.ui.callbacks.ClickActionListener
 import app.ui.callbacks.StringListAdapter
 import app.ui.callbacks.TurnClickListener
 import com.belrozo.demonroulette.data.model.GameState
@@ -110,7 +110,7 @@ class GameActivity : BaseActivity() {
 
     companion object {
         @JvmField
-        var logEnabled = false
+        var isLeaving = false
 
         @JvmStatic
         fun toDisplayName(item: String): String {
@@ -512,7 +512,7 @@ class GameActivity : BaseActivity() {
             return
         }
         
-        rematchEnd.setOnClickListener(RematchClickListener(logs, 0, this))
+        rematchEnd.setOnClickListener(ClickActionListener(logs, 0, this))
         
         backEnd.setOnClickListener(BackButtonClickListener(dialog, this))
         
