@@ -17,7 +17,7 @@ import com.belrozo.demonroulette.ui.menu.MenuActivity
 import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity
 import com.belrozo.demonroulette.utils.AudioManager
 import com.belrozo.demonroulette.utils.ToastUtil
-import admin.coroutines.DialogClickHandler
+import admin.coroutines.AlertDialogCallbacks
 import dispatch.TripleDispatchRunnable
 import app.handlers.FriendMenuListener
 import app.handlers.MultiActionListener
@@ -325,7 +325,7 @@ class g_2(
               talmeRioActivity.seatConfirmed = false
               talmeRioActivity.lastRound = -1
               talmeRioActivity.unusedIndex = 0
-              talmeRioActivity.unusedItems = emptyList()
+              talmeRioActivity.battleLog = emptyList()
             } else if (data.myBid != null) {
               talmeRioActivity.bidDialogShown = true
             }
@@ -606,7 +606,7 @@ class g_2(
               AlertDialog.Builder(talmeRioActivity)
                 .setTitle(skillNameLabel)
                 .setMessage(promptMsg)
-                .setPositiveButton("发动", DialogClickHandler(talmeRioActivity, "three_skill_choice", receivedSkillType, 1))
+                .setPositiveButton("发动", AlertDialogCallbacks(talmeRioActivity, "three_skill_choice", receivedSkillType, 1))
                 .setNegativeButton("取消", FriendMenuListener(talmeRioActivity, "three_skill_choice", receivedSkillType, 1))
                 .setCancelable(false)
                 .show()
@@ -659,9 +659,9 @@ class g_2(
             talmeRioActivity.state = data.threeState
             talmeRioActivity.isGameOver = true
             talmeRioActivity.cancelTurnCountdown()
-            talmeRioActivity.unusedItems = data.log ?: emptyList()
+            talmeRioActivity.battleLog = data.log ?: emptyList()
             val isLubu = talmeRioActivity.myRole == 3
-            val winner = winnerAsString(data)
+            val winner = data.winnerAsString()
             val aborted: Boolean = winner == "abort"
             // An aborted game is never a win and plays no result sound. Otherwise it is a win when
             // the winning side matches our role.

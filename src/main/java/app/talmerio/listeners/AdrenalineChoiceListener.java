@@ -1,7 +1,5 @@
 package app.talmerio.listeners;
 
-import H1.r_2;
-
 import android.content.DialogInterface;
 
 import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity;
@@ -9,6 +7,8 @@ import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handles the second pick of the adrenaline item, which swaps two bullet positions.
@@ -18,9 +18,9 @@ public final class AdrenalineChoiceListener implements DialogInterface.OnClickLi
    public final TalmeRioActivity activity;
    public final int targetSeat;
    public final String itemName;
-   public final r_2 firstChoice;
+   public final Ref.IntRef firstChoice;
 
-   public AdrenalineChoiceListener(int targetSeat, TalmeRioActivity activity, String itemName, List bulletIndices, r_2 firstChoice) {
+   public AdrenalineChoiceListener(int targetSeat, TalmeRioActivity activity, String itemName, List bulletIndices, Ref.IntRef firstChoice) {
       this.bulletIndices = bulletIndices;
       this.activity = activity;
       this.targetSeat = targetSeat;
@@ -35,7 +35,7 @@ public final class AdrenalineChoiceListener implements DialogInterface.OnClickLi
       // Every index equal to the first choice is dropped, duplicates included. Elements must be
       // Numbers.
       for (Object index : bulletIndices) {
-         if (((Number) index).intValue() != firstChoice.a) {
+         if (((Number) index).intValue() != firstChoice.element) {
             remaining.add(index);
          }
       }
@@ -43,7 +43,7 @@ public final class AdrenalineChoiceListener implements DialogInterface.OnClickLi
       // order. For example, [0, 2, 5] with first choice 2 gives [0, 5], and which=1 sends posB=5.
       int secondChoice = ((Number) remaining.get(which)).intValue();
       LinkedHashMap subParams = new LinkedHashMap();
-      subParams.put("posA", firstChoice.a);
+      subParams.put("posA", firstChoice.element);
       subParams.put("posB", secondChoice);
       LinkedHashMap params = new LinkedHashMap();
       params.put("targetSeat", targetSeat);

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** Formats a bullet-chamber entry as "第N发实弹/空弹". */
-public final class BulletLabelFormatter extends Lambda implements Function1 {
+public final class BulletLabelFormatter extends Lambda<String> implements Function1<Pair<Integer, Boolean>, String> {
     public static final BulletLabelFormatter INSTANCE = new BulletLabelFormatter(1);
 
     public BulletLabelFormatter(int arity) {
@@ -13,8 +13,7 @@ public final class BulletLabelFormatter extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object pair) {
-        Pair pair2 = (Pair) pair;
+    public final String invoke(Pair<Integer, Boolean> pair2) {
         // First is the 0-based index and second is whether the round is live, so (2, true) gives
         // 第3发实弹.
         int index = ((Number) pair2.getFirst()).intValue();

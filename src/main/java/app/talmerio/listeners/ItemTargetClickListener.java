@@ -15,13 +15,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.ranges.RangesKt;
-
-import u1.h_2;
-import u1.m_2;
 
 /**
  * Listener for the choice of an item taken with adrenaline: healing hand and change fate
@@ -90,7 +88,7 @@ public final class ItemTargetClickListener implements DialogInterface.OnClickLis
             if (aliveTargets.isEmpty()) {
                 ToastUtil.INSTANCE.showError(this$0, "没有可回复的目标");
             } else {
-                ArrayList<String> labels = new ArrayList<>(h_2.h0(aliveTargets));
+                ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(aliveTargets));
                 for (ThreeSeat seat : aliveTargets) {
                     Integer hpValue = seat.getHp();
                     int hp = hpValue != null ? hpValue : 0;
@@ -120,8 +118,8 @@ public final class ItemTargetClickListener implements DialogInterface.OnClickLis
             } else {
                 // Bullet indices run 0 to total-1 in order, so dialog row n is bullet n; a total
                 // of 4 gives [0, 1, 2, 3].
-                List bulletSlots = m_2.t0(RangesKt.until(0, total));
-                ArrayList<String> labels = new ArrayList<>(h_2.h0(bulletSlots));
+                List bulletSlots = CollectionsKt.toList(RangesKt.until(0, total));
+                ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bulletSlots));
                 Iterator iterator = bulletSlots.iterator();
                 while (iterator.hasNext()) {
                     labels.add("第 " + (((Number) iterator.next()).intValue() + 1) + " 发");

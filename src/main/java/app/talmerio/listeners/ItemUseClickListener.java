@@ -3,7 +3,6 @@ package app.talmerio.listeners;
 import admin.coroutines.ChoiceDialogClickListener;
 import app.handlers.ConfirmActionListener;
 import app.menu.actions.DialogActionListener;
-import app.text.MessageFormatter;
 import com.belrozo.demonroulette.data.model.TalmeRioState;
 import com.belrozo.demonroulette.data.model.ThreeSeat;
 import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity;
@@ -19,13 +18,12 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
-
-import u1.h_2;
 
 /** Listener for the item picker: tribute row, targeted items, or direct use. */
 public final class ItemUseClickListener implements DialogInterface.OnClickListener {
@@ -71,11 +69,11 @@ public final class ItemUseClickListener implements DialogInterface.OnClickListen
                 ToastUtil.INSTANCE.showError(this$0, "没有可进贡的道具");
                 return;
             }
-            ArrayList<String> labels = new ArrayList<>(h_2.h0(items));
+            ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items));
             for (String item : (List<String>) items) {
-                String label = TalmeRioActivity.itemLabel(item);
-                if (this$0.showItemHints) {
-                    label = MessageFormatter.newBuilder(label, " (").append(this$0.itemHint(item)).append(')')
+                String label = TalmeRioActivity.localizeItemName(item);
+                if (this$0.descriptionsEnabled) {
+                    label = new StringBuilder(label).append(" (").append(this$0.itemDescription(item)).append(')')
                             .toString();
                 }
                 labels.add(label);
@@ -136,7 +134,7 @@ public final class ItemUseClickListener implements DialogInterface.OnClickListen
                 return;
             } else {
                 IntRange bulletSlots = RangesKt.until(0, total);
-                ArrayList<String> labels = new ArrayList<>(h_2.h0(bulletSlots));
+                ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bulletSlots));
                 IntIterator iterator = bulletSlots.iterator();
                 while (iterator.hasNext()) {
                     // Labels are 1-based, so a total of 3 gives 第 1 发, 第 2 发 and 第 3 发.
@@ -190,7 +188,7 @@ public final class ItemUseClickListener implements DialogInterface.OnClickListen
                 ToastUtil.INSTANCE.showError(this$0, "没有可回复的目标");
                 return;
             } else {
-                ArrayList<String> labels = new ArrayList<>(h_2.h0(aliveTargets2));
+                ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(aliveTargets2));
                 for (ThreeSeat seat : aliveTargets2) {
                     Integer hp = seat.getHp();
                     int hpValue = hp != null ? hp : 0;
@@ -248,7 +246,7 @@ public final class ItemUseClickListener implements DialogInterface.OnClickListen
                 ToastUtil.INSTANCE.showError(this$0, "对方没有可偷取道具");
                 return;
             } else {
-                ArrayList<String> labels = new ArrayList<>(h_2.h0(itemTargets));
+                ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemTargets));
                 for (ThreeSeat seat : itemTargets) {
                     StringBuilder builder = new StringBuilder().append(seat.getNickname()).append('(')
                             .append(seat.getRoleName()).append(") [");

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** Returns a player's nickname; "?" if none. */
-public final class NicknameMapper extends Lambda implements Function1 {
+public final class NicknameMapper extends Lambda<String> implements Function1<ThreePlayerInfo, String> {
     /**
      * Shared instance. It keeps no state, so one instance serves every call.
      */
@@ -17,8 +17,7 @@ public final class NicknameMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object threePlayerInfo) {
-        ThreePlayerInfo it = (ThreePlayerInfo) threePlayerInfo;
+    public final String invoke(ThreePlayerInfo it) {
         String nickname = it.getNickname();
         return nickname == null ? "?" : nickname;
     }

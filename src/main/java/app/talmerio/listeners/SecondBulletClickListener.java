@@ -10,9 +10,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Ref;
-
-import u1.h_2;
 
 /** Listener for the "change fate" first-bullet index choice; chains a second-bullet pick. */
 public final class SecondBulletClickListener implements DialogInterface.OnClickListener {
@@ -55,7 +54,7 @@ public final class SecondBulletClickListener implements DialogInterface.OnClickL
         }
         // With four bullets and a first pick of row 1, remaining is [0, 2, 3], labelled 第 1 发, 第 3
         // 发 and 第 4 发.
-        ArrayList<String> labels = new ArrayList<>(h_2.h0(remaining));
+        ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(remaining, 10));
         Iterator remainingIterator = remaining.iterator();
         while (remainingIterator.hasNext()) {
             labels.add("第 " + (((Number) remainingIterator.next()).intValue() + 1) + " 发");

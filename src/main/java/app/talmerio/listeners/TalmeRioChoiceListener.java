@@ -45,8 +45,8 @@ public final class TalmeRioChoiceListener implements DialogInterface.OnClickList
 
             case 1:
                // The value read from the selected entry must be a Number holding a seat.
-               t1.d_2 selected = (t1.d_2) choices.get(which);
-               int theirSeat = ((Number) selected.a).intValue();
+               kotlin.Pair selected = (kotlin.Pair) choices.get(which);
+               int theirSeat = ((Number) selected.getFirst()).intValue();
                activity.shootSeat(theirSeat);
                 break;
 

@@ -3,8 +3,6 @@ package app.talmerio.listeners;
 import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity;
 import com.belrozo.demonroulette.utils.AudioManager;
 
-import app.text.MessageFormatter;
-
 /** Recurring per-second countdown for the active turn. */
 public final class TurnCountdownTask implements Runnable {
     /**
@@ -39,7 +37,7 @@ public final class TurnCountdownTask implements Runnable {
         }
         StringBuilder sb = new StringBuilder("还剩").append(remaining).append(
                 "秒，等待");
-        String timerText = MessageFormatter.format(sb, promptLabel, "操作");
+        String timerText = sb.append(promptLabel).append("操作").toString();
         this$0.setStatusText(timerText);
         // The task reposts itself every second until the timeout branch returns before reaching
         // here. Each tick recomputes from the deadline, so late ticks do not skew the count.

@@ -8,10 +8,10 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
+import base.BaseActivity
 import app.talmerio.listeners.ItemUseClickListener
 import app.talmerio.listeners.SeatInfoListener
 import app.talmerio.listeners.TalmeRioButtonListener
@@ -20,8 +20,7 @@ import app.talmerio.listeners.TurnCountdownTask
 import app.talmerio.listeners.TalmeRioDialogListener
 import app.talmerio.listeners.ReconnectCoroutine
 import app.ui.listeners.ActionClickListener
-import listeners.ButtonClickListener
-import dialogs.DialogDismissListener
+import listeners.ActivityDismissListener
 import app.websocket.ConnectionStatus
 import com.belrozo.demonroulette.data.model.TalmeRioState
 import com.belrozo.demonroulette.data.model.ThreeRole
@@ -32,11 +31,10 @@ import com.belrozo.demonroulette.utils.AudioManager
 import com.belrozo.demonroulette.utils.ToastUtil
 import datastore.PreferenceStore
 import databinding.GameActivityBinding
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-class TalmeRioActivity : AppCompatActivity() {
+class TalmeRioActivity : BaseActivity() {
 
     lateinit var binding: GameActivityBinding
     lateinit var dataStoreManager: PreferenceStore
@@ -74,14 +72,15 @@ class TalmeRioActivity : AppCompatActivity() {
     var timerRunning = false
 
     var seatBulletPairs: List<Pair<Int, Boolean>> = emptyList()
-    var bidCount = 0
-    var actionCount = 0
-    var viewingSeat = -1
+    var unusedCount = 0
+    var unusedIndex = 0
+    var unusedSeat = -1
+    var seatConfirmed = false
 
     var bidDialogOpen = false
     var bidDialogShown = false
-    var activeDialog: AlertDialog? = null
-    var pendingItems: List<String> = emptyList()
+    var unusedDialog: AlertDialog? = null
+    var battleLog: List<String> = emptyList()
     var bulletViewMode = false
 
     var highestBid = 0
@@ -183,8 +182,8 @@ class TalmeRioActivity : AppCompatActivity() {
         }
 
         binding.btnBack.setOnClickListener(TalmeRioButtonListener(0, this))
-        binding.btnShoot.setOnClickListener(ActionClickListener(this, 7))
-        binding.btnSkill.setOnClickListener(ButtonClickListener(8, this))
+        binding.btnShoot.setOnClickListener { showShootPicker() }
+        binding.btnSkill.setOnClickListener(ActionClickListener(8, this))
         binding.btnItems.setOnClickListener(TalmeRioButtonListener(1, this))
         listOf(binding.btnRole0, binding.btnRole1, binding.btnRole2, binding.btnRole3).forEachIndexed { index, button ->
             button.setOnClickListener(SeatInfoListener(index, this))
@@ -195,7 +194,7 @@ class TalmeRioActivity : AppCompatActivity() {
         webSocketClient.addListener(messageListener)
         connectAndJoin()
 
-        lifecycleScope.launch(block = ReconnectCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        lifecycleScope.launch { ReconnectCoroutine.reconnect(this@TalmeRioActivity) }
 
         AudioManager.getInstance(this).playBgm("lb/3v1")
     }
@@ -262,7 +261,7 @@ class TalmeRioActivity : AppCompatActivity() {
             .setCancelable(false)
             .setItems(options.toTypedArray(), TalmeRioChoiceListener(0, this, scores))
             .create()
-        dialog.setOnDismissListener(DialogDismissListener(this, 1))
+        dialog.setOnDismissListener(ActivityDismissListener(this, 1))
         dialog.show()
     }
 
@@ -271,6 +270,27 @@ class TalmeRioActivity : AppCompatActivity() {
             .setTitle("确定要中途退出吗？")
             .setMessage("退出后将判定为逃跑")
             .setPositiveButton("确定", TalmeRioDialogListener(0, this))
+            .setNegativeButton("取消", null)
+            .show()
+    }
+
+    fun onHeaderButtonClick() = onBackPressed()
+
+    fun onControlButtonClick() = showItemPicker()
+
+    fun setStatusText(text: String) {
+        binding.statusText.text = text
+    }
+
+    fun showMessage(text: String) = setStatusText(text)
+
+    /** Lists the seats still alive, the player's own included, for a shot. */
+    fun showShootPicker() {
+        val seats = state?.seats?.filter { it.alive == true && it.seat != null } ?: return
+        val targets = ArrayList(seats.map { Pair(it.seat!!, "${it.roleName ?: "?"} ${it.nickname ?: "?"}" + if (it.seat == mySeat) " (我)" else "") })
+        AlertDialog.Builder(this)
+            .setTitle("选择射击目标")
+            .setItems(targets.map { it.second }.toTypedArray(), TalmeRioChoiceListener(this, targets))
             .setNegativeButton("取消", null)
             .show()
     }
@@ -313,11 +333,11 @@ class TalmeRioActivity : AppCompatActivity() {
         binding.tvRole.text = text
     }
 
-    fun announce(text: String) {
+    fun announceText(text: String) {
         binding.root.announceForAccessibility(text)
     }
 
-    fun renderState(gameState: TalmeRioState?) {
+    fun onStateUpdate(gameState: TalmeRioState?) {
         if (gameState == null) return
         val round = gameState.round ?: 1
         // A lastRound of -1 means nothing has been rendered yet, so the first state never
@@ -326,7 +346,7 @@ class TalmeRioActivity : AppCompatActivity() {
         if (lastRound != -1 && round > lastRound) {
             val text = "第 $round 轮开始，每位玩家获得3个道具"
             appendLog(text)
-            announce(text)
+            announceText(text)
             AudioManager.getInstance(this).playThreeSfx("xlc")
         }
         lastRound = round
@@ -510,10 +530,10 @@ class TalmeRioActivity : AppCompatActivity() {
 
     fun connectAndJoin() {
         lifecycleScope.launch {
-            // Without a stored account the coroutine ends without connecting or joining.
-            val uid = dataStoreManager.account.first() ?: return@launch
+            // Without a stored token the coroutine ends without connecting or joining.
+            val token = dataStoreManager.tokenFlow.first() ?: return@launch
             if (!webSocketClient.isConnected()) {
-                webSocketClient.connect(uid)
+                webSocketClient.connect(token)
                 // Wait until the socket reports it is connected
                 webSocketClient.connectionState.first { it }
             }
@@ -528,8 +548,9 @@ class TalmeRioActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val SEAT_ZERO = 0
+        const val SEAT_ZERO = 0
 
+        @JvmStatic
         fun localizeItemName(name: String): String {
             val map = mapOf(
                 "rice_wine"      to "米酒",
