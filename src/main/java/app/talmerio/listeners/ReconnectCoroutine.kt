@@ -56,6 +56,6 @@ object ReconnectCoroutine {
         first.element = true
         // This suspends until the flow completes or the caller is cancelled. Each call gets its
         // own first-emission flag and timer.
-        activity.webSocketClient.connectionState.collect(ReconnectCollector(first, activity, lastTime))
+        activity.webSocketClient.state.collect(ReconnectCollector(first, activity, lastTime))
     }
 }
