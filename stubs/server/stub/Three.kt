@@ -249,12 +249,14 @@ private fun GameServer.botsBid(table: ThreeTable) {
     if (table.bidTurn == 4) startGame(table)
 }
 
-/** The highest bidder (the first of equals) is Lü Bu and shoots first; the others are the heroes in seat order. */
+/**
+ * The highest bidder (the first of equals) is Lü Bu and shoots first; the heroes follow in turn
+ * order: Liu Bei, Guan Yu, Zhang Fei.
+ */
 private fun GameServer.startGame(table: ThreeTable) {
     table.lubuSeat = table.seats.indexOfFirst { (it.bid ?: 0) == table.maxBid }
-    var hero = 0
     table.seats.forEachIndexed { i, s ->
-        s.role = if (i == table.lubuSeat) LUBU else hero++
+        s.role = if (i == table.lubuSeat) LUBU else (i - table.lubuSeat + 3) % 4
         s.maxHp = if (s.role == LUBU) 6 else 4
         s.hp = s.maxHp
     }
@@ -275,7 +277,7 @@ private fun GameServer.startGame(table: ThreeTable) {
 private fun newRound(table: ThreeTable) {
     table.round++
     table.bullets.clear()
-    table.bullets += listOf(true, false, true, true, false, true).drop(table.round % 2)
+    table.bullets += listOf(true, false, true, true, false, true).drop((table.round + 1) % 2)
     table.seats.forEachIndexed { i, s ->
         s.giftedByHero = false
         if (s.alive) repeat(3) { k -> if (s.items.size < 6) s.items += ITEMS[(i + table.round + k) % ITEMS.size] }
