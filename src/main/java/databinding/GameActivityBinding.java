@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Views of layout game_activity. The fields are not final: each screen that uses this class sets
- * its own views through its own constructor and leaves the others null.
+ * Views of the game layouts. The duel screen (game_activity) and the three-hero table (2131427370)
+ * each fill their own views through their own constructor and leave the others null.
  */
 public final class GameActivityBinding {
     public ConstraintLayout rootView;
@@ -39,6 +39,23 @@ public final class GameActivityBinding {
     public TextView noticeView;
     public TextView bannerView;
 
+    // the three-hero table
+    public ConstraintLayout root;
+    public LinearLayout biddingPanel;
+    public TextView biddingStatusText;
+    public Button btnBack;
+    public Button btnItems;
+    public Button btnRole0;
+    public Button btnRole1;
+    public Button btnRole2;
+    public Button btnRole3;
+    public Button btnShoot;
+    public Button btnSkill;
+    public TextView tvBullets;
+    public TextView tvLog;
+    public TextView tvRole;
+    public LinearLayout footerLayout;
+
     public GameActivityBinding(ConstraintLayout rootView, Button backButton, Button inviteDecisionButton,
             Button myItemsButton, Button opponentItemsButton, Button shootOpponentButton, Button shootSelfButton,
             TextView bulletText, TextView player1Text, TextView player2Text, RecyclerView itemsRecycler,
@@ -61,5 +78,29 @@ public final class GameActivityBinding {
         this.bannerText = footerText;
         this.noticeView = footerText;
         this.bannerView = footerText;
+    }
+
+    /** The three-hero table (layout 2131427370). */
+    public GameActivityBinding(ConstraintLayout root, LinearLayout biddingPanel, TextView biddingStatusText,
+                               Button btnBack, Button btnItems, Button btnRole0, Button btnRole1,
+                               Button btnRole2, Button btnRole3, Button btnShoot, Button btnSkill,
+                               TextView tvBullets, TextView tvLog, TextView tvRole,
+                               LinearLayout footerLayout, TextView statusText) {
+        this.root = root;
+        this.biddingPanel = biddingPanel;
+        this.biddingStatusText = biddingStatusText;
+        this.btnBack = btnBack;
+        this.btnItems = btnItems;
+        this.btnRole0 = btnRole0;
+        this.btnRole1 = btnRole1;
+        this.btnRole2 = btnRole2;
+        this.btnRole3 = btnRole3;
+        this.btnShoot = btnShoot;
+        this.btnSkill = btnSkill;
+        this.tvBullets = tvBullets;
+        this.tvLog = tvLog;
+        this.tvRole = tvRole;
+        this.footerLayout = footerLayout;
+        this.statusText = statusText;
     }
 }
