@@ -1,14 +1,16 @@
 package app.handlers;
 
-import K.n_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import O1.r_2;
+import kotlin.text.StringsKt;
 
-import P1.E_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.databinding.AdminPanelBinding;
+import com.belrozo.demonroulette.databinding.AdminPanelBinding;
 
 import app.menu.actions.DialogActionListener;
 
@@ -20,7 +22,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.belrozo.demonroulette.ui.friends.FriendsActivity;
@@ -36,9 +37,9 @@ public final class ActionClickListener implements View.OnClickListener {
 
     public final int action;
 
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
 
-    public ActionClickListener(BaseActivity activity, int action) {
+    public ActionClickListener(AppCompatActivity activity, int action) {
         this.action = action;
         this.activity = activity;
     }
@@ -46,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int action = this.action;
-        BaseActivity activity = this.activity;
+        AppCompatActivity activity = this.activity;
         switch (action) {
             case 0:
                 {
@@ -67,27 +68,25 @@ public final class ActionClickListener implements View.OnClickListener {
                     input.setText(profileActivity.nickname);
                     input.setHint("\u8f93\u5165\u65b0\u6635\u79f0\uff08\u6700\u591a10\u4e2a\u5b57\u7b26\uff09");
                     AlertDialog.Builder builder = new AlertDialog.Builder(profileActivity);
-                    AlertController.AlertParams params = builder.a;
-                    params.d = "\u4fee\u6539\u6635\u79f0";
-                    params.t = input;
+                    builder.setTitle("\u4fee\u6539\u6635\u79f0");
+                    builder.setView(input);
                     // The confirm handler gets the same input view, so it sees whatever the user
                     // typed.
-                    builder.d("\u786e\u5b9a", new DialogActionListener(input, 2, profileActivity));
-                    builder.c("\u53d6\u6d88", null);
-                    builder.e();
+                    builder.setPositiveButton("\u786e\u5b9a", new DialogActionListener(input, 2, profileActivity));
+                    builder.setNegativeButton("\u53d6\u6d88", null);
+                    builder.show();
                     return;
                 }
             default:
                 {
                     // Validate both inputs, then save them in the activity's scope
                     AdminPanelActivity adminActivity = (AdminPanelActivity) activity;
-                    int marker = AdminPanelActivity.INIT_MARKER;
                     AdminPanelBinding binding = adminActivity.binding;
                     // Both values are read from the binding at click time, not when the listener
                     // is created.
-                    String version = r_2.Q0(binding.versionInput.getText().toString()).toString();
+                    String version = StringsKt.trim((CharSequence) binding.versionInput.getText().toString()).toString();
                     AdminPanelBinding currentBinding = adminActivity.binding;
-                    String title = r_2.Q0(currentBinding.titleInput.getText().toString()).toString();
+                    String title = StringsKt.trim((CharSequence) currentBinding.titleInput.getText().toString()).toString();
                     // If either value is empty, only a toast is shown and nothing is saved.
                     if (version.length() == 0 || title.length() == 0) {
                         Toast.makeText(adminActivity, "\u7248\u672c\u53f7\u548c\u6807\u9898\u4e3a\u5fc5\u586b\u9879", Toast.LENGTH_SHORT)
@@ -95,7 +94,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     } else {
                         // The save action gets both checked strings and runs in the activity's
                         // scope.
-                        E_2.c(n_2.F(adminActivity), null, new SaveVersionConfigAction(adminActivity, version, title, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(adminActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                (scope, continuation) -> new SaveVersionConfigAction(adminActivity, version, title).run(continuation));
                     }
                     return;
                 }

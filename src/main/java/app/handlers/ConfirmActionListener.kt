@@ -32,20 +32,20 @@ class ConfirmActionListener(
      */
     override fun onClick(d: DialogInterface, w: Int) {
         when (actionKey) {
-            1 -> (activity as NotificationsActivity).lifecycleScope.launch(
-                block = RejectFriendRequestCoroutine(activity, data as FriendRequest, null)
-            )
-            0 -> (activity as FriendsActivity).lifecycleScope.launch(
-                block = DeleteFriendCoroutine(activity, data as Friend, null)
-            )
+            1 -> (activity as NotificationsActivity).lifecycleScope.launch {
+                activity.RejectFriendRequestCoroutine(data as FriendRequest)
+            }
+            0 -> (activity as FriendsActivity).lifecycleScope.launch {
+                DeleteFriendCoroutine(activity, data as Friend).run()
+            }
             2 -> {
                 val etNewId = activity as EditText
                 val act = data as ProfileActivity
                 val newId = etNewId.text.toString().trim()
                 // Length is checked after trimming, so "  ab " fails with 2 characters.
                 if (newId.length >= 3) {
-                    act.lifecycleScope.launch(
-                        block = UpdateFriendIdSuspendLambda(act, newId, null))
+                    act.lifecycleScope.launch {
+                        UpdateFriendIdSuspendLambda(act, newId).invoke() }
                 } else {
                     ToastUtil.showError(act, "ID至少3个字符")
                 }
@@ -59,8 +59,8 @@ class ConfirmActionListener(
                 if (currentPwd.isBlank()) {
                     ToastUtil.show(act, "请输入密码")
                 } else {
-                    act.lifecycleScope.launch(
-                        block = DeleteAccountAction(act, currentPwd, null))
+                    act.lifecycleScope.launch {
+                        DeleteAccountAction(act, currentPwd).run() }
                 }
             }
             4 -> {

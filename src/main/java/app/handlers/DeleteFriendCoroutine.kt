@@ -14,7 +14,7 @@ class DeleteFriendCoroutine(private val activity: FriendsActivity, private val f
         try {
             // Without a stored token this returns without any toast.
             val token = activity.dataStoreManager.tokenFlow.first() ?: return
-            val response = RetrofitClient.getApiService().removeFriend(token, mapOf("friendAccount" to friend.account))
+            val response = RetrofitClient.apiService.removeFriend(token, mapOf("friendAccount" to friend.account))
             // A 2xx reply whose body lacks success == true is still treated as a failure.
             if (response.isSuccessful && response.body()?.success == true) {
                 ToastUtil.showSuccess(activity, "已删除好友")

@@ -4,9 +4,9 @@ import com.belrozo.demonroulette.data.model.Friend;
 import com.belrozo.demonroulette.ui.friends.FriendsActivity;
 
 /**
- * Casts its single argument to Friend, opens that friend's options, and returns t1.i_2.a.
+ * Casts its single argument to Friend, opens that friend's options, and returns kotlin.Unit.
  */
-public final class FriendSelectHandler extends H1.k_2 implements G1.l_2 {
+public final class FriendSelectHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
 
     public final FriendsActivity activity;
 
@@ -16,9 +16,9 @@ public final class FriendSelectHandler extends H1.k_2 implements G1.l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final kotlin.Unit invoke(Object obj) {
         Friend friend = (Friend) obj;
         FriendsActivity.showFriendOptions(this.activity, friend);
-        return t1.i_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

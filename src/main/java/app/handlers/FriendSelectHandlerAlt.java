@@ -7,7 +7,7 @@ import com.belrozo.demonroulette.ui.friends.FriendsActivity;
  * Behaves exactly like FriendSelectHandler: the argument must be a Friend, whose options open on
  * the activity.
  */
-public final class FriendSelectHandlerAlt extends H1.k_2 implements G1.l_2 {
+public final class FriendSelectHandlerAlt extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
 
     public final FriendsActivity activity;
 
@@ -17,9 +17,9 @@ public final class FriendSelectHandlerAlt extends H1.k_2 implements G1.l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final kotlin.Unit invoke(Object obj) {
         Friend friend = (Friend) obj;
         FriendsActivity.showFriendOptions(this.activity, friend);
-        return t1.i_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -18,11 +18,11 @@ public final class ItemActionClickListener implements View.OnClickListener {
 
     public final Object item;
 
-    public final RecyclerView.d_2 adapter;
+    public final RecyclerView.Adapter<?> adapter;
 
     public final int action;
 
-    public ItemActionClickListener(RecyclerView.d_2 adapter, Object item, int action) {
+    public ItemActionClickListener(RecyclerView.Adapter<?> adapter, Object item, int action) {
         this.action = action;
         this.adapter = adapter;
         this.item = item;
@@ -32,7 +32,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int action = this.action;
         Object item = this.item;
-        RecyclerView.d_2 adapter = this.adapter;
+        RecyclerView.Adapter<?> adapter = this.adapter;
         switch (action) {
             case 0:
                 FriendsActivity.FriendsAdapter friendsAdapter = (FriendsActivity.FriendsAdapter) adapter;
@@ -43,7 +43,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
             default:
                 NotificationsActivity.FriendRequestAdapter friendRequestAdapter = (NotificationsActivity.FriendRequestAdapter) adapter;
                 FriendRequest friendRequest = (FriendRequest) item;
-                int defaultIndex = NotificationsActivity.FriendRequestAdapter.FriendRequestViewHolder.DEFAULT_INDEX;
                 friendRequestAdapter.onRequestClick.invoke(friendRequest);
                 return;
         }

@@ -2,7 +2,7 @@ package app.handlers
 
 import android.content.DialogInterface
 import androidx.lifecycle.lifecycleScope
-import app.websocket.WebSocketClient
+import app.websocket.ConnectionStatus
 import com.belrozo.demonroulette.data.model.InviteFrom
 import com.belrozo.demonroulette.data.model.UpdateInfo
 import com.belrozo.demonroulette.ui.friends.FriendsActivity
@@ -13,8 +13,8 @@ import com.belrozo.demonroulette.utils.AudioManager
 import com.belrozo.demonroulette.utils.ToastUtil
 import com.belrozo.demonroulette.utils.UpdateManager
 import kotlinx.coroutines.launch
-import app.menu.actions.AcceptInviteCoroutine
-import app.menu.actions.MarkAnnouncementReadCoroutine
+import app.menu.actions.acceptInvite
+import app.menu.actions.markAnnouncementRead
 
 /** 通用对话框点击监听器：根据 actionKey 执行不同操作 */
 class MultiActionListener(
@@ -24,9 +24,9 @@ class MultiActionListener(
 ) : DialogInterface.OnClickListener {
     override fun onClick(d: DialogInterface, w: Int) {
         when (actionKey) {
-            0 -> (activity as FriendsActivity).lifecycleScope.launch(
-                block = SendFriendRequestCoroutine(activity, data as String, null)
-            )
+            0 -> (activity as FriendsActivity).lifecycleScope.launch {
+                SendFriendRequestCoroutine(activity, data as String).run()
+            }
             1 -> {
                 val activity = activity as GameActivity
                 val targetList = data as List<String>
@@ -40,7 +40,7 @@ class MultiActionListener(
                 val ws = preActivity.webSocketClient
                 // Sending requires both the CONNECTED state and the ready flag; otherwise the user
                 // is told to wait and the coroutine is launched instead.
-                val isConnected = ws.state.value == WebSocketClient.ConnectionState.CONNECTED && ws.ready.value
+                val isConnected = ws.state.value == ConnectionStatus.ConnectionState.CONNECTED && ws.ready.value
                 if (isConnected) {
                     val sent = ws.send(mapOf(
                         "type" to "friend_invite_accept",
@@ -52,13 +52,13 @@ class MultiActionListener(
                     }
                 } else {
                     ToastUtil.show(preActivity, "正在连接服务器，请稍后再试...")
-                    preActivity.lifecycleScope.launch(block = AcceptInviteCoroutine(preActivity, null))
+                    preActivity.lifecycleScope.launch { acceptInvite(preActivity) }
                 }
             }
-            // data may be null here; it is passed on as a nullable String.
-            3 -> (activity as MenuActivity).lifecycleScope.launch(
-                block = MarkAnnouncementReadCoroutine(activity, data as String?, null)
-            )
+            // data is the announcement id, which AnnouncementData never leaves null.
+            3 -> (activity as MenuActivity).lifecycleScope.launch {
+                markAnnouncementRead(activity, data as String)
+            }
             4 -> {
                 val giftActivity = activity as TalmeRioActivity
                 val itemName = data as String

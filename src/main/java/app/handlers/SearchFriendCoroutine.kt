@@ -12,12 +12,12 @@ class SearchFriendCoroutine(private val activity: FriendsActivity, private val q
     suspend fun run() {
         try {
             val token = activity.dataStoreManager.tokenFlow.first() ?: return
-            val response = RetrofitClient.getApiService().searchFriend(token, query)
+            val response = RetrofitClient.apiService.searchFriend(token, query)
             if (response.isSuccessful) {
                 val body = response.body()
                 // A reply counts as a hit only with a body, success set and a non-null user.
                 if (body != null && body.success && body.user != null) {
-                    activity.showSearchResult(body.user!!.nickname, body.user!!.friendId)
+                    FriendsActivity.showSearchResult(activity, body.user!!.nickname, body.user!!.friendId)
                 } else {
                     // The server's message takes priority over the local not-found text.
                     ToastUtil.showError(activity, body?.message ?: "未找到该用户")

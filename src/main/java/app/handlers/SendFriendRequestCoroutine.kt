@@ -11,7 +11,7 @@ class SendFriendRequestCoroutine(private val activity: FriendsActivity, private 
             // Returns silently when no token is stored.
             val token = activity.dataStoreManager.tokenFlow.first() ?: return
             val targetFriendId = friendId
-            val response = RetrofitClient.getApiService().sendFriendRequest(token, mapOf("targetFriendId" to targetFriendId))
+            val response = RetrofitClient.apiService.sendFriendRequest(token, mapOf("targetFriendId" to targetFriendId))
             if (response.isSuccessful) {
                 // Any server message wins, even when success is false. The local fallback is
                 // chosen by the success flag.

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.belrozo.demonroulette.data.model.WebSocketMessage;
 import com.belrozo.demonroulette.ui.friends.FriendsActivity;
 
-public final class WebSocketMessageHandler extends H1.k_2 implements G1.l_2 {
+public final class WebSocketMessageHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<WebSocketMessage, kotlin.Unit> {
 
     public final FriendsActivity activity;
 
@@ -15,11 +15,10 @@ public final class WebSocketMessageHandler extends H1.k_2 implements G1.l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        WebSocketMessage webSocketMessage = (WebSocketMessage) obj;
+    public final kotlin.Unit invoke(WebSocketMessage webSocketMessage) {
         Activity activity = this.activity;
         // Handle the message on the main thread
         activity.runOnUiThread(new androidx.media3.common.g_2(activity, 9, webSocketMessage));
-        return t1.i_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -20,13 +20,13 @@ public final class ProfileClickListener implements android.view.View.OnClickList
         switch (kind) {
             case 0: {
                 int i = com.belrozo.demonroulette.ui.profile.ProfileActivity.DEFAULT_INDEX;
-                collections.Intrinsics.requireParameter("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             }
             default: {
                 int i = com.belrozo.demonroulette.ui.profile.ProfileActivity.DEFAULT_INDEX;
-                collections.Intrinsics.requireParameter("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.showEditIdDialog();
                 break;
             }

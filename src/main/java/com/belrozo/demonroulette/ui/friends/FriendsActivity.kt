@@ -1,5 +1,6 @@
 package com.belrozo.demonroulette.ui.friends
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -13,14 +14,16 @@ import app.handlers.FriendSelectHandler
 import app.handlers.FriendSelectHandlerAlt
 import app.handlers.ItemActionClickListener
 import app.handlers.MultiActionListener
+import app.handlers.SearchFriendCoroutine
 import app.handlers.SetupWebSocketCoroutine
 import app.handlers.WebSocketMessageHandler
 import app.ui.listeners.BackClickListener
-import app.ui.listeners.ButtonClickListener
+import app.ui.listeners.ActionClickListener as ButtonClickListener
 import app.websocket.ConnectionStatus
 import com.belrozo.demonroulette.data.api.RetrofitClient
 import com.belrozo.demonroulette.data.model.Friend
 import com.belrozo.demonroulette.data.model.PlayerStateInfo
+import com.belrozo.demonroulette.ui.notifications.NotificationsActivity
 import com.belrozo.demonroulette.utils.AudioManager
 import com.belrozo.demonroulette.utils.ToastUtil
 import datastore.PreferenceStore
@@ -31,15 +34,16 @@ import screens.ActivityFriendsBinding
 
 class FriendsActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityFriendsBinding
+    lateinit var binding: ActivityFriendsBinding
     private lateinit var onlineAdapter: FriendsAdapter
     private lateinit var offlineAdapter: FriendsAdapter
-    private lateinit var dataStoreManager: PreferenceStore
-    private var friends: List<Friend> = emptyList()
+    lateinit var dataStoreManager: PreferenceStore
+    var friends: List<Friend> = emptyList()
     private var pendingCount: Int = 0
-    private var playerStates: Map<String, PlayerStateInfo> = emptyMap()
-    private var lastSyncTime: Long = 0L
-    private val networkMonitor = ConnectionStatus.get()
+    var playerStates: Map<String, PlayerStateInfo> = emptyMap()
+    var lastSyncTime: Long = 0L
+    val networkMonitor = ConnectionStatus.get()
+    private val wsListener = WebSocketMessageHandler(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,14 +61,13 @@ class FriendsActivity : BaseActivity() {
         binding.offlineList.layoutManager = LinearLayoutManager(this)
         binding.offlineList.adapter = offlineAdapter
 
-        binding.btnSearch.setOnClickListener(ActionClickListener(this, 0))
+        binding.btnSearch.setOnClickListener(ButtonClickListener(1, this))
         binding.btnBack.setOnClickListener(BackClickListener(this, 1))
 
-        binding.btnAction.setOnClickListener(ButtonClickListener(1, this))
+        binding.btnAction.setOnClickListener { startActivity(Intent(this, NotificationsActivity::class.java)) }
 
-        val wsListener = WebSocketMessageHandler(this)
         networkMonitor.addListener(wsListener)
-        lifecycleScope.launch(block = SetupWebSocketCoroutine(this, null))
+        lifecycleScope.launch { SetupWebSocketCoroutine(this@FriendsActivity).run() }
 
         loadFriends()
 
@@ -81,6 +84,11 @@ class FriendsActivity : BaseActivity() {
         AudioManager.getInstance(this).pauseBgm()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        networkMonitor.removeListener(wsListener)
+    }
+
     override fun onResume() {
         super.onResume()
         AudioManager.getInstance(this).resumeBgm()
@@ -89,7 +97,9 @@ class FriendsActivity : BaseActivity() {
         loadFriends()
     }
 
-    private fun loadFriends() {
+    suspend fun searchFriend(query: String) = SearchFriendCoroutine(this, query).run()
+
+    fun loadFriends() {
         binding.statusText.visibility = View.VISIBLE
         binding.retryLayout.visibility = View.GONE
 
@@ -149,7 +159,7 @@ class FriendsActivity : BaseActivity() {
         }
     }
 
-    private fun refreshLists(friends: List<Friend>) {
+    fun refreshLists(friends: List<Friend>) {
         val onlineList = friends.filter { it.online }
         val offlineList = friends.filter { !it.online }
 
@@ -195,7 +205,7 @@ class FriendsActivity : BaseActivity() {
     )
 
     inner class FriendsAdapter(
-        private val onFriendClick: (Friend) -> Unit
+        @JvmField val onFriendClick: (Friend) -> Unit
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         var items: List<FriendItem> = emptyList()
@@ -245,6 +255,9 @@ class FriendsActivity : BaseActivity() {
     }
 
     companion object {
+        const val INIT_MARKER = 0
+        const val defaultCount = 0
+
         fun showFriendOptions(activity: FriendsActivity, friend: Friend) {
             // These are the same three types that get an in-game label in the row text. A friend
             // with no state entry counts as not in game.

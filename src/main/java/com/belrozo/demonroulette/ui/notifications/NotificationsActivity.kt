@@ -8,25 +8,26 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.handlers.ConfirmActionListener
 import com.belrozo.demonroulette.R
 import com.belrozo.demonroulette.data.api.RetrofitClient
-import com.belrozo.demonroulette.data.model.AcceptFriendRequestRequest
 import com.belrozo.demonroulette.data.model.FriendRequest
 import com.belrozo.demonroulette.databinding.ActivityNotificationsBinding
 import com.belrozo.demonroulette.databinding.ItemFriendRequestBinding
 import com.belrozo.demonroulette.utils.AudioManager
 import com.belrozo.demonroulette.utils.ToastUtil
 import datastore.PreferenceStore
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import notifications.coroutines.AcceptFriendRequestCoroutine
+import notifications.coroutines.LoadNotificationsCoroutine
 import java.util.Locale
 
 class NotificationsActivity : AppCompatActivity() {
     
-    private lateinit var binding: ActivityNotificationsBinding
-    private lateinit var dataStoreManager: PreferenceStore
+    lateinit var binding: ActivityNotificationsBinding
+    lateinit var dataStoreManager: PreferenceStore
     private lateinit var adapter: FriendRequestAdapter
-    private val friendRequests = mutableListOf<FriendRequest>()
+    val friendRequests = mutableListOf<FriendRequest>()
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,56 +72,15 @@ class NotificationsActivity : AppCompatActivity() {
     
     private fun loadNotifications() {
         binding.progressBar.visibility = View.VISIBLE
-        // Both the list and the empty state are hidden while loading, and the branches below
-        // decide which one reappears.
+        // Both the list and the empty state are hidden while loading, and LoadNotificationsCoroutine
+        // decides which one reappears.
         binding.rvFriendRequests.visibility = View.GONE
         binding.emptyState.visibility = View.GONE
         
-        lifecycleScope.launch {
-            try {
-                val token = dataStoreManager.getToken().first()
-                // Without a token nothing is requested, and the empty state shows with no error
-                // message.
-                if (token == null) {
-                    showEmptyState()
-                    return@launch
-                }
-                
-                val response = RetrofitClient.apiService.getNotifications(token)
-                
-                if (response.isSuccessful) {
-                    val body = response.body()
-                    // A null body, success false, an HTTP error or an exception all end in the
-                    // empty state, the same as having no requests.
-                    if (body?.success == true) {
-                        val requests = body.data?.friendRequests ?: emptyList()
-                        
-                        friendRequests.clear()
-                        friendRequests.addAll(requests)
-                        
-                        if (friendRequests.isEmpty()) {
-                            showEmptyState()
-                        } else {
-                            refreshRequestList()
-                        }
-                    } else {
-                        showEmptyState()
-                    }
-                } else {
-                    showEmptyState()
-                }
-                
-            } catch (e: Exception) {
-                showEmptyState()
-            } finally {
-                // Runs on every path, including the early return for a missing token and any
-                // exception, so the spinner never stays up.
-                binding.progressBar.visibility = View.GONE
-            }
-        }
+        lifecycleScope.launch { LoadNotificationsCoroutine() }
     }
     
-    private fun showEmptyState() {
+    fun showEmptyState() {
         // Resets the header to the plain title, dropping any count set by refreshRequestList.
         binding.tvFriendRequestsHeader.visibility = View.VISIBLE
         binding.tvFriendRequestsHeader.text = "好友申请"
@@ -133,41 +93,9 @@ class NotificationsActivity : AppCompatActivity() {
             .setTitle("接受好友申请")
             .setMessage("确定接受【${request.nickname}】的好友申请吗？")
             .setPositiveButton("接受") { _, _ ->
-                lifecycleScope.launch {
-                    try {
-                        val token = dataStoreManager.getToken().first()
-                        if (token == null) {
-                            ToastUtil.showError(this@NotificationsActivity, "未登录")
-                            return@launch
-                        }
-                        
-                        val response = RetrofitClient.apiService.acceptFriendRequest(
-                            token,
-                            AcceptFriendRequestRequest(friendshipId = request.friendshipId)
-                        )
-                        
-                        // The row is dropped locally only after the server confirms, and the list
-                        // is not fetched again.
-                        if (response.isSuccessful && response.body()?.success == true) {
-                            ToastUtil.showSuccess(this@NotificationsActivity, "已添加【${request.nickname}】为好友")
-                            // 从列表中移除并刷新列表
-                            removeRequest(request)
-                        } else {
-                            // Retrofit leaves body() null for non-2xx codes. The server message
-                            // therefore only shows on a 2xx reply whose success is not true, and
-                            // other failures fall back to the fixed text.
-                            val errorMsg = when (response.code()) {
-                                429 -> "操作太频繁，请稍后再试"
-                                else -> response.body()?.message ?: "操作失败"
-                            }
-                            ToastUtil.showError(this@NotificationsActivity, errorMsg)
-                        }
-                    } catch (e: Exception) {
-                        ToastUtil.showError(this@NotificationsActivity, "网络错误")
-                    }
-                }
+                lifecycleScope.launch { AcceptFriendRequestCoroutine(request) }
             }
-            .setNegativeButton("拒绝", null)
+            .setNegativeButton("拒绝", ConfirmActionListener(this, 1, request))
             .show()
     }
     
@@ -175,16 +103,16 @@ class NotificationsActivity : AppCompatActivity() {
      * 从列表中移除请求并刷新UI
      */
     private fun removeRequest(request: FriendRequest) {
-        // Matches by friendshipId rather than identity, so the entry is removed even if the list
-        // was reloaded with new objects, and any duplicates go with it.
-        friendRequests.removeAll { it.friendshipId == request.friendshipId }
+        // Matches by the sender's account rather than identity, so the entry is removed even if the
+        // list was reloaded with new objects, and any duplicates go with it.
+        friendRequests.removeAll { it.account == request.account }
         refreshRequestList()
     }
     
     /**
      * 刷新申请列表UI
      */
-    private fun refreshRequestList() {
+    fun refreshRequestList() {
         if (friendRequests.isEmpty()) {
             showEmptyState()
         } else {
@@ -201,8 +129,8 @@ class NotificationsActivity : AppCompatActivity() {
     /**
      * 好友申请适配器
      */
-    private class FriendRequestAdapter(
-        private val onAccept: (FriendRequest) -> Unit
+    class FriendRequestAdapter(
+        @JvmField val onRequestClick: (FriendRequest) -> Unit
     ) : RecyclerView.Adapter<FriendRequestAdapter.ViewHolder>() {
         
         private var items = listOf<FriendRequest>()
@@ -221,7 +149,7 @@ class NotificationsActivity : AppCompatActivity() {
         
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val item = items[position]
-            holder.bind(item, onAccept)
+            holder.bind(item, onRequestClick)
         }
         
         override fun getItemCount() = items.size
@@ -262,5 +190,11 @@ class NotificationsActivity : AppCompatActivity() {
                 }
             }
         }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+
+        fun removeRequest(activity: NotificationsActivity, request: FriendRequest) = activity.removeRequest(request)
     }
 }

@@ -9,8 +9,11 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import app.handlers.ActionClickListener
+import app.profile.LoadUserInfoSuspendLambda
+import app.profile.ProfileClickListener2
+import com.belrozo.demonroulette.R
 import com.belrozo.demonroulette.data.api.RetrofitClient
-import com.belrozo.demonroulette.data.model.UpdateFriendIdRequest
 import com.belrozo.demonroulette.databinding.ActivityProfileBinding
 import com.belrozo.demonroulette.utils.AudioManager
 import com.belrozo.demonroulette.utils.ToastUtil
@@ -21,13 +24,13 @@ import kotlinx.coroutines.launch
 class ProfileActivity : AppCompatActivity() {
     
     private lateinit var binding: ActivityProfileBinding
-    private lateinit var dataStoreManager: PreferenceStore
-    private var nickname: String = ""
-    private var friendId: String = ""
+    lateinit var dataStoreManager: PreferenceStore
+    @JvmField var nickname: String = ""
+    var friendId: String = ""
     /**
      * 0 means no recorded change, so the 30-day check in showEditIdDialog passes.
      */
-    private var friendIdChangedAt: Long = 0
+    var friendIdChangedAt: Long = 0
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,10 +55,12 @@ class ProfileActivity : AppCompatActivity() {
         }
         
         binding.btnBack.setOnClickListener { finish() }
+        binding.tvNickname.setOnClickListener(ActionClickListener(this, 1))
+        findViewById<android.view.View>(R.id.profile_settings_layout).setOnClickListener(ProfileClickListener2(this, 1))
         
         // 加载用户信息
         lifecycleScope.launch {
-            fetchUserInfo()
+            LoadUserInfoSuspendLambda(this@ProfileActivity).invoke()
         }
         
         // 播放背景音乐
@@ -76,10 +81,10 @@ class ProfileActivity : AppCompatActivity() {
     /**
      * 获取用户信息
      */
-    private suspend fun fetchUserInfo() {
+    suspend fun fetchUserInfoFromServer() {
         try {
-            // With no token the screen keeps its empty defaults and shows no error.
-            val token = dataStoreManager.getToken().first() ?: return
+            // With no token the screen keeps the values it shows and shows no error.
+            val token = dataStoreManager.tokenFlow.first() ?: return
             val response = RetrofitClient.apiService.getUserInfo(token)
             if (response.isSuccessful && response.body()?.success == true) {
                 response.body()?.user?.let { user ->
@@ -107,7 +112,7 @@ class ProfileActivity : AppCompatActivity() {
     /**
      * 显示修改个人ID的弹窗
      */
-    private fun showEditIdDialog() {
+    fun showEditIdDialog() {
         // 检查是否可以修改（30天限制）
         val oneMonthInMillis = 30L * 24 * 60 * 60 * 1000
         // 30 days is 30*24*60*60*1000 = 2,592,000,000 ms, above Int.MAX_VALUE, hence the Long
@@ -171,12 +176,12 @@ class ProfileActivity : AppCompatActivity() {
     private suspend fun updateFriendIdToServer(newFriendId: String) {
         try {
             // A missing token ends the update silently, with no toast and no change.
-            val token = dataStoreManager.getToken().first() ?: return
+            val token = dataStoreManager.tokenFlow.first() ?: return
             
             // 发送更新请求到服务器
             val response = RetrofitClient.apiService.updateFriendId(
                 token,
-                UpdateFriendIdRequest(friendId = newFriendId)
+                mapOf("friendId" to newFriendId)
             )
             
             if (response.isSuccessful && response.body()?.success == true) {
@@ -200,7 +205,7 @@ class ProfileActivity : AppCompatActivity() {
     /**
      * 更新界面显示
      */
-    private fun updateViews() {
+    fun updateViews() {
         // 更新头像部分的显示
         binding.tvNickname.text = nickname
         val idText = if (friendId.isNotEmpty()) {
@@ -209,5 +214,10 @@ class ProfileActivity : AppCompatActivity() {
             "ID: 未设置，点击可复制"
         }
         binding.tvFriendIdHeader.text = idText
+    }
+
+    companion object {
+        const val INIT_MARKER = 0
+        const val DEFAULT_INDEX = 0
     }
 }
