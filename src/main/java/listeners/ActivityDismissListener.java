@@ -1,6 +1,6 @@
 package listeners;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 
@@ -29,7 +29,7 @@ public final class ActivityDismissListener implements DialogInterface.OnDismissL
                 {
                     LeaderboardActivity activity = (LeaderboardActivity) host;
                     int index = LeaderboardActivity.DEFAULT_INDEX;
-                    Checks.checkParameterIsNotNull("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     // selectedType still -1 means no type pick reached the activity before the
                     // dialog closed; isFinishing avoids a second finish after a cancel.
                     if (activity.selectedType == -1 && !activity.isFinishing()) {
@@ -41,7 +41,7 @@ public final class ActivityDismissListener implements DialogInterface.OnDismissL
                 {
                     TalmeRioActivity activity = (TalmeRioActivity) host;
                     int index = TalmeRioActivity.SEAT_ZERO;
-                    Checks.checkParameterIsNotNull("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Cleared on every dismissal, whatever closed the dialog.
                     activity.bidDialogOpen = false;
                     return;

@@ -1,6 +1,6 @@
 package listeners;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -24,17 +24,17 @@ public final class LeaderboardButtonClickListener implements View.OnClickListene
             case 0:
                 {
                     int index = LeaderboardActivity.DEFAULT_INDEX;
-                    Checks.checkParameterIsNotNull("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Set before rendering so the render call already sees the expanded state.
-                    activity.showingAll = true;
+                    activity.isShowingAll = true;
                     activity.renderThreeLeaderboard();
                     return;
                 }
             default:
                 {
                     int index = LeaderboardActivity.DEFAULT_INDEX;
-                    Checks.checkParameterIsNotNull("this$0", activity);
-                    activity.showingAll = true;
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
+                    activity.isShowingAll = true;
                     activity.renderRankings();
                     return;
                 }

@@ -1,6 +1,6 @@
 package listeners;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -18,7 +18,7 @@ public final class LeaderboardCancelListener implements DialogInterface.OnCancel
     public final void onCancel(DialogInterface dialog) {
         int index = LeaderboardActivity.DEFAULT_INDEX;
         Activity activity = this.activity;
-        Checks.checkParameterIsNotNull("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Cancelling the dialog, by back press or an outside tap, closes the whole leaderboard
         // screen rather than just the dialog.
         activity.finish();

@@ -1,14 +1,14 @@
 package listeners;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 
 import com.belrozo.demonroulette.ui.leaderboard.LeaderboardActivity;
 
-import util.StringHelper;
+import java.util.List;
 
-import lists.EmptyItems;
+import kotlin.collections.CollectionsKt;
 
 import databinding.LeaderboardBinding;
 
@@ -23,7 +23,7 @@ public final class LeaderboardDialogClickListener implements DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        EmptyItems emptyList = EmptyItems.INSTANCE;
+        List emptyList = CollectionsKt.emptyList();
         int mode = this.mode;
         int visibility = 0;
         LeaderboardActivity activity = this.activity;
@@ -33,29 +33,29 @@ public final class LeaderboardDialogClickListener implements DialogInterface.OnC
             case 0:
                 {
                     int index = LeaderboardActivity.DEFAULT_INDEX;
-                    Checks.checkParameterIsNotNull("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     dialog.dismiss();
                     activity.selectedType = which;
                     // A new type restarts from page 1 with both lists emptied, so entries of the
                     // previous type are not kept under the new heading.
                     activity.currentPage = 1;
-                    activity.showingAll = false;
+                    activity.isShowingAll = false;
                     activity.rankings = emptyList;
-                    activity.threeEntries = emptyList;
+                    activity.threeRankings = emptyList;
                     int typeIndex = which;
                     // Whether the "three" type was picked is kept in resumed; it decides both
                     // whether the period selector shows and which loader runs.
-                    activity.resumed = Checks.areEqual(activity.typeKeys.get(typeIndex), "three");
+                    activity.resumed = Intrinsics.areEqual(activity.rankTypeNames.get(typeIndex), "three");
                     LeaderboardBinding leaderboardBinding = activity.binding;
                     if (leaderboardBinding == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    CharSequence heading = activity.typeLabels.get(typeIndex);
+                    CharSequence heading = activity.leaderboardTypes.get(typeIndex).getSecond();
                     leaderboardBinding.tvTypeTitle.setText(heading);
                     LeaderboardBinding leaderboardBinding2 = activity.binding;
                     if (leaderboardBinding2 == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // 8 is View.GONE and 0 is View.VISIBLE, so the period selector is hidden only
@@ -64,12 +64,12 @@ public final class LeaderboardDialogClickListener implements DialogInterface.OnC
                     leaderboardBinding2.tvPeriodSelector.setVisibility(visibility);
                     LeaderboardBinding leaderboardBinding3 = activity.binding;
                     if (leaderboardBinding3 == null) {
-                        Checks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // The label keeps the current period, which a type change does not reset;
                     // period 2 stays period 2.
-                    String text = StringHelper.concat(new StringBuilder(), activity.periodLabels[activity.selectedPeriod], " ▼");
+                    String text = activity.periodLabels[activity.selectedPeriod] + " ▼";
                     leaderboardBinding3.tvPeriodSelector.setText(text);
                     if (activity.resumed) {
                         activity.loadThreeLeaderboard();
@@ -81,7 +81,7 @@ public final class LeaderboardDialogClickListener implements DialogInterface.OnC
             default:
                 {
                     int index = LeaderboardActivity.DEFAULT_INDEX;
-                    Checks.checkParameterIsNotNull("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     int periodIndex = which;
                     // Picking the period that is already selected only dismisses the dialog, with
                     // no reload.
@@ -89,14 +89,14 @@ public final class LeaderboardDialogClickListener implements DialogInterface.OnC
                         activity.selectedPeriod = periodIndex;
                         LeaderboardBinding leaderboardBinding = activity.binding;
                         if (leaderboardBinding == null) {
-                            Checks.throwUninitializedProperty("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
 
-                        String text = StringHelper.concat(new StringBuilder(), activity.periodLabels[periodIndex], " ▼");
+                        String text = activity.periodLabels[periodIndex] + " ▼";
                         leaderboardBinding.tvPeriodSelector.setText(text);
                         activity.currentPage = 1;
-                        activity.showingAll = false;
+                        activity.isShowingAll = false;
                         activity.rankings = emptyList;
                         activity.loadLeaderboard();
                     }

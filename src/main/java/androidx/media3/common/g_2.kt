@@ -277,11 +277,11 @@ class g_2(
         // The list is cleared and the loading flag dropped before the result is checked, so an
         // empty result still ends loading and shows the placeholder.
         container.removeAllViews()
-        activity.loadingRanks = false
+        activity.isLoading = false
 
         val entries = data.rankings
         if (!entries.isNullOrEmpty()) {
-          activity.threeEntries = entries
+          activity.threeRankings = entries
           // totalPages defaults to 1 when the message omits it.
           activity.totalPages = data.totalPages ?: 1
           activity.renderThreeLeaderboard()

@@ -24,13 +24,19 @@ import datastore.PreferenceStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.websocket.ConnectionStatus
+import androidx.media3.common.g_2
+import app.ui.listeners.ActionClickListener
+import base.BaseActivity
+import listeners.ActivityDismissListener
+import listeners.LeaderboardCancelListener
+import listeners.LeaderboardDialogClickListener
 
-class LeaderboardActivity : AppCompatActivity() {
+class LeaderboardActivity : BaseActivity() {
 
-    private lateinit var binding: LeaderboardBinding
+    lateinit var binding: LeaderboardBinding
 
     // ========== 排行榜类型 ==========
-    private val leaderboardTypes = listOf(
+    @JvmField val leaderboardTypes = listOf(
         "pvp_win" to "玩家对战榜",
         "demon_kill" to "恶魔击杀榜",
         "pvp_death" to "被击杀榜",
@@ -39,47 +45,44 @@ class LeaderboardActivity : AppCompatActivity() {
     )
 
     // ========== 当前选择的排行榜和时间范围 ==========
-    private var currentBoardIndex = -1
+    @JvmField var selectedType = -1
 
     // 三英战吕布排行榜数据
-    private var threeRankings: List<ThreeLeaderboardEntry> = emptyList()
-    private var isShowingAll: Boolean = false
+    @JvmField var threeRankings: List<ThreeLeaderboardEntry> = emptyList()
+    @JvmField var isShowingAll: Boolean = false
 
     private val socketClient = ConnectionStatus.getInstance()
     /**
-     * This is an index into periods, so 1 selects "week". Nothing in this class changes it.
+     * This is an index into periods, so 1 selects "week". The period picker changes it.
      */
-    private var selectedPeriodIndex = 1 // 默认周榜
+    @JvmField var selectedPeriod = 1 // 默认周榜
     private val periods = listOf("day", "week", "all")
-    private val periodLabels = listOf("日榜", "周榜", "总榜")
+    @JvmField val periodLabels = arrayOf("日榜", "周榜", "总榜")
 
     /**
-     * currentPage is 1-based. totalPages is updated only by a successful HTTP board response.
+     * currentPage is 1-based. totalPages is updated by a successful board response.
      */
-    private var currentPage = 1
-    private var totalPages = 1
-    private var rankings: List<RankingItem> = emptyList()
-    private var isLoading = false
+    @JvmField var currentPage = 1
+    var totalPages = 1
+    @JvmField var rankings: List<RankingItem> = emptyList()
+    var isLoading = false
 
-    private var isResumed = false
+    @JvmField var resumed = false
     private lateinit var dataStoreManager: PreferenceStore
 
     // 三英战吕布排行榜 WebSocket 回调
     private val threeLeaderboardCallback: (WebSocketMessage) -> Unit = { message ->
-        if (message.type == "three_leaderboard" && isResumed) {
+        if (message.type == "three_leaderboard" && resumed) {
             // View changes and the isLoading reset are posted to the UI thread, because the socket
             // callback is not assumed to run there.
-            runOnUiThread {
-                // The three-board load clears isLoading only here, because its request has no
-                // reply in its own coroutine. Until a "three_leaderboard" message arrives, every
-                // load of either board returns at once.
-                isLoading = false
-                renderThreeLeaderboard()
-            }
+            // The three-board load clears isLoading only there (g_2 task 10), because its request
+            // has no reply in its own coroutine. Until a "three_leaderboard" message arrives,
+            // every load of either board returns at once.
+            runOnUiThread(g_2(this, 10, message))
         }
     }
 
-    private val rankTypeNames = listOf(
+    @JvmField val rankTypeNames = listOf(
         "pvp_win", "demon_kill", "pvp_death", "demon_death", "three"
     )
 
@@ -118,9 +121,12 @@ class LeaderboardActivity : AppCompatActivity() {
         }
 
         // 排行榜切换按钮
-        binding.typeButton.setOnClickListener {
+        binding.tvTypeTitle.setOnClickListener {
             showBoardSelectDialog()
         }
+
+        // 时间范围选择
+        binding.tvPeriodSelector.setOnClickListener(ActionClickListener(3, this))
 
         // 显示排行榜选择对话框
         showBoardSelectDialog()
@@ -155,58 +161,16 @@ class LeaderboardActivity : AppCompatActivity() {
 
         AlertDialog.Builder(this)
             .setTitle("选择排行榜")
-            .setSingleChoiceItems(names, -1) { dialog, which ->
-                isResumed = true
-                when (which) {
-                    0 -> {
-                        currentBoardIndex = 0
-                        currentPage = 1
-                        isShowingAll = false
-                        loadLeaderboard()
-                        dialog.dismiss()
-                    }
-                    1 -> {
-                        currentBoardIndex = 1
-                        currentPage = 1
-                        isShowingAll = false
-                        loadLeaderboard()
-                        dialog.dismiss()
-                    }
-                    2 -> {
-                        currentBoardIndex = 2
-                        currentPage = 1
-                        isShowingAll = false
-                        loadLeaderboard()
-                        dialog.dismiss()
-                    }
-                    3 -> {
-                        currentBoardIndex = 3
-                        currentPage = 1
-                        isShowingAll = false
-                        loadLeaderboard()
-                        dialog.dismiss()
-                    }
-                    4 -> {
-                        currentBoardIndex = 4
-                        currentPage = 1
-                        isShowingAll = false
-                        loadThreeLeaderboard()
-                        dialog.dismiss()
-                    }
-                    else -> Unit
-                }
-            }
-            .setOnCancelListener { finish() }
-            .setOnDismissListener {
-                // Dismissing before any board was ever picked leaves nothing to show, so the
-                // activity closes.
-                if (!isResumed) finish()
-            }
+            .setSingleChoiceItems(names, -1, LeaderboardDialogClickListener(this, 0))
+            .setOnCancelListener(LeaderboardCancelListener(this))
+            // Dismissing before any board was ever picked leaves nothing to show, so the activity
+            // closes.
+            .setOnDismissListener(ActivityDismissListener(this, 0))
             .show()
     }
 
     // ========== 加载排行榜 ==========
-    private fun loadLeaderboard() {
+    fun loadLeaderboard() {
         // A call made while a load is pending returns at once. Any change the caller already made
         // to currentPage or isShowingAll stays in place without being fetched.
         if (isLoading) return
@@ -234,10 +198,10 @@ class LeaderboardActivity : AppCompatActivity() {
                 // With no token, only the "加载中..." placeholder remains.
                 if (token != null) {
                     // rankTypeNames must stay in the same order as leaderboardTypes, because the
-                    // dialog's index is used for both lists. Here currentBoardIndex is 0..3, set
+                    // dialog's index is used for both lists. Here selectedType is 0..3, set
                     // by the dialog before this call.
-                    val type = rankTypeNames[currentBoardIndex]
-                    val period = periods[selectedPeriodIndex]
+                    val type = rankTypeNames[selectedType]
+                    val period = periods[selectedPeriod]
 
                     val response = RetrofitClient.apiService.getLeaderboard(
                         token = token,
@@ -280,7 +244,7 @@ class LeaderboardActivity : AppCompatActivity() {
     }
 
     // ========== 加载三英战吕布排行榜 ==========
-    private fun loadThreeLeaderboard() {
+    fun loadThreeLeaderboard() {
         if (isLoading) return
         isLoading = true
         val containerView = binding.rankListContainer
@@ -319,7 +283,7 @@ class LeaderboardActivity : AppCompatActivity() {
     }
 
     // ========== 渲染三英战吕布排行榜 ==========
-    private fun renderThreeLeaderboard() {
+    fun renderThreeLeaderboard() {
         val containerView = binding.rankListContainer
         containerView.removeAllViews()
 
@@ -450,7 +414,7 @@ class LeaderboardActivity : AppCompatActivity() {
     }
 
     // ========== 渲染排行榜 ==========
-    private fun renderRankings() {
+    fun renderRankings() {
         val containerView = binding.rankListContainer
         containerView.removeAllViews()
 
@@ -477,7 +441,7 @@ class LeaderboardActivity : AppCompatActivity() {
             val rankLabel = rankTitle(item.rank)
 
             // The label wording follows the board index set by the dialog.
-            val typeLabel = when (currentBoardIndex) {
+            val typeLabel = when (selectedType) {
                 0 -> "赢了${item.count}场"
                 1 -> "击杀数 ${item.count}"
                 2 -> "被打死${item.count}次"
@@ -564,7 +528,7 @@ class LeaderboardActivity : AppCompatActivity() {
     }
 
     // ========== 显示消息 ==========
-    private fun showMessage(containerView: LinearLayout, msg: String) {
+    fun showMessage(containerView: LinearLayout, msg: String) {
         containerView.addView(TextView(this).apply {
             text = msg
             setTextColor(ContextCompat.getColor(this@LeaderboardActivity, R.color.text_gray))
@@ -585,5 +549,9 @@ class LeaderboardActivity : AppCompatActivity() {
             3 -> "第三名"
             else -> "第${rank}名"
         }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }
