@@ -132,7 +132,7 @@ class LeaderboardActivityTest {
         controller.destroy()
         val cancelled = open()
         ShadowDialog.getLatestDialog().cancel()
-        assertTrue(cancelled.isFinishing)
+        waitUntil { cancelled.isFinishing }
     }
 
     @Test
