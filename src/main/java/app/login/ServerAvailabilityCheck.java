@@ -30,7 +30,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * any HTTP answer came back.
  */
 @DebugMetadata(c = "com.belrozo.demonroulette.ui.login.LoginActivity$checkServerAvailable$2", f = "LoginActivity.kt", l = {}, m = "invokeSuspend")
-public final class ServerAvailabilityCheck extends LambdaCoroutine implements BinaryFunction {
+public final class ServerAvailabilityCheck extends LambdaCoroutine implements BinaryFunction<Object, Object, Object> {
     public final int serverIndex;
 
     public ServerAvailabilityCheck(int serverIndex, Continuation<? super ServerAvailabilityCheck> continuation) {
