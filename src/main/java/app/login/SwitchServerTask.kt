@@ -3,9 +3,9 @@ package app.login
 import com.belrozo.demonroulette.data.api.RetrofitClient
 import com.belrozo.demonroulette.ui.login.LoginActivity
 import com.belrozo.demonroulette.utils.ToastUtil
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.CoroutineScope
 import server.ServerList
 
 internal suspend fun LoginActivity.SwitchServerTask(serverIndex: Int, serverName: String) {

@@ -93,7 +93,7 @@ class LoginActivity : BaseActivity() {
 
         // Check if already authenticated → skip login
         lifecycleScope.launch {
-            // Collection lasts until lifecycleScope is cancelled, so a later true value also opens
+            // Collection lasts until lifecycleScope is cancelled, so a token saved later also opens
             // the menu.
             dataStoreManager.tokenFlow.collect { loggedIn ->
                 if (!loggedIn.isNullOrEmpty()) {
