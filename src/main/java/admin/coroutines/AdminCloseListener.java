@@ -17,12 +17,12 @@ public final class AdminCloseListener implements android.view.View.OnClickListen
             case 0: {
                 int i = com.belrozo.demonroulette.ui.settings.SettingsActivity.DEFAULT_STATE;
                 final com.belrozo.demonroulette.ui.settings.SettingsActivity this$0 = activity;
-                collections.Intrinsics.requireParameter("this$0", this$0);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Flipped first; the toggle redraw and setBgmMuted below both use the new value.
                 this$0.musicOff ^= true;
                 android.util.Log.d("SettingsActivity", "toggleBgm: bgmMuted=" + this$0.musicOff);
                 com.belrozo.demonroulette.utils.AudioManager audioManager = com.belrozo.demonroulette.utils.AudioManager.Companion.getInstance(this$0);
-                coroutines.CoroutineLauncher.launch(compat.ActivityScopes.lifecycleScope(this$0), null, new BgmToggleCoroutine(this$0, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this$0), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BgmToggleCoroutine(this$0, null));
                 this$0.updateMusicToggle();
                 audioManager.setBgmMuted(this$0.musicOff);
                 android.util.Log.d("SettingsActivity", "toggleBgm: called setBgmMuted(" + this$0.musicOff + ")");
@@ -31,44 +31,39 @@ public final class AdminCloseListener implements android.view.View.OnClickListen
             case 1: {
                 final com.belrozo.demonroulette.ui.settings.SettingsActivity this$0 = activity;
                 int i = com.belrozo.demonroulette.ui.settings.SettingsActivity.DEFAULT_STATE;
-                collections.Intrinsics.requireParameter("this$0", this$0);
-                java.util.List<config.ServerList.ServerEntry> servers = config.ServerList.servers;
-                int defaultIndex = config.ServerList.defaultIndex;
-                Iterable serverIterable = config.ServerList.servers;
-                int count = collections.CollectionUtilsKt.collectionSizeOrDefault(serverIterable);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                java.util.List<server.ServerList.ServerEntry> servers = server.ServerList.servers;
+                int defaultIndex = server.ServerList.currentIndex;
+                Iterable serverIterable = server.ServerList.servers;
+                int count = kotlin.collections.CollectionsKt.collectionSizeOrDefault(serverIterable, 10);
                 java.util.ArrayList<String> names = new java.util.ArrayList<>(count);
                 // Names are added in list order, so a position in the dialog equals the index into
                 // ServerList.servers.
                 for (Object obj : serverIterable) {
-                    names.add(((config.ServerList.ServerEntry) obj).name);
+                    names.add(((server.ServerList.ServerEntry) obj).name);
                 }
                 String[] items = (String[]) names.toArray(new String[0]);
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this$0);
-                androidx.appcompat.app.AlertController.AlertParams P = builder.a;
-                P.d = "选择服务器";
-                P.q = items;
-                P.s = new app.dialogs.ChoiceItemListener(1);
+                builder.setTitle("选择服务器");
                 // The dialog opens with defaultIndex selected, and the same value is handed to
                 // ServerSwitchListener.
-                P.v = defaultIndex;
-                P.u = true;
-                builder.d("切换", new ServerSwitchListener(defaultIndex, this$0));
-                builder.c("取消", null);
-                builder.e();
+                builder.setSingleChoiceItems(items, defaultIndex, new app.dialogs.ChoiceItemListener(1));
+                builder.setPositiveButton("切换", new ServerSwitchListener(defaultIndex, this$0));
+                builder.setNegativeButton("取消", null);
+                builder.show();
                 break;
             }
             case 2: {
                 final com.belrozo.demonroulette.ui.settings.SettingsActivity this$0 = activity;
                 int i = com.belrozo.demonroulette.ui.settings.SettingsActivity.DEFAULT_STATE;
-                collections.Intrinsics.requireParameter("this$0", this$0);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this$0);
-                androidx.appcompat.app.AlertController.AlertParams P = builder.a;
-                P.d = "退出登录";
-                P.f = "确定要退出登录吗？";
+                builder.setTitle("退出登录");
+                builder.setMessage("确定要退出登录吗？");
                 // Confirming hands off to kind 1 of InviteDialogClickListener.
-                builder.d("确定", new app.ui.callbacks.InviteDialogClickListener(this$0, 1));
-                builder.c("取消", null);
-                builder.e();
+                builder.setPositiveButton("确定", new app.ui.callbacks.InviteDialogClickListener(this$0, 1));
+                builder.setNegativeButton("取消", null);
+                builder.show();
                 break;
             }
             default: {

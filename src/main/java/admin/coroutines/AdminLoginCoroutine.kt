@@ -1,5 +1,6 @@
 package admin.coroutines
 
+import kotlinx.coroutines.CoroutineScope
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.belrozo.demonroulette.data.api.RetrofitClient
@@ -18,6 +19,7 @@ suspend fun AdminPanelActivity.doAdminLogin(account: String, password: String) {
         // failure.
         if (response.isSuccessful && result?.success == true) {
             cachedAdminAccount = result.token
+            adminAuthenticated = true
             Toast.makeText(this, "管理员登录成功", Toast.LENGTH_SHORT).show()
             // Config loads in a separate coroutine tied to the activity's lifecycle.
             lifecycleScope.launch { loadConfig() }
@@ -30,4 +32,14 @@ suspend fun AdminPanelActivity.doAdminLogin(account: String, password: String) {
         Toast.makeText(this, "网络错误: ${e.message}", Toast.LENGTH_SHORT).show()
         finish()
     }
+}
+
+/** doAdminLogin as the block that AlertDialogCallbacks launches. */
+class AdminLoginCoroutine(
+    private val activity: AdminPanelActivity,
+    private val account: String,
+    private val password: String,
+    unused: Any?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.doAdminLogin(account, password)
 }

@@ -37,12 +37,12 @@ public final class AlertDialogCallbacks implements android.content.DialogInterfa
                 final com.belrozo.demonroulette.ui.settings.AdminPanelActivity this$0 = activity;
                 final android.widget.EditText $accountInput = accountInput;
                 final android.widget.EditText $passwordInput = passwordInput;
-                collections.Intrinsics.requireParameter("this$0", this$0);
-                collections.Intrinsics.requireParameter("$accountInput", $accountInput);
-                collections.Intrinsics.requireParameter("$passwordInput", $passwordInput);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($accountInput, "$accountInput");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($passwordInput, "$passwordInput");
                 // Only the account is trimmed. The password keeps surrounding spaces, and an
                 // all-space account counts as empty.
-                String account = text.StringUtilsKt.trim($accountInput.getText().toString())
+                String account = kotlin.text.StringsKt.trim($accountInput.getText().toString())
                     .toString();
                 String password = $passwordInput.getText().toString();
                 if (account.length() == 0 || password.length() == 0) {
@@ -51,11 +51,11 @@ public final class AlertDialogCallbacks implements android.content.DialogInterfa
                     this$0.finish();
                     return;
                 }
-                coroutines.CoroutineLauncher.launch(
-                    compat.ActivityScopes.lifecycleScope(this$0),
-                    null,
-                    new AdminLoginCoroutine(this$0, account, password, null),
-                    3
+                kotlinx.coroutines.BuildersKt.launch(
+                    androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this$0),
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new AdminLoginCoroutine(this$0, account, password, null)
                 );
                 break;
             }
@@ -68,17 +68,17 @@ public final class AlertDialogCallbacks implements android.content.DialogInterfa
                 final com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity this$0 = activity;
                 final String $msgType = msgType;
                 final String $skillType = skillType;
-                collections.Intrinsics.requireParameter("this$0", this$0);
-                collections.Intrinsics.requireParameter("$msgType", $msgType);
-                collections.Intrinsics.requireParameter("$skillType", $skillType);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($msgType, "$msgType");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($skillType, "$skillType");
                 // Sends {"type": msgType, "data": {gameId, skillType, accept: true}}; this handler
                 // only ever accepts.
-                java.util.Map<String, Object> message = collections.MapUtilsKt.mapOf(
-                    new lang.Pair<String, Object>("type", $msgType),
-                    new lang.Pair<String, Object>("data", collections.MapUtilsKt.mapOf(
-                        new lang.Pair<String, Object>("gameId", this$0.gameId),
-                        new lang.Pair<String, Object>("skillType", $skillType),
-                        new lang.Pair<String, Object>("accept", true)
+                java.util.Map<String, Object> message = kotlin.collections.MapsKt.mapOf(
+                    new kotlin.Pair<String, Object>("type", $msgType),
+                    new kotlin.Pair<String, Object>("data", kotlin.collections.MapsKt.mapOf(
+                        new kotlin.Pair<String, Object>("gameId", this$0.gameId),
+                        new kotlin.Pair<String, Object>("skillType", $skillType),
+                        new kotlin.Pair<String, Object>("accept", true)
                     ))
                 );
                 this$0.webSocketClient.send(message);

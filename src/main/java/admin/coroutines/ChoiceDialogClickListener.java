@@ -35,7 +35,7 @@ public final class ChoiceDialogClickListener implements android.content.DialogIn
                 final com.belrozo.demonroulette.ui.settings.SettingsActivity this$0 = (com.belrozo.demonroulette.ui.settings.SettingsActivity) activity;
                 // Logout runs right after the launch, without waiting for the server switch to
                 // finish.
-                coroutines.CoroutineLauncher.launch(compat.ActivityScopes.lifecycleScope(this$0), null, new ServerSwitchCoroutine(this$0, cho1, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this$0), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ServerSwitchCoroutine(this$0, cho1, null));
                 int i = com.belrozo.demonroulette.ui.settings.SettingsActivity.DEFAULT_STATE;
                 this$0.logout();
                 break;
@@ -43,8 +43,8 @@ public final class ChoiceDialogClickListener implements android.content.DialogIn
             default: {
                 final com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity this$0 = (com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity) activity;
                 int i = com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity.SEAT_ZERO;
-                collections.Intrinsics.requireParameter("this$0", this$0);
-                final ranges.IntProgression others = ranges.RangeUtils.until(0, cho1);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                final kotlin.ranges.IntRange others = kotlin.ranges.RangesKt.until(0, cho1);
                 final java.util.List filtered = new java.util.ArrayList();
                 java.util.Iterator iter = others.iterator();
                 while (iter.hasNext()) {
@@ -53,21 +53,20 @@ public final class ChoiceDialogClickListener implements android.content.DialogIn
                     // leaves [0, 1, 3, 4, 5].
                     if (((Number) obj).intValue() != w) filtered.add(obj);
                 }
-                java.util.List indices = collections.CollectionUtils.toList(filtered);
-                java.util.List labels = new java.util.ArrayList(collections.CollectionUtilsKt.collectionSizeOrDefault(indices));
+                java.util.List indices = kotlin.collections.CollectionsKt.toList(filtered);
+                java.util.List labels = new java.util.ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(indices, 10));
                 for (Object idxObj : indices) {
                     // Labels are one-based: index 3 is shown as shot 4.
                     labels.add("\u7b2c " + (((Number) idxObj).intValue() + 1) + " \u53d1");
                 }
                 final String[] items = (String[]) labels.toArray(new String[0]);
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this$0);
-                androidx.appcompat.app.AlertController.AlertParams P = builder.a;
-                P.d = "改命 — 选择第二发子弹";
+                builder.setTitle("改命 — 选择第二发子弹");
                 // After the removal a position in items no longer equals the shot index, so
                 // indices goes along to map it back.
-                builder.b((CharSequence[]) items, new app.talmerio.listeners.SwapPositionClickListener(w, this$0, indices));
-                builder.c("取消", null);
-                builder.e();
+                builder.setItems((CharSequence[]) items, new app.talmerio.listeners.SwapPositionClickListener(w, this$0, indices));
+                builder.setNegativeButton("取消", null);
+                builder.show();
                 com.belrozo.demonroulette.utils.AudioManager.Companion.getInstance(this$0)
                     .playThreeSfx("dsk");
                 break;

@@ -21,11 +21,11 @@ suspend fun AdminPanelActivity.loadConfig() {
         val result = response.body()?.data
         // Other failures leave the form unchanged and show no message.
         if (response.body()?.success == true && result != null) {
-            binding.versionName.setText(result.versionName)
-            binding.title.setText(result.title)
-            binding.changelog.setText(result.changelog.joinToString("\n"))
-            binding.downloadUrl.setText(result.downloadUrl)
-            binding.publishTime.setText(result.publishTime)
+            binding.versionNameInput.setText(result.versionName)
+            binding.titleInput.setText(result.title)
+            binding.changelogInput.setText(result.changelog.joinToString("\n"))
+            binding.downloadUrlInput.setText(result.downloadUrl)
+            binding.publishTimeInput.setText(result.publishTime)
             binding.forceUpdate.isChecked = result.force
             // Announcement fields keep their current values when the response has none.
             result.announcement?.let {

@@ -3,7 +3,7 @@ package admin.coroutines
 import com.belrozo.demonroulette.ui.settings.SettingsActivity
 import server.ServerList
 
-private suspend fun SettingsActivity.loadSettings() {
+suspend fun SettingsActivity.loadSettings() {
     val prefs = dataStoreManager.getPreferences()
     musicOff = prefs["bgmMuted"]?.toBoolean() ?: false
     soundEffectsOff = prefs["sfxMuted"]?.toBoolean() ?: false
@@ -14,14 +14,14 @@ private suspend fun SettingsActivity.loadSettings() {
     // shows as 50.
     val bgmVolume = prefs["bgmVolume"]?.toFloatOrNull() ?: 0.5f
     val sfxVolume = prefs["sfxVolume"]?.toFloatOrNull() ?: 0.5f
-    binding.bgmVolumeBar.progress = (bgmVolume * 100).toInt()
-    binding.sfxVolumeBar.progress = (sfxVolume * 100).toInt()
+    binding.bgmSeekBar.progress = (bgmVolume * 100).toInt()
+    binding.sfxSeekBar.progress = (sfxVolume * 100).toInt()
 
     updateMusicToggle()
     updateSoundToggle()
     updateFeatureToggle()
 
     // 显示当前服务器
-    val currentServer = ServerList.servers[ServerList.selectedIndex]
+    val currentServer = ServerList.servers[ServerList.currentIndex]
     binding.currentServerText.text = "当前: ${currentServer.name}"
 }

@@ -25,18 +25,18 @@ suspend fun CoroutineScope.saveAnnouncement(activity: AdminPanelActivity, enable
             "id" to "ann_${System.currentTimeMillis()}",
             "enabled" to enabled,
             "title" to title,
-            "content" to binding.contentInput.text.toString().split("\n").map { it.trim() }.filter { it.isNotEmpty() }
+            "content" to binding.announcementContent.text.toString().split("\n").map { it.trim() }.filter { it.isNotEmpty() }
         )
         // Fetched server values take priority over form edits, so the version config is resent as
         // is; fileSize has no input and defaults to 0.
-        val payload = hashMapOf<String, Any?>(
+        val payload = hashMapOf<String, Any>(
             "versionName" to (apiData?.versionName ?: binding.versionNameInput.text.toString().trim()),
             "title" to (apiData?.title ?: binding.titleInput.text.toString().trim()),
             "changelog" to (apiData?.changelog ?: binding.changelogInput.text.toString().split("\n").map { it.trim() }.filter { it.isNotEmpty() }),
             "downloadUrl" to (apiData?.downloadUrl ?: binding.downloadUrlInput.text.toString().trim()),
             "fileSize" to (apiData?.fileSize ?: 0L),
             "publishTime" to (apiData?.publishTime ?: binding.publishTimeInput.text.toString().trim()),
-            "force" to (apiData?.force ?: binding.forceCheckBox.isChecked),
+            "force" to (apiData?.force ?: binding.forceUpdate.isChecked),
             "announcement" to annConfig
         )
         val response = withContext(Dispatchers.IO) { 

@@ -29,7 +29,7 @@ class SaveVersionConfigAction(
             // An empty input falls back to the fetched value, which is "" if the server had none.
             val downloadUrl = activity.binding.downloadUrlInput.text.toString().trim().ifEmpty { rawDownloadUrl }
             val publishTime = activity.binding.publishTimeInput.text.toString().trim().ifEmpty { rawPublishTime }
-            val force = activity.binding.forceSwitch.isChecked
+            val force = activity.binding.forceUpdate.isChecked
             val body = hashMapOf(
                 "versionName" to versionName,
                 "title" to title,

@@ -1,12 +1,12 @@
 package admin.coroutines;
 
-import app.coroutine.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import app.coroutine.LambdaCoroutine;
 import app.function.BinaryFunction;
-import coroutines.CoroutineScope;
-import lang.Unit;
-import lang.ResultKt;
-import intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.Continuation;
 
@@ -50,8 +50,8 @@ public final class ServerCheckContinuation extends LambdaCoroutine implements Bi
         boolean result = false;
 
         try {
-            java.util.List<config.ServerList.ServerEntry> servers = config.ServerList.servers;
-            config.ServerList.ServerEntry server = config.ServerList.servers.get(idx);
+            java.util.List<server.ServerList.ServerEntry> servers = server.ServerList.servers;
+            server.ServerList.ServerEntry server = servers.get(idx);
             String baseUrl = server.url;
 
             // Each limit applies to its own phase, so a slow server can take about 15 seconds in

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import com.belrozo.demonroulette.ui.settings.SettingsActivity
-import config.ServerList
+import server.ServerList
 import kotlinx.coroutines.launch
 
 class ServerSwitchListener(
@@ -29,7 +29,7 @@ class ServerSwitchListener(
             // Runs in the activity's lifecycle scope, so the switch is cancelled if the activity
             // is destroyed.
             activity.lifecycleScope.launch {
-                ServerSwitchAction(activity, newPosition, progressDialog, serverName).run()
+                activity.switchServer(newPosition, progressDialog, serverName)
             }
         }
     }

@@ -17,18 +17,19 @@ public final class SettingsOptionClickListener implements android.view.View.OnCl
         switch (kind) {
             case 0: {
                 int i = com.belrozo.demonroulette.ui.settings.SettingsActivity.DEFAULT_STATE;
-                collections.Intrinsics.requireParameter("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             }
             case 1: {
                 int i = com.belrozo.demonroulette.ui.settings.SettingsActivity.DEFAULT_STATE;
-                collections.Intrinsics.requireParameter("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Flipped first, so the coroutine launch, the toggle redraw and the sound check
                 // below all come after the new value is set.
                 activity.soundEffectsOff ^= true;
-                coroutines.CoroutineLauncher.launch(compat.ActivityScopes.lifecycleScope(activity), null, new SfxToggleCoroutine(activity, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SfxToggleCoroutine(activity, null));
                 activity.updateSoundToggle();
+                com.belrozo.demonroulette.utils.AudioManager.Companion.getInstance(activity).setSfxMuted(activity.soundEffectsOff);
                 // The preview sound plays only when effects were just switched on.
                 if (!activity.soundEffectsOff) {
                     com.belrozo.demonroulette.utils.AudioManager.Companion.getInstance(activity)
@@ -38,7 +39,7 @@ public final class SettingsOptionClickListener implements android.view.View.OnCl
             }
             default: {
                 int i = com.belrozo.demonroulette.ui.settings.SettingsActivity.DEFAULT_STATE;
-                collections.Intrinsics.requireParameter("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new android.content.Intent(activity, com.belrozo.demonroulette.ui.about.AboutActivity.class));
                 break;
             }

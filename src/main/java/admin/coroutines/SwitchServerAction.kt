@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import server.ServerList
 
-private suspend fun SettingsActivity.switchServer(serverIndex: Int, dialog: AlertDialog, serverName: String) {
+internal suspend fun SettingsActivity.switchServer(serverIndex: Int, dialog: AlertDialog, serverName: String) {
     // 先检查服务器是否可达
     val reachable = withContext(Dispatchers.IO) {
         // Runs on the IO dispatcher so the check does not block the main thread.

@@ -19,14 +19,11 @@ import com.belrozo.demonroulette.ui.settings.AdminPanelActivity
 import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity
 import com.belrozo.demonroulette.utils.ToastUtil
 import java.io.File
-import about.DialogActionListener
+import app.about.DialogActionListener
 import help.AiRulesClickListener
 import kotlinx.coroutines.launch
 import listeners.LeaderboardDialogClickListener
 import app.talmerio.listeners.TalmeRioDialogListener
-import widget.ClearableInput
-import widget.PasswordInput
-import widget.RefreshableView
 
 /**
  * 按 action 分派各页面的点击事件
@@ -41,7 +38,7 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
             0 -> {
                 val activity = target as DonateActivity
                 val ignored = DonateActivity.DEFAULT_INDEX
-                val drawable = activity.binding.qrImage.drawable
+                val drawable = activity.binding.imageView.drawable
                 // Only a BitmapDrawable exposes a bitmap to save. A null or other drawable shows
                 // the load-failure toast.
                 if (drawable != null && drawable is android.graphics.drawable.BitmapDrawable) {
@@ -188,48 +185,6 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
                         activity.webSocketClient.send(mapOf("type" to "three_use_skill", "data" to payload))
                         com.belrozo.demonroulette.utils.AudioManager.getInstance(activity).playRandomCharacterSfx("zhangfei")
                     }
-                }
-            }
-            9 -> {
-                val picker = target as com.google.android.material.datepicker.r_2
-                picker.G0.setEnabled(picker.N().f())
-                picker.E0.toggle()
-                // t0 flips between 1 and 0. Any value other than 1 becomes 1.
-                picker.t0 = if (picker.t0 == 1) 0 else 1
-                picker.R(picker.E0)
-                picker.Q()
-            }
-            10 -> {
-                val input = target as ClearableInput
-                // With no inputField, nothing is cleared and onCleared is not called.
-                input.inputField?.let {
-                    it.text?.clear()
-                    input.onCleared()
-                }
-            }
-            11 -> {
-                val view = target as RefreshableView
-                view.refresh()
-            }
-            else -> {
-                // Every action not listed above lands here, so its target must be a PasswordInput.
-                val input = target as PasswordInput
-                val textView = input.textView
-                if (textView != null) {
-                    // Changing transformationMethod can move the cursor, so its position is saved
-                    // first and restored afterwards.
-                    val cursor = textView.selectionEnd
-                    val isPassword = textView.transformationMethod is android.text.method.PasswordTransformationMethod
-                    if (isPassword) {
-                        textView.transformationMethod = null
-                    } else {
-                        textView.transformationMethod = android.text.method.PasswordTransformationMethod.getInstance()
-                    }
-                    // selectionEnd is -1 when there is no selection. Then nothing is restored.
-                    if (cursor >= 0) {
-                        textView.setSelection(cursor)
-                    }
-                    input.notifyChanged()
                 }
             }
         }

@@ -17,7 +17,11 @@ import base.BaseActivity
 class AboutActivity : BaseActivity() {
 
     private lateinit var binding: AboutBinding
-    private lateinit var updateManager: UpdateManager
+    lateinit var updateManager: UpdateManager
+
+    companion object {
+        const val initialFlag = 0
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

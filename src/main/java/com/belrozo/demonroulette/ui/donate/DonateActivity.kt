@@ -10,12 +10,16 @@ import base.BaseActivity
 import app.ui.listeners.ActionClickListener
 import app.ui.listeners.BackClickListener
 import databinding.ActivityDonateBinding
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 import java.io.InputStream
 
 class DonateActivity : BaseActivity() {
-    private lateinit var binding: ActivityDonateBinding
-    private var imageFileName: String = ""
+    lateinit var binding: ActivityDonateBinding
+    var imageFileName: String = ""
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,15 +27,15 @@ class DonateActivity : BaseActivity() {
 
         // Every view of the layout must be present, otherwise binding fails with the missing id.
         fun missing(id: Int): Nothing =
-            throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(id)))
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val backButton = ViewLookup.findChild(view, 2131230825) as Button? ?: missing(2131230825)
-        val imageView = ViewLookup.findChild(view, 2131231039) as ImageView? ?: missing(2131231039)
-        val messageView = ViewLookup.findChild(view, 2131231311) as TextView? ?: missing(2131231311)
+        val backButton = ViewBindings.findChildViewById<Button>(view, 2131230825) ?: missing(2131230825)
+        val imageView = ViewBindings.findChildViewById<ImageView>(view, 2131231039) ?: missing(2131231039)
+        val messageView = ViewBindings.findChildViewById<TextView>(view, 2131231311) ?: missing(2131231311)
         // These two views are only checked for presence; the binding keeps no reference to them.
-        if (ViewLookup.findChild(view, 2131231312) as TextView? == null) missing(2131231312)
-        if (ViewLookup.findChild(view, 2131231330) as TextView? == null) missing(2131231330)
-        val titleView = ViewLookup.findChild(view, 2131231335) as TextView? ?: missing(2131231335)
+        if (ViewBindings.findChildViewById<TextView>(view, 2131231312) == null) missing(2131231312)
+        if (ViewBindings.findChildViewById<TextView>(view, 2131231330) == null) missing(2131231330)
+        val titleView = ViewBindings.findChildViewById<TextView>(view, 2131231335) ?: missing(2131231335)
 
         // The inflated root is the LinearLayout that the binding holds and the activity shows.
         val layout = view as LinearLayout

@@ -1,10 +1,10 @@
 package com.belrozo.demonroulette.ui.help
 
 import B0.RuleSwitchListener
-import K.n_2
 import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
+import androidx.viewbinding.ViewBindings
 import base.BaseActivity
 import w0.HelpBinding
 import app.ui.listeners.ActionClickListener
@@ -136,18 +136,18 @@ class HelpActivity : BaseActivity() {
         val view = layoutInflater.inflate(2131427361, null, false)
         // Look up each button by hand; a missing one fails with its resource name.
         var missingId = 2131230825
-        val firstRuleButton = n_2.w(view, 2131230825) as Button?
+        val firstRuleButton = ViewBindings.findChildViewById<Button>(view, 2131230825)
         if (firstRuleButton != null) {
             // missingId is moved forward just before each lookup, so when the throw below runs it
             // names the first button that was not found.
             missingId = 2131230836
-            val backButton = n_2.w(view, 2131230836) as Button?
+            val backButton = ViewBindings.findChildViewById<Button>(view, 2131230836)
             if (backButton != null) {
                 missingId = 2131230837
-                val actionButton = n_2.w(view, 2131230837) as Button?
+                val actionButton = ViewBindings.findChildViewById<Button>(view, 2131230837)
                 if (actionButton != null) {
                     missingId = 2131230838
-                    val secondRuleButton = n_2.w(view, 2131230838) as Button?
+                    val secondRuleButton = ViewBindings.findChildViewById<Button>(view, 2131230838)
                     if (secondRuleButton != null) {
                         // The layout's root must be a LinearLayout; any other root fails this cast
                         // with a ClassCastException rather than the missing-view error.

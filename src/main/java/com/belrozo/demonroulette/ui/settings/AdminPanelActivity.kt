@@ -4,20 +4,26 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.LinearLayout
-import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.belrozo.demonroulette.databinding.AdminPanelBinding
-import admin.coroutines.LoadConfigCoroutine
+import admin.coroutines.AlertDialogCallbacks
+import admin.coroutines.SaveVersionConfigAction
+import admin.coroutines.loadConfig
+import admin.coroutines.saveAnnouncement
+import base.BaseActivity
 import datastore.PreferenceStore
 import kotlinx.coroutines.launch
 
-class AdminPanelActivity : AppCompatActivity() {
+class AdminPanelActivity : BaseActivity() {
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
+
     lateinit var binding: AdminPanelBinding
     lateinit var dataStoreManager: PreferenceStore
     var cachedAdminAccount: String? = null
-    private var adminAuthenticated: Boolean = false
+    var adminAuthenticated: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,13 +47,21 @@ class AdminPanelActivity : AppCompatActivity() {
         // 按钮2: 返回设置
         binding.secondButton.setOnClickListener { finish() }
 
+        // 保存版本配置与公告
+        binding.saveVersionButton.setOnClickListener {
+            lifecycleScope.launch { SaveVersionConfigAction(this@AdminPanelActivity, binding.versionNameInput.text.toString().trim(), binding.titleInput.text.toString().trim()).run() }
+        }
+        binding.saveAnnouncementButton.setOnClickListener {
+            lifecycleScope.launch { saveAnnouncement(this@AdminPanelActivity, binding.announcementSwitch.isChecked, binding.announcementTitle.text.toString().trim()) }
+        }
+
         // 加载配置
-        lifecycleScope.launch { LoadConfigCoroutine(this@AdminPanelActivity).invoke() }
+        lifecycleScope.launch { loadConfig() }
     }
 
-    private suspend fun readAdminAccount() = cachedAdminAccount ?: dataStoreManager.getToken()
+    suspend fun readAdminAccount() = cachedAdminAccount ?: dataStoreManager.getToken()
 
-    private fun showAdminLoginDialog() {
+    fun showAdminLoginDialog() {
         val accountInput = EditText(this).apply { hint = "管理员账号" }
         val passwordInput = EditText(this).apply { hint = "密码" }
 
@@ -60,22 +74,7 @@ class AdminPanelActivity : AppCompatActivity() {
                 addView(passwordInput)
             })
             setCancelable(false)
-            setPositiveButton("登录") { _, _ ->
-                val account = accountInput.text.toString()
-                val password = passwordInput.text.toString()
-                lifecycleScope.launch {
-                    val stored = readAdminAccount()
-                    val parts = stored?.split(":", limit = 2)
-                    if (parts != null && parts.size == 2 && parts[0] == account && parts[1] == password) {
-                        cachedAdminAccount = stored
-                        adminAuthenticated = true
-                        Toast.makeText(this@AdminPanelActivity, "登录成功", Toast.LENGTH_SHORT).show()
-                    } else {
-                        Toast.makeText(this@AdminPanelActivity, "账号或密码错误", Toast.LENGTH_SHORT).show()
-                        showAdminLoginDialog()
-                    }
-                }
-            }
+            setPositiveButton("登录", AlertDialogCallbacks(this@AdminPanelActivity, accountInput, passwordInput, 0))
             setNegativeButton("取消") { dialog, _ -> dialog.dismiss(); finish() }
             show()
         }

@@ -2,15 +2,20 @@ package com.belrozo.demonroulette.ui.settings
 
 import android.content.Intent
 import android.os.Bundle
-import android.widget.SeekBar
-import androidx.appcompat.app.AppCompatActivity
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.lifecycleScope
 import com.belrozo.demonroulette.databinding.SettingsBinding
+import com.belrozo.demonroulette.ui.about.AboutActivity
 import com.belrozo.demonroulette.ui.login.LoginActivity
 import admin.coroutines.AdminCheckAction
-import admin.coroutines.LoadSettingsAction
-import admin.coroutines.SaveVolumeAction
+import admin.coroutines.AdminCloseListener
+import admin.coroutines.BgmSeekBarListener
+import admin.coroutines.SettingsAccountClickListener
+import admin.coroutines.SettingsOptionClickListener
+import admin.coroutines.SfxSeekBarListener
+import admin.coroutines.loadSettings
+import admin.coroutines.saveVolumeSettings
+import base.BaseActivity
 import datastore.PreferenceStore
 import datastore.dataStore
 import kotlinx.coroutines.launch
@@ -19,7 +24,14 @@ import app.websocket.ConnectionStatus
 /**
  * 设置界面：音乐、音效、账号管理、管理员设置等
  */
-class SettingsActivity : AppCompatActivity() {
+class SettingsActivity : BaseActivity() {
+
+    companion object {
+        const val DEFAULT_STATE = 0
+
+        @JvmStatic
+        fun saveVolumeSettings(activity: SettingsActivity) = activity.saveVolumeSettings()
+    }
 
     lateinit var binding: SettingsBinding
     lateinit var dataStoreManager: PreferenceStore
@@ -38,45 +50,29 @@ class SettingsActivity : AppCompatActivity() {
         dataStoreManager = PreferenceStore(this)
 
         // 按钮1: 管理员权限
-        binding.optionButtonZero.setOnClickListener {
+        binding.adminEntry.setOnClickListener {
             startActivity(Intent(this, AdminPanelActivity::class.java))
         }
 
         // SeekBar 控制音量
-        binding.bgmSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
-            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
-            override fun onStopTrackingTouch(seekBar: SeekBar?) { saveVolumeSettings() }
-        })
+        binding.bgmSeekBar.setOnSeekBarChangeListener(BgmSeekBarListener(this))
 
-        binding.sfxSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
-            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
-            override fun onStopTrackingTouch(seekBar: SeekBar?) { saveVolumeSettings() }
-        })
+        binding.sfxSeekBar.setOnSeekBarChangeListener(SfxSeekBarListener(this))
 
         // 背景音乐
-        binding.musicButton.setOnClickListener {
-            musicOff = !musicOff
-            updateMusicToggle()
-            saveVolumeSettings()
-        }
+        binding.musicButton.setOnClickListener(AdminCloseListener(0, this))
 
         // 特色
-        binding.featureButton.setOnClickListener {
-            featureEnabled = !featureEnabled
-            updateFeatureToggle()
-        }
+        binding.featureButton.setOnClickListener(SettingsAccountClickListener(0, this))
 
         // 音效
-        binding.soundButton.setOnClickListener {
-            soundEffectsOff = !soundEffectsOff
-            updateSoundToggle()
-            saveVolumeSettings()
-        }
+        binding.soundButton.setOnClickListener(SettingsOptionClickListener(1, this))
+
+        // 切换服务器
+        binding.currentServerText.setOnClickListener(AdminCloseListener(1, this))
 
         // 退出登录
-        binding.menuRowOne.setOnClickListener { logout() }
+        binding.menuRowOne.setOnClickListener(AdminCloseListener(2, this))
 
         // 账号管理
         binding.accountRowOne.setOnClickListener {
@@ -89,9 +85,7 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         // 删除账号
-        binding.menuRowTwo.setOnClickListener {
-            startActivity(Intent(this, AccountInfoActivity::class.java))
-        }
+        binding.menuRowTwo.setOnClickListener(SettingsAccountClickListener(2, this))
 
         // 隐私政策
         binding.accountRowTwo.setOnClickListener {
@@ -99,8 +93,8 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         // 加载设置
-        lifecycleScope.launch { LoadSettingsAction(this@SettingsActivity).invoke() }
-        lifecycleScope.launch { AdminCheckAction(this@SettingsActivity).invoke() }
+        lifecycleScope.launch { loadSettings() }
+        lifecycleScope.launch { AdminCheckAction(this@SettingsActivity).run() }
     }
 
     private fun saveVolumeSettings() {
@@ -108,7 +102,7 @@ class SettingsActivity : AppCompatActivity() {
         val sfxVolume = binding.sfxSeekBar.progress / 100f
 
         lifecycleScope.launch {
-            SaveVolumeAction(this@SettingsActivity, bgmVolume, sfxVolume).invoke()
+            saveVolumeSettings(bgmVolume, sfxVolume)
         }
     }
 
