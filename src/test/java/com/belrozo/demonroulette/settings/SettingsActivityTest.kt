@@ -1,0 +1,171 @@
+package com.belrozo.demonroulette.settings
+
+import android.content.DialogInterface
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.websocket.ConnectionStatus
+import com.belrozo.demonroulette.signIn
+import com.belrozo.demonroulette.startServer
+import com.belrozo.demonroulette.ui.login.LoginActivity
+import com.belrozo.demonroulette.ui.settings.AdminPanelActivity
+import com.belrozo.demonroulette.ui.settings.SettingsActivity
+import com.belrozo.demonroulette.utils.AudioManager
+import com.belrozo.demonroulette.waitUntil
+import datastore.PreferenceStore
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import server.ServerList
+import stub.GameServer
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsActivityTest {
+    private lateinit var server: GameServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = startServer()
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun prefs() = runBlocking { PreferenceStore(app).getPreferences() }
+
+    private fun open(): SettingsActivity {
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        waitUntil { activity.binding.currentServerText.text.isNotEmpty() }
+        return activity
+    }
+
+    private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    private fun toast() = ShadowToast.getTextOfLatestToast()
+
+    @Test
+    fun musicAndSoundAreSavedAppliedAndLoadedNextTime() {
+        signIn(server, "alice")
+        val audio = AudioManager.getInstance(app)
+        val activity = open()
+
+        activity.binding.musicButton.performClick()
+        assertTrue(audio.bgmMuted)
+        activity.binding.soundButton.performClick()
+        assertTrue(audio.sfxMuted)
+        val bgm = activity.binding.bgmSeekBar
+        bgm.progress = 30
+        shadowOf(bgm).onSeekBarChangeListener.onStopTrackingTouch(bgm)
+        assertEquals(0.3f, audio.bgmVolume, 0.001f)
+        waitUntil { prefs()["bgmMuted"] == "true" && prefs()["sfxMuted"] == "true" && prefs()["bgmVolume"] == "0.3" }
+
+        val next = open()
+        assertEquals("背景音乐,已关闭", next.binding.musicButton.text.toString())
+        assertEquals("音效,已关闭", next.binding.soundButton.text.toString())
+        assertEquals(30, next.binding.bgmSeekBar.progress)
+        next.binding.musicButton.performClick()
+        assertFalse(audio.bgmMuted)
+    }
+
+    @Test
+    fun featureSwitchIsSaved() {
+        signIn(server, "alice")
+        val activity = open()
+        assertEquals("已开启", activity.binding.featureButton.text.toString())
+        activity.binding.featureButton.performClick()
+        assertEquals("已关闭", activity.binding.featureButton.text.toString())
+        waitUntil { prefs()["threeDescEnabled"] == "false" }
+    }
+
+    @Test
+    fun serverPickerSwitchesToAReachableServerOnly() {
+        val url = ServerList.servers[0].baseUrl
+        ServerList.servers = ServerList.parse("一服=$url;二服=$url;三服=http://127.0.0.1:9/")
+        signIn(server, "alice")
+        val activity = open()
+        assertEquals("当前: 一服", activity.binding.currentServerText.text.toString())
+
+        fun pick(index: Int) {
+            activity.binding.currentServerText.performClick()
+            val picker = latestDialog()
+            picker.listView.performItemClick(null, index, index.toLong())
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        pick(2)
+        waitUntil { toast() == "三服未开放或已爆满" }
+        assertEquals(0, ServerList.currentIndex)
+
+        pick(1)
+        waitUntil { latestDialog().isShowing && latestDialog().getButton(DialogInterface.BUTTON_POSITIVE)?.text == "确定" }
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { ServerList.currentIndex == 1 && prefs()["server_index"] == "1" }
+    }
+
+    @Test
+    fun logoutAsksThenClearsTheLogInAndOpensLogIn() {
+        signIn(server, "alice")
+        val activity = open()
+        activity.binding.menuRowOne.performClick()
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { shadowOf(activity).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
+        assertTrue(prefs()["token"] == null)
+        assertFalse(ConnectionStatus.getInstance().isConnected())
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun deleteWith(activity: SettingsActivity, password: String) {
+        activity.binding.menuRowTwo.performClick()
+        val dialog = latestDialog()
+        editTexts(dialog.window!!.decorView).single().setText(password)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun deletingTheAccountNeedsItsPasswordThenLogsOut() {
+        signIn(server, "alice")
+        val activity = open()
+
+        deleteWith(activity, " ")
+        assertEquals("请输入密码", toast())
+        deleteWith(activity, "wrong1")
+        waitUntil { toast() == "密码错误" }
+        assertTrue(server.accounts.containsKey("alice"))
+
+        deleteWith(activity, "secret1")
+        waitUntil { toast() == "账号已注销" }
+        assertFalse(server.accounts.containsKey("alice"))
+        waitUntil { shadowOf(activity).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
+    }
+
+    @Test
+    fun deletingWithARefusedTokenFails() {
+        signIn(server, "alice")
+        val activity = open()
+        server.accounts.remove("alice")
+        deleteWith(activity, "secret1")
+        waitUntil { toast() == "注销失败" }
+    }
+
+    @Test
+    fun adminEntryShowsOnlyForAnAdminAndOpensThePanel() {
+        signIn(server, "bob")
+        assertEquals(View.GONE, open().binding.adminEntry.visibility)
+
+        signIn(server, "carol").admin = true
+        val activity = open()
+        waitUntil { activity.binding.adminEntry.visibility == View.VISIBLE }
+        activity.binding.adminEntry.performClick()
+        assertEquals(AdminPanelActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}
