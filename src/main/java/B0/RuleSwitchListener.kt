@@ -3,7 +3,7 @@ package B0
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.belrozo.demonroulette.ui.help.HelpActivity
-import help.AiRulesClickListener
+import dialog.ChoiceDialogListener
 
 /** The help screen's rule buttons: page 0 shows the 1v1 rules, any other page the three-hero rules. */
 class RuleSwitchListener(val activity: HelpActivity, val page: Int) : View.OnClickListener {
@@ -11,10 +11,10 @@ class RuleSwitchListener(val activity: HelpActivity, val page: Int) : View.OnCli
         val builder = AlertDialog.Builder(activity)
         if (page == 0) {
             builder.setTitle("对战帮助")
-            builder.setItems(activity.pvpRules, AiRulesClickListener())
+            builder.setItems(activity.pvpRules, ChoiceDialogListener(2))
         } else {
             builder.setTitle("三英战吕布帮助")
-            builder.setItems(activity.heroRules, AiRulesClickListener())
+            builder.setItems(activity.heroRules, ChoiceDialogListener(2))
         }
         builder.setPositiveButton("确定", null)
         builder.show()

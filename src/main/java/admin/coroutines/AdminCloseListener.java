@@ -47,7 +47,7 @@ public final class AdminCloseListener implements android.view.View.OnClickListen
                 builder.setTitle("选择服务器");
                 // The dialog opens with defaultIndex selected, and the same value is handed to
                 // ServerSwitchListener.
-                builder.setSingleChoiceItems(items, defaultIndex, new app.dialogs.ChoiceItemListener(1));
+                builder.setSingleChoiceItems(items, defaultIndex, new dialog.ChoiceDialogListener(1));
                 builder.setPositiveButton("切换", new ServerSwitchListener(defaultIndex, this$0));
                 builder.setNegativeButton("取消", null);
                 builder.show();

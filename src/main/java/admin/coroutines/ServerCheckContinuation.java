@@ -20,7 +20,7 @@ import kotlin.coroutines.Continuation;
     l={},
     m="invokeSuspend"
 )
-public final class ServerCheckContinuation extends LambdaCoroutine implements BinaryFunction {
+public final class ServerCheckContinuation extends LambdaCoroutine implements BinaryFunction<Object, Object, Object> {
     public final int serverIndex;
 
     // serverIndex must be a valid index into ServerList.servers. An out-of-range value is caught

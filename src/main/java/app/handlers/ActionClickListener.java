@@ -84,7 +84,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     AdminPanelBinding binding = adminActivity.binding;
                     // Both values are read from the binding at click time, not when the listener
                     // is created.
-                    String version = StringsKt.trim((CharSequence) binding.versionInput.getText().toString()).toString();
+                    String version = StringsKt.trim((CharSequence) binding.versionNameInput.getText().toString()).toString();
                     AdminPanelBinding currentBinding = adminActivity.binding;
                     String title = StringsKt.trim((CharSequence) currentBinding.titleInput.getText().toString()).toString();
                     // If either value is empty, only a toast is shown and nothing is saved.

@@ -20,7 +20,7 @@ import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity
 import com.belrozo.demonroulette.utils.ToastUtil
 import java.io.File
 import app.about.DialogActionListener
-import help.AiRulesClickListener
+import dialog.ChoiceDialogListener
 import kotlinx.coroutines.launch
 import listeners.LeaderboardDialogClickListener
 import app.talmerio.listeners.TalmeRioDialogListener
@@ -116,7 +116,7 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
                 val ignored = HelpActivity.DEFAULT_STAGE
                 val builder = AlertDialog.Builder(activity)
                 builder.setTitle("AI 帮助")
-                builder.setItems(activity.aiRules, AiRulesClickListener())
+                builder.setItems(activity.aiRules, ChoiceDialogListener(2))
                 builder.setPositiveButton("确定", null)
                 builder.show()
             }

@@ -9,21 +9,21 @@ import com.belrozo.demonroulette.R
 
 /** Views of the admin panel layout: its buttons and the version config and announcement form. */
 class AdminPanelBinding(
-    val root: ScrollView,
-    val firstButton: Button,
-    val secondButton: Button,
-    val thirdButton: Button,
-    val versionNameInput: EditText,
-    val titleInput: EditText,
-    val changelogInput: EditText,
-    val downloadUrlInput: EditText,
-    val publishTimeInput: EditText,
-    val forceUpdate: CheckBox,
-    val saveVersionButton: Button,
-    val announcementSwitch: CheckBox,
-    val announcementTitle: EditText,
-    val announcementContent: EditText,
-    val saveAnnouncementButton: Button
+    @JvmField val root: ScrollView,
+    @JvmField val firstButton: Button,
+    @JvmField val secondButton: Button,
+    @JvmField val thirdButton: Button,
+    @JvmField val versionNameInput: EditText,
+    @JvmField val titleInput: EditText,
+    @JvmField val changelogInput: EditText,
+    @JvmField val downloadUrlInput: EditText,
+    @JvmField val publishTimeInput: EditText,
+    @JvmField val forceUpdate: CheckBox,
+    @JvmField val saveVersionButton: Button,
+    @JvmField val announcementSwitch: CheckBox,
+    @JvmField val announcementTitle: EditText,
+    @JvmField val announcementContent: EditText,
+    @JvmField val saveAnnouncementButton: Button
 ) {
     companion object {
         @JvmStatic

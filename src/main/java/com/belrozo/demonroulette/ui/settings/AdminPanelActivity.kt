@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import com.belrozo.demonroulette.databinding.AdminPanelBinding
 import admin.coroutines.AlertDialogCallbacks
-import admin.coroutines.SaveVersionConfigAction
+import app.handlers.ActionClickListener
 import admin.coroutines.loadConfig
 import admin.coroutines.saveAnnouncement
 import base.BaseActivity
@@ -48,9 +48,7 @@ class AdminPanelActivity : BaseActivity() {
         binding.secondButton.setOnClickListener { finish() }
 
         // 保存版本配置与公告
-        binding.saveVersionButton.setOnClickListener {
-            lifecycleScope.launch { SaveVersionConfigAction(this@AdminPanelActivity, binding.versionNameInput.text.toString().trim(), binding.titleInput.text.toString().trim()).run() }
-        }
+        binding.saveVersionButton.setOnClickListener(ActionClickListener(this, 2))
         binding.saveAnnouncementButton.setOnClickListener {
             lifecycleScope.launch { saveAnnouncement(this@AdminPanelActivity, binding.announcementSwitch.isChecked, binding.announcementTitle.text.toString().trim()) }
         }

@@ -37,9 +37,9 @@ class SettingsActivity : BaseActivity() {
     lateinit var dataStoreManager: PreferenceStore
 
     // 本地状态
-    var musicOff: Boolean = false
-    var soundEffectsOff: Boolean = false
-    var featureEnabled: Boolean = true
+    @JvmField var musicOff: Boolean = false
+    @JvmField var soundEffectsOff: Boolean = false
+    @JvmField var featureEnabled: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
