@@ -159,11 +159,7 @@ internal fun GameServer.installLobby() {
         }
     }
 
-    // Unauthenticated: the version on offer. An admin's token gets the whole config, announcement included.
-    route("GET", "/api/version") { req ->
-        val data = if (req.account?.admin == true) lobby.config else lobby.config - "announcement"
-        Reply(200, mapOf("success" to true, "data" to data))
-    }
+    // GET /api/version (the config above) is answered in Settings.kt.
     route("GET", "/api/announcement") { req ->
         val account = req.account ?: return@route Reply(401, mapOf("success" to false, "error" to "未登录"))
         @Suppress("UNCHECKED_CAST")

@@ -1,31 +1,15 @@
 // Part of the stand-in game server (see GameServer.kt): the settings side. Admin rights are the
-// accounts' `admin` flag (one admin, "admin", is there from the start for a hand run); the version
-// config, its announcement and the sponsors are held in `settings` (SettingsState). GET /api/version
-// serves both the update check (no token: the config without its announcement) and the admin panel
-// (an admin's token: the full config). The lobby's GET /api/announcement reads
-// `settings.announcement`.
+// accounts' `admin` flag (one admin, "admin", is there from the start for a hand run). GET
+// /api/version serves both the update check (no token: the config without its announcement) and
+// the admin panel (an admin's token: the whole config); POST /api/version saves it. The config and
+// its announcement are the lobby's `lobby.config` (Lobby.kt), which its GET /api/announcement reads.
 package stub
 
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
 import java.util.WeakHashMap
 
 /** What the settings side holds for one server. */
 class SettingsState {
-    /** The version config as last saved, less its announcement; the app's own version at first. */
-    var version: JsonObject = JsonObject().apply {
-        addProperty("versionName", "1.0")
-        addProperty("title", "")
-        add("changelog", JsonArray())
-        addProperty("downloadUrl", "")
-        addProperty("fileSize", 0)
-        addProperty("publishTime", "")
-        addProperty("force", false)
-    }
-
-    /** The announcement saved with the config ({id, enabled, title, content}), or null. */
-    var announcement: JsonObject? = null
-
     /** The sponsors shown by GET /api/sponsors, each {id, name, amount, message, date}. */
     val sponsors = mutableListOf<Map<String, Any>>()
 }
@@ -59,17 +43,14 @@ internal fun GameServer.installSettings() {
     route("GET", "/api/admin/check") { req -> refusal(req) ?: Reply(200, mapOf("success" to true)) }
 
     route("GET", "/api/version") { req ->
-        if (req.token == null) return@route Reply(200, mapOf("success" to true, "data" to settings.version))
-        refusal(req) ?: Reply(200, mapOf("success" to true, "data" to settings.version.deepCopy().apply {
-            settings.announcement?.let { add("announcement", it) }
-        }))
+        if (req.token == null) return@route Reply(200, mapOf("success" to true, "data" to lobby.config - "announcement"))
+        refusal(req) ?: Reply(200, mapOf("success" to true, "data" to lobby.config.toMap()))
     }
 
     route("POST", "/api/version") { req ->
-        val body = req.body?.deepCopy()
+        val body = req.body
         refusal(req) ?: if (body == null) failure(400, "缺少配置") else {
-            settings.announcement = body.remove("announcement")?.takeIf { it.isJsonObject }?.asJsonObject
-            settings.version = body
+            lobby.config.putAll(gson.fromJson<Map<String, Any?>>(body, object : TypeToken<Map<String, Any?>>() {}.type))
             Reply(200, mapOf("success" to true))
         }
     }

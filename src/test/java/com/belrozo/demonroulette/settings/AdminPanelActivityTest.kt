@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.GameServer
-import stub.settings
+import stub.lobby
 
 @RunWith(RobolectricTestRunner::class)
 class AdminPanelActivityTest {
@@ -52,11 +52,11 @@ class AdminPanelActivityTest {
         binding.forceUpdate.isChecked = true
         binding.saveVersionButton.performClick()
         waitUntil { toast() == "版本配置已保存" }
-        val version = server.settings.version
-        assertEquals("1.2.0", version["versionName"].asString)
-        assertEquals("新版本", version["title"].asString)
-        assertEquals("[\"修复\",\"新道具\"]", version["changelog"].toString())
-        assertTrue(version["force"].asBoolean)
+        val config = server.lobby.config
+        assertEquals("1.2.0", config["versionName"])
+        assertEquals("新版本", config["title"])
+        assertEquals(listOf("修复", "新道具"), config["changelog"])
+        assertEquals(true, config["force"])
     }
 
     @Test
@@ -67,10 +67,10 @@ class AdminPanelActivityTest {
         binding.announcementContent.setText("今晚维护\n明早恢复")
         binding.saveAnnouncementButton.performClick()
         waitUntil { toast() == "公告已保存" }
-        val announcement = server.settings.announcement!!
-        assertTrue(announcement["enabled"].asBoolean)
-        assertEquals("维护通知", announcement["title"].asString)
-        assertEquals("1.0", server.settings.version["versionName"].asString)
+        val announcement = server.lobby.config["announcement"] as Map<*, *>
+        assertEquals(true, announcement["enabled"])
+        assertEquals("维护通知", announcement["title"])
+        assertEquals("1.0", server.lobby.config["versionName"])
 
         val again = Robolectric.buildActivity(AdminPanelActivity::class.java).setup().get().binding
         waitUntil { again.announcementTitle.text.toString() == "维护通知" }
