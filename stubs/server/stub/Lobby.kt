@@ -4,7 +4,6 @@
 package stub
 
 import java.util.Collections
-import java.util.UUID
 import java.util.WeakHashMap
 
 class LobbyState {
@@ -15,8 +14,6 @@ class LobbyState {
     /** Bots an account invited (POST /api/three_bot) for its next three-hero match: they sit without a connection. */
     val invitedBots = HashMap<String, List<String>>()
     var botsMade = 0
-    /** The three-hero game each seated account plays, until Three.kt ends it. */
-    val threeGameOf = HashMap<String, String>()
     /** Account -> the time (ms) its match ban ends. */
     val cooldowns = HashMap<String, Long>()
     /** Invited account -> accounts whose invites it has not answered. */
@@ -40,42 +37,22 @@ private val botNames = listOf("赵云", "马超", "黄忠")
 private fun GameServer.user(account: String) =
     mapOf("account" to account, "nickname" to (accounts[account]?.nickname ?: account))
 
-/**
- * Starts a duel between [a] and [b] (null: a against its own AI) and sends both game_start.
- * TODO(duel): hand the new game to Duel.kt (its startDuel(a, b)) once it is there.
- */
-private fun GameServer.startDuel(a: String, b: String?, friendInvite: Boolean = false) {
-    val gameId = "duel-" + UUID.randomUUID()
-    val players = listOf(a, b)
-    players.forEachIndexed { index, account ->
-        val other = players[1 - index]
-        clients[account ?: return@forEachIndexed]?.send("game_start", mapOf(
-            "gameId" to gameId, "playerIndex" to index, "user" to user(account),
-            "opponent" to (if (other == null) mapOf("account" to "ai", "nickname" to "AI") else user(other)),
-            "isAIMode" to (other == null), "isFriendInvite" to friendInvite
-        ))
-    }
-}
-
 /** Tells every connected player in the three-hero queue how full it is. */
 private fun GameServer.threeQueueChanged() {
     val size = lobby.threeQueue.size
     lobby.threeQueue.forEach { clients[it]?.send("three_match_queued", mapOf("queueSize" to size)) }
 }
 
-/**
- * Seats the first four of the three-hero queue at a new table and sends each player its seat.
- * TODO(three): hand the table to Three.kt (seats in order; a seat with no connected client is a bot) once it is there.
- */
+/** Seats the first four of the three-hero queue at a new table (Three.kt: players first, then bots) and sends each player its seat. */
 private fun GameServer.seatThree() {
     val seats = lobby.threeQueue.take(4).toList()
     lobby.threeQueue.removeAll(seats)
-    val gameId = "three-" + UUID.randomUUID()
-    seats.forEachIndexed { index, account ->
-        val client = clients[account] ?: return@forEachIndexed
-        lobby.invitedBots.remove(account)
-        lobby.threeGameOf[account] = gameId
-        client.send("three_match_found", mapOf("gameId" to gameId, "myIndex" to index, "user" to user(account)))
+    val bots = lobby.invitedBots.values.flatten().toSet()
+    val players = seats.filter { it !in bots }
+    players.forEach { lobby.invitedBots.remove(it) }
+    val gameId = startThreeTable(players, seats.size - players.size)
+    players.forEachIndexed { index, account ->
+        clients[account]?.send("three_match_found", mapOf("gameId" to gameId, "myIndex" to index, "user" to user(account)))
     }
 }
 
@@ -131,7 +108,7 @@ internal fun GameServer.installLobby() {
         threeQueueChanged()
     }
     // A player back in a running three-hero game is sent to it.
-    authExtras.add { client, fields -> lobby.threeGameOf[client.account]?.let { fields["talmeRioId"] = it } }
+    authExtras.add { client, fields -> threeTableOf(client.account)?.let { fields["talmeRioId"] = it } }
 
     on("friend_invite") { client, msg ->
         val target = inviteData(msg, "targetAccount")
@@ -150,7 +127,7 @@ internal fun GameServer.installLobby() {
             client.send("error", mapOf("message" to "邀请已失效"))
             return@on
         }
-        startDuel(from, client.account, friendInvite = true)
+        startDuel(from, client.account)
     }
     on("friend_invite_reject") { client, msg ->
         val from = inviteData(msg, "fromAccount") ?: return@on
