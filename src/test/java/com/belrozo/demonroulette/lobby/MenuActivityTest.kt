@@ -23,8 +23,10 @@ import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import org.junit.After
@@ -151,12 +153,20 @@ class MenuActivityTest {
     }
 
     @Test
-    fun menuShowsNicknameAndOnlineCount() {
+    fun menuShowsNicknameOnlineCountAndRequestBadge() {
         Player("bob", "Bob")
         val menu = openMenu()
         waitFor { menu.binding.onlineCountText.text.toString() == "当前在线玩家: 2" }
         assertEquals("Alice", menu.binding.nicknameText.text.toString())
         assertEquals(View.GONE, menu.binding.pendingBadge.visibility)
+
+        // bob's friend request reaches alice as friend_request_received: the badge comes up.
+        server.accounts["alice"]!!.friendId = "alice01"
+        val request = Request.Builder().url(ServerList.servers[0].baseUrl + "api/friend/request")
+            .header("X-Auth-Token", server.issueToken("bob"))
+            .post("""{"targetFriendId":"alice01"}""".toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().close()
+        waitFor { menu.binding.pendingBadge.visibility == View.VISIBLE }
     }
 
     @Test
