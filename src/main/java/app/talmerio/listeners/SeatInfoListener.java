@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import app.dialog.ChoiceDialogListener;
+import dialog.ChoiceDialogListener;
 
 /**
  * Shows a read-only summary of one seat: role, HP, skill and items.

@@ -38,15 +38,15 @@ class TalmeRioActivity : BaseActivity() {
 
     lateinit var binding: GameActivityBinding
     lateinit var dataStoreManager: PreferenceStore
-    val webSocketClient = ConnectionStatus.getInstance()
+    @JvmField val webSocketClient = ConnectionStatus.getInstance()
 
     // State
-    var state: TalmeRioState? = null
-    var gameId = ""
+    @JvmField var state: TalmeRioState? = null
+    @JvmField var gameId = ""
     var mySeatIndex = -1
-    var mySeat = -1
-    var myRole = -1
-    var myNickname = ""
+    @JvmField var mySeat = -1
+    @JvmField var myRole = -1
+    @JvmField var myNickname = ""
     var isSpectator = false
     var isGameOver = false
     var hasLeftGame = false
@@ -60,16 +60,16 @@ class TalmeRioActivity : BaseActivity() {
      */
     var lastSeatTexts = arrayOfNulls<String>(4).map { "" }.toTypedArray()
 
-    var descriptionsEnabled = true
+    @JvmField var descriptionsEnabled = true
     var lastSeatColors = IntArray(4) { 0 }
     var lastSeatAlphas = FloatArray(4) { 1f }
 
     // ---- Log UI tracking ----
     var lastBulletText = ""
 
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     var pendingTurnTimer: TurnCountdownTask? = null
-    var timerRunning = false
+    @JvmField var timerRunning = false
 
     var seatBulletPairs: List<Pair<Int, Boolean>> = emptyList()
     var unusedCount = 0
@@ -77,10 +77,10 @@ class TalmeRioActivity : BaseActivity() {
     var unusedSeat = -1
     var seatConfirmed = false
 
-    var bidDialogOpen = false
+    @JvmField var bidDialogOpen = false
     var bidDialogShown = false
     var unusedDialog: AlertDialog? = null
-    var battleLog: List<String> = emptyList()
+    @JvmField var battleLog: List<String> = emptyList()
     var bulletViewMode = false
 
     var highestBid = 0
