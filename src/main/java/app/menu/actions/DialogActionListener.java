@@ -140,7 +140,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             // added in the same order as usableItems.
                             ArrayList<String> itemNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(usableItems, 10));
                             for (String item : usableItems) {
-                                itemNames.add(TalmeRioActivity.itemDisplayName(item));
+                                itemNames.add(TalmeRioActivity.localizeItemName(item));
                             }
                             String[] names = itemNames.toArray(new String[0]);
                             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(threegameactivity);
