@@ -88,7 +88,7 @@ public final class ItemTargetClickListener implements DialogInterface.OnClickLis
             if (aliveTargets.isEmpty()) {
                 ToastUtil.INSTANCE.showError(this$0, "没有可回复的目标");
             } else {
-                ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(aliveTargets));
+                ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(aliveTargets, 10));
                 for (ThreeSeat seat : aliveTargets) {
                     Integer hpValue = seat.getHp();
                     int hp = hpValue != null ? hpValue : 0;
@@ -119,7 +119,7 @@ public final class ItemTargetClickListener implements DialogInterface.OnClickLis
                 // Bullet indices run 0 to total-1 in order, so dialog row n is bullet n; a total
                 // of 4 gives [0, 1, 2, 3].
                 List bulletSlots = CollectionsKt.toList(RangesKt.until(0, total));
-                ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bulletSlots));
+                ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bulletSlots, 10));
                 Iterator iterator = bulletSlots.iterator();
                 while (iterator.hasNext()) {
                     labels.add("第 " + (((Number) iterator.next()).intValue() + 1) + " 发");

@@ -69,7 +69,7 @@ public final class ItemUseClickListener implements DialogInterface.OnClickListen
                 ToastUtil.INSTANCE.showError(this$0, "没有可进贡的道具");
                 return;
             }
-            ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items));
+            ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
             for (String item : (List<String>) items) {
                 String label = TalmeRioActivity.localizeItemName(item);
                 if (this$0.descriptionsEnabled) {
@@ -134,7 +134,7 @@ public final class ItemUseClickListener implements DialogInterface.OnClickListen
                 return;
             } else {
                 IntRange bulletSlots = RangesKt.until(0, total);
-                ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bulletSlots));
+                ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bulletSlots, 10));
                 IntIterator iterator = bulletSlots.iterator();
                 while (iterator.hasNext()) {
                     // Labels are 1-based, so a total of 3 gives 第 1 发, 第 2 发 and 第 3 发.
@@ -188,7 +188,7 @@ public final class ItemUseClickListener implements DialogInterface.OnClickListen
                 ToastUtil.INSTANCE.showError(this$0, "没有可回复的目标");
                 return;
             } else {
-                ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(aliveTargets2));
+                ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(aliveTargets2, 10));
                 for (ThreeSeat seat : aliveTargets2) {
                     Integer hp = seat.getHp();
                     int hpValue = hp != null ? hp : 0;
@@ -246,7 +246,7 @@ public final class ItemUseClickListener implements DialogInterface.OnClickListen
                 ToastUtil.INSTANCE.showError(this$0, "对方没有可偷取道具");
                 return;
             } else {
-                ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemTargets));
+                ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemTargets, 10));
                 for (ThreeSeat seat : itemTargets) {
                     StringBuilder builder = new StringBuilder().append(seat.getNickname()).append('(')
                             .append(seat.getRoleName()).append(") [");
