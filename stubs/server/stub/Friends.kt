@@ -25,7 +25,7 @@ val GameServer.friends: FriendsState get() = friendStates.getOrPut(this) { Frien
 fun GameServer.areFriends(a: String, b: String) = setOf(a, b) in friends.friendships
 
 fun GameServer.friendsOf(account: String): List<String> =
-    friends.friendships.filter { account in it }.map { pair -> pair.first { it != account } }
+    friends.friendships.filter { account in it }.map { pair -> pair.first { it != account } }.sorted()
 
 /**
  * Records what [account] is doing: type "pvp", "ai" or "three_heroes" with its game, or null (or

@@ -107,6 +107,7 @@ class MenuActivity : BaseActivity() {
         binding.backButton.setOnClickListener(BackClickListener(this, 4))
         binding.actionButton.setOnClickListener(ActionClickListener(5, this))
         binding.threeMatchButton.setOnClickListener(MenuButtonListener(this, 1))
+        findViewById<View>(2131230848).setOnClickListener { startActivity(Intent(this, com.belrozo.demonroulette.ui.friends.FriendsActivity::class.java)) }
 
         webSocketClient.addMessageListener(messageListener)
         loadPendingCount(false)

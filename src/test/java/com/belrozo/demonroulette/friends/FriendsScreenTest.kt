@@ -1,0 +1,179 @@
+package com.belrozo.demonroulette.friends
+
+import android.content.DialogInterface
+import com.belrozo.demonroulette.R
+import com.belrozo.demonroulette.data.api.RetrofitClient
+import com.belrozo.demonroulette.signIn
+import com.belrozo.demonroulette.startServer
+import com.belrozo.demonroulette.ui.friends.FriendsActivity
+import com.belrozo.demonroulette.ui.game.GameActivity
+import com.belrozo.demonroulette.ui.notifications.NotificationsActivity
+import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity
+import com.belrozo.demonroulette.waitUntil
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.ServerList
+import stub.GameServer
+import stub.areFriends
+import stub.friends
+import stub.setPlayerState
+
+@RunWith(RobolectricTestRunner::class)
+class FriendsScreenTest {
+    private lateinit var server: GameServer
+
+    @Before fun setUp() { server = startServer() }
+
+    @After fun tearDown() { server.close() }
+
+    private fun open(): FriendsActivity = Robolectric.buildActivity(FriendsActivity::class.java).setup().get()
+
+    private fun toast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
+
+    @Test fun listsFriendsOnlineAndOfflineWithLiveState() {
+        signIn(server, "alice")
+        player(server, "bob", "bob01")
+        player(server, "carol", "carol01")
+        online(server, "bob")
+        server.setPlayerState("bob", "pvp", "g1", "dave")
+        val activity = open()
+        waitUntil { activity.binding.onlineCount.text == "在线好友 1/2" && server.clients.containsKey("alice") }
+        assertEquals("离线好友 1/2", activity.binding.offlineCount.text)
+        assertEquals("bob,bob01,当前正在对战 dave", rowText(activity.binding.onlineList, 0, R.id.friend_name_text))
+        assertEquals("carol,carol01,已离线", rowText(activity.binding.offlineList, 0, R.id.friend_name_text))
+
+        server.setPlayerState("bob", "ai", "g2")
+        waitUntil { rowText(activity.binding.onlineList, 0, R.id.friend_name_text) == "bob,bob01,当前正在恶魔对战" }
+        server.setPlayerState("bob", null)
+        waitUntil { rowText(activity.binding.onlineList, 0, R.id.friend_name_text) == "bob,bob01,当前正在发呆" }
+    }
+
+    @Test fun withoutTokenOrServerTheScreenSaysSo() {
+        val closed = open()
+        waitUntil { closed.isFinishing }
+        assertEquals("未登录", ShadowToast.getTextOfLatestToast())
+
+        signIn(server, "alice")
+        val gone = GameServer()
+        ServerList.servers = ServerList.parse("gone=" + gone.start())
+        gone.close()
+        RetrofitClient.resetClient()
+        val activity = open()
+        waitUntil { activity.binding.statusText.text == "加载失败，请重试" }
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test fun searchesByFriendIdAndSendsRequest() {
+        signIn(server, "alice")
+        player(server, "bob", "bob01", friend = false)
+        val activity = open()
+        activity.binding.searchInput.setText("bob01")
+        activity.binding.btnSearch.performClick()
+        waitUntil { latestDialog()?.message() == "昵称: bob\nID: bob01" }
+        latestDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        toast("好友请求已发送")
+        assertTrue(server.friends.requests["bob"]!!.containsKey("alice"))
+
+        // A second request is refused with the server's message.
+        activity.binding.btnSearch.performClick()
+        waitUntil { latestDialog()?.isShowing == true }
+        latestDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        toast("已发送过好友请求")
+    }
+
+    @Test fun searchNeedsAnIdThatExists() {
+        signIn(server, "alice")
+        val activity = open()
+        activity.binding.searchInput.setText("  ")
+        activity.binding.btnSearch.performClick()
+        assertEquals("请输入好友ID", ShadowToast.getTextOfLatestToast())
+        activity.binding.searchInput.setText("nobody")
+        activity.binding.btnSearch.performClick()
+        toast("未找到该用户")
+    }
+
+    @Test fun deletesFriendFromItsRow() {
+        signIn(server, "alice")
+        player(server, "bob", "bob01")
+        val activity = open()
+        waitUntil { activity.binding.offlineCount.text == "离线好友 1/1" }
+        row(activity.binding.offlineList, 0).performClick()
+        assertEquals(listOf("邀请对战", "删除好友"), latestDialog()!!.items())
+        latestDialog()!!.choose("删除好友")
+        assertEquals("确定要删除好友「bob」吗？", latestDialog()!!.message())
+        latestDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { activity.binding.offlineCount.text == "离线好友 0/0" }
+        assertTrue(!server.areFriends("alice", "bob"))
+    }
+
+    @Test fun invitesFriendToDuel() {
+        signIn(server, "alice")
+        player(server, "bob", "bob01")
+        player(server, "carol", "carol01")
+        val bobGot = CopyOnWriteArrayList<String>()
+        online(server, "bob", bobGot)
+        val activity = open()
+        waitUntil { activity.binding.onlineCount.text == "在线好友 1/2" && server.clients.containsKey("alice") }
+        row(activity.binding.onlineList, 0).performClick()
+        latestDialog()!!.choose("邀请对战")
+        waitUntil { bobGot.any { "friend_invite_received" in it } }
+
+        // carol is offline: the server answers friend_invite_fail.
+        row(activity.binding.offlineList, 0).performClick()
+        latestDialog()!!.choose("邀请对战")
+        toast("对方不在线")
+    }
+
+    @Test fun watchesFriendsRunningGame() {
+        signIn(server, "alice")
+        player(server, "bob", "bob01")
+        player(server, "carol", "carol01")
+        server.setPlayerState("bob", "pvp", "g1", "dave")
+        server.setPlayerState("carol", "three_heroes", "t1")
+        val activity = open()
+        waitUntil { activity.binding.offlineCount.text == "离线好友 2/2" }
+        row(activity.binding.offlineList, 0).performClick()
+        latestDialog()!!.choose("旁观对战")
+        val duel = shadowOf(activity).nextStartedActivity
+        assertEquals(GameActivity::class.java.name, duel.component!!.className)
+        assertEquals("spectate", duel.getStringExtra("mode"))
+        assertEquals("g1", duel.getStringExtra("gameId"))
+
+        row(activity.binding.offlineList, 1).performClick()
+        latestDialog()!!.choose("旁观对战")
+        val three = shadowOf(activity).nextStartedActivity
+        assertEquals(TalmeRioActivity::class.java.name, three.component!!.className)
+        assertTrue(three.getBooleanExtra("spectator", false))
+        assertEquals("t1", three.getStringExtra("gameId"))
+    }
+
+    @Test fun gameWithoutRoomCannotBeWatched() {
+        signIn(server, "alice")
+        player(server, "bob", "bob01")
+        server.setPlayerState("bob", "ai")
+        val activity = open()
+        waitUntil { activity.binding.offlineCount.text == "离线好友 1/1" }
+        row(activity.binding.offlineList, 0).performClick()
+        latestDialog()!!.choose("旁观对战")
+        assertEquals("无法获取对局房间号", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test fun pendingBadgeOpensRequests() {
+        signIn(server, "alice")
+        player(server, "bob", "bob01", friend = false)
+        server.friends.requests["alice"] = linkedMapOf("bob" to 1_700_000_000L)
+        val activity = open()
+        waitUntil { activity.binding.pendingBadge.text == "1" }
+        activity.binding.btnAction.performClick()
+        assertEquals(NotificationsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
