@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.ServerList
@@ -33,9 +34,14 @@ class FriendsScreenTest {
 
     @Before fun setUp() { server = startServer() }
 
-    @After fun tearDown() { server.close() }
+    private val screens = ArrayList<ActivityController<FriendsActivity>>()
 
-    private fun open(): FriendsActivity = Robolectric.buildActivity(FriendsActivity::class.java).setup().get()
+    @After fun tearDown() {
+        screens.forEach { it.pause().stop().destroy() }
+        server.close()
+    }
+
+    private fun open(): FriendsActivity = Robolectric.buildActivity(FriendsActivity::class.java).also { screens.add(it) }.setup().get()
 
     private fun toast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
 
@@ -122,7 +128,7 @@ class FriendsScreenTest {
         val bobGot = CopyOnWriteArrayList<String>()
         online(server, "bob", bobGot)
         val activity = open()
-        waitUntil { activity.binding.onlineCount.text == "在线好友 1/2" && server.clients.containsKey("alice") }
+        waitUntil { activity.binding.onlineCount.text == "在线好友 1/2" && activity.networkMonitor.isConnected() }
         row(activity.binding.onlineList, 0).performClick()
         latestDialog()!!.choose("邀请对战")
         waitUntil { bobGot.any { "friend_invite_received" in it } }

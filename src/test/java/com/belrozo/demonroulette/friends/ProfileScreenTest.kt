@@ -30,7 +30,8 @@ class ProfileScreenTest {
 
     @Before fun setUp() {
         server = startServer()
-        signIn(server, "alice")
+        // The server's nickname differs from the one saved at log-in, so the screen is seen to load it.
+        signIn(server, "alice").nickname = "Alice"
         player(server, "bob", "bob01", friend = false)
     }
 
@@ -38,7 +39,7 @@ class ProfileScreenTest {
 
     private fun open(): ProfileActivity {
         val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
-        waitUntil { activity.findViewById<android.widget.TextView>(R.id.profile_nickname).text == "alice" }
+        waitUntil { activity.findViewById<android.widget.TextView>(R.id.profile_nickname).text == "Alice" }
         return activity
     }
 
