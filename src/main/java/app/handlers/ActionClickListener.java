@@ -84,9 +84,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     AdminPanelBinding binding = adminActivity.binding;
                     // Both values are read from the binding at click time, not when the listener
                     // is created.
-                    String version = StringsKt.trim((CharSequence) binding.versionInput.getText().toString()).toString();
+                    String version = StringsKt.trim((CharSequence) binding.getVersionNameInput().getText().toString()).toString();
                     AdminPanelBinding currentBinding = adminActivity.binding;
-                    String title = StringsKt.trim((CharSequence) currentBinding.titleInput.getText().toString()).toString();
+                    String title = StringsKt.trim((CharSequence) currentBinding.getTitleInput().getText().toString()).toString();
                     // If either value is empty, only a toast is shown and nothing is saved.
                     if (version.length() == 0 || title.length() == 0) {
                         Toast.makeText(adminActivity, "\u7248\u672c\u53f7\u548c\u6807\u9898\u4e3a\u5fc5\u586b\u9879", Toast.LENGTH_SHORT)

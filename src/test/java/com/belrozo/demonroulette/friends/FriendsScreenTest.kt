@@ -7,6 +7,7 @@ import com.belrozo.demonroulette.signIn
 import com.belrozo.demonroulette.startServer
 import com.belrozo.demonroulette.ui.friends.FriendsActivity
 import com.belrozo.demonroulette.ui.game.GameActivity
+import com.belrozo.demonroulette.ui.menu.MenuActivity
 import com.belrozo.demonroulette.ui.notifications.NotificationsActivity
 import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity
 import com.belrozo.demonroulette.waitUntil
@@ -181,5 +182,13 @@ class FriendsScreenTest {
         waitUntil { activity.binding.pendingBadge.text == "1" }
         activity.binding.btnAction.performClick()
         assertEquals(NotificationsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun menuFriendsButtonOpensFriends() {
+        signIn(server, "alice")
+        val menu = Robolectric.buildActivity(MenuActivity::class.java).setup()
+        menu.get().findViewById<android.view.View>(R.id.menu_friends_button).performClick()
+        assertEquals(FriendsActivity::class.java.name, shadowOf(menu.get()).nextStartedActivity.component!!.className)
+        menu.pause().stop().destroy()
     }
 }
