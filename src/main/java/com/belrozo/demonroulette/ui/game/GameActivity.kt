@@ -47,14 +47,14 @@ class GameActivity : BaseActivity() {
     var aiMode: Boolean = false
     var spectating: Boolean = false
 
-    var gameState: GameState? = null
+    @JvmField var gameState: GameState? = null
 
-    var gameOver: Boolean = false
+    @JvmField var gameOver: Boolean = false
     var winnerIndex: Int? = null
-    var leftGame: Boolean = false
+    @JvmField var leftGame: Boolean = false
     var spectateJoinSent: Boolean = false
 
-    var spectators: List<Spectator> = emptyList()
+    @JvmField var spectators: List<Spectator> = emptyList()
 
     var pendingTarget: Spectator? = null
     var chosenSpectator: Spectator? = null
@@ -62,28 +62,28 @@ class GameActivity : BaseActivity() {
 
     var pendingRunnable: CountdownRunnable? = null
     var hideBannerTask: GameStateRunnable? = null
-    var actionPending: Boolean = false
+    @JvmField var actionPending: Boolean = false
 
 
     lateinit var dataStoreManager: PreferenceStore
 
 
 
-    val socketClient = ConnectionStatus.getInstance()
+    @JvmField val socketClient = ConnectionStatus.getInstance()
 
 
-    var gameId: String = ""
+    @JvmField var gameId: String = ""
     /**
      * -1 means no player index was given, and canAct then stays false.
      */
-    var playerIndex: Int = -1
+    @JvmField var playerIndex: Int = -1
     var myNickname: String = ""
     var spectateTarget: String = ""
-    var currentTurn: Int = -1
-    var perspective: String = "my"
+    @JvmField var currentTurn: Int = -1
+    @JvmField var perspective: String = "my"
     lateinit var itemsAdapter: ItemAdapter
 
-    val mainHandler = android.os.Handler(android.os.Looper.getMainLooper())
+    @JvmField val mainHandler = android.os.Handler(android.os.Looper.getMainLooper())
 
     /**
      * The lambda is kept in a val so the same instance is passed to addListener and
