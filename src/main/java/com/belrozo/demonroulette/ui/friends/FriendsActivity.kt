@@ -258,6 +258,7 @@ class FriendsActivity : BaseActivity() {
         const val INIT_MARKER = 0
         const val defaultCount = 0
 
+        @JvmStatic
         fun showFriendOptions(activity: FriendsActivity, friend: Friend) {
             // These are the same three types that get an in-game label in the row text. A friend
             // with no state entry counts as not in game.
