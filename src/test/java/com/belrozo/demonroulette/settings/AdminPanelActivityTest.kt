@@ -116,6 +116,9 @@ class AdminPanelActivityTest {
         assertTrue(activity.isFinishing)
 
         val admin = openAsAdmin()
+        admin.binding.saveVersionButton.performClick()
+        assertEquals("版本号和标题为必填项", toast())
+        admin.binding.titleInput.setText("新版本")
         server.accounts["carol"]!!.admin = false
         admin.binding.saveVersionButton.performClick()
         waitUntil { toast() == "保存失败: 403" }
