@@ -160,11 +160,11 @@ class SettingsActivityTest {
     @Test
     fun adminEntryShowsOnlyForAnAdminAndOpensThePanel() {
         signIn(server, "bob")
-        assertEquals(View.GONE, open().binding.adminEntry.visibility)
-
+        val player = open()
         signIn(server, "carol").admin = true
         val activity = open()
         waitUntil { activity.binding.adminEntry.visibility == View.VISIBLE }
+        assertEquals(View.GONE, player.binding.adminEntry.visibility)
         activity.binding.adminEntry.performClick()
         assertEquals(AdminPanelActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
