@@ -138,7 +138,8 @@ class ConnectionStatus private constructor() {
     }
 
     private inner class SocketListener(private val token: String) : WebSocketListener() {
-        private fun current(socket: WebSocket) = socket === webSocket
+        // Under the lock: connect() holds it until the new socket is stored, and okhttp may open it before.
+        private fun current(socket: WebSocket) = synchronized(this@ConnectionStatus) { socket === webSocket }
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
             if (!current(webSocket)) return
