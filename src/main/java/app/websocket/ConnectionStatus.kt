@@ -138,7 +138,7 @@ class ConnectionStatus private constructor() {
     }
 
     private inner class SocketListener(private val token: String) : WebSocketListener() {
-        private fun current(socket: WebSocket) = socket === webSocket
+        private fun current(socket: WebSocket) = synchronized(this@ConnectionStatus) { socket === webSocket }
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
             if (!current(webSocket)) return
