@@ -3,15 +3,15 @@ package app.login
 import com.belrozo.demonroulette.data.api.RetrofitClient
 import com.belrozo.demonroulette.ui.login.LoginActivity
 import com.belrozo.demonroulette.utils.ToastUtil
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import t0.ServerList
+import server.ServerList
 
 internal suspend fun LoginActivity.SwitchServerTask(serverIndex: Int, serverName: String) {
     // The availability check runs on the IO dispatcher.
-    val available = withContext(Dispatchers.IO) {
-        ServerAvailabilityCheck(serverIndex)
-    }
+    @Suppress("UNCHECKED_CAST")
+    val available = withContext(Dispatchers.IO, ServerAvailabilityCheck(serverIndex, null) as suspend CoroutineScope.() -> Boolean)
     // Loading is cleared before the result is checked, so both outcomes end it.
     setLoading(false)
 
