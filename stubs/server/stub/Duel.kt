@@ -104,6 +104,10 @@ private fun GameServer.sendState(duel: Duel) {
 }
 
 private fun GameServer.end(duel: Duel, except: String? = null) {
+    // the leaderboard counts wins and deaths against players, and against the AI (the demon)
+    val winner = duel.winner ?: 0
+    duel.players[winner]?.let { recordResult(it, if (duel.aiMode) "demon_kill" else "pvp_win") }
+    duel.players[1 - winner]?.let { recordResult(it, if (duel.aiMode) "demon_death" else "pvp_death") }
     broadcast(duel, "game_end", mapOf("gameId" to duel.id, "winner" to duel.winner, "state" to duel.state()), except)
 }
 
