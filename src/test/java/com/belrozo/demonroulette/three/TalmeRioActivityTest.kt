@@ -118,7 +118,7 @@ class TalmeRioActivityTest {
     @Test
     fun rejoinsAfterTheConnectionDrops() {
         val (id, activity) = joinWithBots()
-        server.clients["alice"]!!.socket.cancel()
+        ConnectionStatus.getInstance().disconnect()
         waitUntil { log(activity).startsWith("已重连叫分阶段") }
         assertEquals(0, server.threeTables[id]!!.bidTurn)
     }
@@ -304,6 +304,7 @@ class TalmeRioActivityTest {
         bob.say("three_leave", id)
         waitUntil { activity.isGameOver && dialog().title() == "失败 — 游戏中止 获胜" }
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
     }
 
@@ -319,6 +320,7 @@ class TalmeRioActivityTest {
         assertEquals("胜利! — 三英 获胜", result.title())
         assertTrue(result.findViewById<TextView>(android.R.id.message)!!.text.contains("[张] alice(张飞): +1 分 ← 你"))
         result.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertTrue(clipboard.primaryClip!!.getItemAt(0).text.startsWith("=== 三英战吕布 对局日志 ==="))
     }
