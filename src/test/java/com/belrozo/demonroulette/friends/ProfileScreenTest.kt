@@ -3,6 +3,7 @@ package com.belrozo.demonroulette.friends
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
+import android.os.Looper
 import com.belrozo.demonroulette.R
 import com.belrozo.demonroulette.signIn
 import com.belrozo.demonroulette.startServer
@@ -50,6 +51,7 @@ class ProfileScreenTest {
     private fun answer(text: String) {
         latestDialog()!!.input().setText(text)
         latestDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test fun setsCopiesAndKeepsFriendId() {
