@@ -138,6 +138,13 @@ class FriendsScreenTest {
         row(activity.binding.offlineList, 0).performClick()
         latestDialog()!!.choose("邀请对战")
         toast("对方不在线")
+
+        // Without a connection nothing is sent: the screen says so and connects again.
+        activity.networkMonitor.disconnect()
+        row(activity.binding.onlineList, 0).performClick()
+        latestDialog()!!.choose("邀请对战")
+        assertEquals("未连接服务器，正在尝试连接...", ShadowToast.getTextOfLatestToast())
+        waitUntil { activity.networkMonitor.isConnected() }
     }
 
     @Test fun watchesFriendsRunningGame() {
