@@ -101,10 +101,14 @@ class ConnectionStatus private constructor() {
         markClosed(ConnectionState.DISCONNECTED)
     }
 
-    /** Connects again with [target] after a lost connection ([message] says why). */
+    /**
+     * Connects again with [target] after a lost connection ([message] says why); under the lock, and
+     * only while the connection is still lost, so a connect() or disconnect() made meanwhile stands.
+     */
+    @Synchronized
     fun reconnect(target: String?, message: String) {
         Log.d("WebSocket", "reconnect: $message")
-        if (target != null && target == session && !isConnected()) connect(target)
+        if (target != null && target == session && reconnectMessage != null && !isConnected()) connect(target)
     }
 
     fun isConnected(): Boolean = _connected.value
@@ -159,6 +163,11 @@ class ConnectionStatus private constructor() {
             if (message?.type == null) return
             if (message.type == "auth_success") authenticated.value = true
             listeners.forEach { it(message) }
+        }
+
+        // The server closing answers at once, so onClosed (and the reconnect) follows.
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(1000, null)
         }
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = lost(webSocket, ConnectionState.DISCONNECTED, "closed $code $reason")

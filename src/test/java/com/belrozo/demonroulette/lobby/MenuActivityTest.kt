@@ -179,6 +179,17 @@ class MenuActivityTest {
     }
 
     @Test
+    fun lostConnectionIsMadeAgainAfterThreeSeconds() {
+        openMenu()
+        val first = server.clients["alice"]!!
+        first.socket.close(1001, "going away")
+        waitFor { !ConnectionStatus.getInstance().isConnected() }
+        val lostAt = System.currentTimeMillis()
+        waitFor { server.clients["alice"].let { it != null && it !== first } && ConnectionStatus.getInstance().authenticated.value }
+        assertTrue(System.currentTimeMillis() - lostAt >= 2500)
+    }
+
+    @Test
     fun announcementIsShownUntilRead() {
         @Suppress("UNCHECKED_CAST")
         val announcement = server.lobby.config["announcement"] as MutableMap<String, Any?>
