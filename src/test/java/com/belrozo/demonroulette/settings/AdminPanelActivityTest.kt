@@ -112,7 +112,7 @@ class AdminPanelActivityTest {
 
         activity = openAsPlayer()
         loginDialog("admin", "")
-        assertEquals("账号和密码不能为空", toast())
+        waitUntil { toast() == "账号和密码不能为空" }
         assertTrue(activity.isFinishing)
 
         val admin = openAsAdmin()

@@ -76,6 +76,9 @@ class SettingsActivityTest {
         assertEquals(30, next.binding.bgmSeekBar.progress)
         next.binding.musicButton.performClick()
         assertFalse(audio.bgmMuted)
+        // saved from the main thread: the test waits for it (a DataStore edit left waiting for a
+        // main looper that no longer runs would hold up every later edit)
+        waitUntil { prefs()["bgmMuted"] == "false" }
     }
 
     @Test
@@ -137,7 +140,7 @@ class SettingsActivityTest {
         val activity = open()
 
         deleteWith(activity, " ")
-        assertEquals("请输入密码", toast())
+        waitUntil { toast() == "请输入密码" }
         deleteWith(activity, "wrong1")
         waitUntil { toast() == "密码错误" }
         assertTrue(server.accounts.containsKey("alice"))
