@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.ServerList
@@ -40,6 +41,7 @@ import stub.threeTables
 class TalmeRioActivityTest {
     private lateinit var server: GameServer
     private val sockets = mutableListOf<WebSocket>()
+    private val screens = mutableListOf<ActivityController<TalmeRioActivity>>()
 
     @Before
     fun setUp() {
@@ -48,6 +50,7 @@ class TalmeRioActivityTest {
 
     @After
     fun tearDown() {
+        screens.forEach { it.pause().stop().destroy() }
         sockets.forEach { it.cancel() }
         ConnectionStatus.getInstance().disconnect()
         server.close()
@@ -57,7 +60,7 @@ class TalmeRioActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), TalmeRioActivity::class.java)
             .putExtra("gameId", gameId).putExtra("myIndex", myIndex).putExtra("myNickname", "alice")
             .putExtra("spectator", spectator)
-        return Robolectric.buildActivity(TalmeRioActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(TalmeRioActivity::class.java, intent).also { screens += it }.setup().get()
     }
 
     /** Another player at the table, on a socket of their own. */
