@@ -194,6 +194,40 @@ class TalmeRioActivityTest {
     }
 
     @Test
+    fun changesFateAndTakesAnotherSeatsItemWithAdrenaline() {
+        val (id, activity) = playWithBots("不叫")
+        val table = server.threeTables[id]!!
+        activity.binding.btnItems.performClick()
+        dialog().choose("改命")
+        dialog().choose("第 2 发")
+        assertEquals(listOf("第 1 发", "第 3 发"), dialog().items())
+        dialog().choose("第 3 发")
+        waitUntil { table.log.last().endsWith("change_fate {\"posA\":1,\"posB\":2}") }
+
+        activity.binding.btnItems.performClick()
+        dialog().choose("肾上腺素")
+        dialog().choose("机器人2")
+        assertEquals(listOf("阴阳眼", "卜算"), dialog().items())
+        dialog().choose("卜算")
+        waitUntil { table.log.last().endsWith("adrenaline {\"targetSeat\":2,\"itemName\":\"divination\"}") }
+        assertFalse("divination" in table.seats[2].items)
+    }
+
+    @Test
+    fun adrenalineTakesChangeFateAndPicksItsTwoBullets() {
+        val (id, activity) = playWithBots("3 分")
+        activity.binding.btnItems.performClick()
+        dialog().choose("肾上腺素")
+        dialog().choose("机器人1")
+        dialog().choose("改命")
+        dialog().choose("第 2 发")
+        assertEquals(listOf("第 1 发", "第 3 发", "第 4 发", "第 5 发", "第 6 发"), dialog().items())
+        dialog().choose("第 4 发")
+        waitUntil { server.threeTables[id]!!.log.lastOrNull()?.endsWith(
+            "adrenaline {\"targetSeat\":1,\"itemName\":\"change_fate\",\"subParams\":{\"posA\":1,\"posB\":3}}") == true }
+    }
+
+    @Test
     fun zhangFeiRoarsAndReadsWhatItReveals() {
         val (id, activity) = playWithBots("不叫")
         assertEquals(View.VISIBLE, activity.binding.btnSkill.visibility)
