@@ -60,6 +60,7 @@ internal fun GameServer.startThreeTable(players: List<String>, bots: Int): Strin
         (1..bots).map { ThreeSeatState(null, "机器人$it") }
     val table = ThreeTable(id, seats)
     threeTables[id] = table
+    players.forEach { setPlayerState(it, "three_heroes", id) }
     botsBid(table)
     return id
 }
@@ -354,6 +355,7 @@ private fun GameServer.broadcast(table: ThreeTable) {
 private fun GameServer.end(table: ThreeTable, winner: String, leaver: String?) {
     table.winner = winner
     table.phase = "ended"
+    table.seats.forEach { s -> s.account?.let { setPlayerState(it, null) } }
     val stake = maxOf(table.maxBid, 1)
     val scores = table.seats.mapIndexed { i, s ->
         val won = (winner == "lubu") == (s.role == LUBU)
