@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import app.websocket.ConnectionStatus
 import com.belrozo.demonroulette.signIn
 import com.belrozo.demonroulette.startServer
+import com.belrozo.demonroulette.ui.menu.MenuActivity
 import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity
 import com.belrozo.demonroulette.waitUntil
 import com.google.gson.Gson
@@ -54,6 +55,8 @@ class TalmeRioActivityTest {
         sockets.forEach { it.cancel() }
         ConnectionStatus.getInstance().disconnect()
         server.close()
+        // Leaving the table sets it for the menu; the next test class starts from the lobby's default.
+        MenuActivity.skipReconnect = false
     }
 
     private fun open(gameId: String, myIndex: Int = 0, spectator: Boolean = false): TalmeRioActivity {
