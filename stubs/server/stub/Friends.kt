@@ -12,7 +12,7 @@ class FriendsState {
     val friendships = HashSet<Set<String>>()
     /** Target account -> (sender account -> time sent, in seconds), oldest first. */
     val requests = HashMap<String, LinkedHashMap<String, Long>>()
-    /** Account -> the time (ms) its friend ID was last set. */
+    /** Account -> the time (ms) its friend ID was last set, which GET /api/user/info (Login.kt) reports. */
     val friendIdChangedAt = HashMap<String, Long>()
     /** Account -> what it is doing now ({type, gameId, opponentNickname}); idle accounts are absent. */
     val states = HashMap<String, Map<String, Any?>>()
@@ -49,13 +49,6 @@ private val notSignedIn = fail(401, "未登录")
 private fun Request.field(name: String): String? = body?.get(name)?.takeIf { it.isJsonPrimitive }?.asString
 
 internal fun GameServer.installFriends() {
-    route("GET", "/api/user/info") { req ->
-        val me = req.account ?: return@route notSignedIn
-        Reply(200, mapOf("success" to true, "user" to mapOf(
-            "account" to me.account, "nickname" to me.nickname, "friendId" to me.friendId,
-            "friendIdChangedAt" to friends.friendIdChangedAt[me.account]
-        )))
-    }
     route("POST", "/api/friend/id") { req ->
         val me = req.account ?: return@route notSignedIn
         val friendId = req.field("friendId")?.trim().orEmpty()

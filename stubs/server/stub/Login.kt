@@ -107,6 +107,6 @@ internal fun GameServer.installLogin() {
     route("GET", "/api/user/info") { req ->
         val account = req.account
         if (account == null) Reply(401, mapOf("success" to false, "code" to "UNAUTHORIZED", "message" to "登录已过期，请重新登录"))
-        else Reply(200, mapOf("success" to true, "user" to mapOf("nickname" to account.nickname, "friendId" to account.friendId)))
+        else Reply(200, mapOf("success" to true, "user" to mapOf("nickname" to account.nickname, "friendId" to account.friendId, "friendIdChangedAt" to friends.friendIdChangedAt[account.account])))
     }
 }

@@ -67,8 +67,11 @@ class ProfileScreenTest {
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("alice_1", clipboard.primaryClip!!.getItemAt(0).text)
 
-        // Changed just now: a second change waits 30 days.
-        activity.findViewById<android.view.View>(R.id.profile_icon_layout).performClick()
+        // Changed just now, as the server tells a new profile screen: a second change waits 30 days.
+        server.accounts["alice"]!!.nickname = "Alice3"
+        val again = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        waitUntil { again.findViewById<android.widget.TextView>(R.id.profile_nickname).text == "Alice3" }
+        again.findViewById<android.view.View>(R.id.profile_icon_layout).performClick()
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("本月已修改过ID"))
     }
 
