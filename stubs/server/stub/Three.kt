@@ -367,6 +367,10 @@ private fun GameServer.end(table: ThreeTable, winner: String, leaver: String?) {
         mapOf("seat" to i, "nickname" to s.nickname, "role" to ROLE_NAMES.getOrNull(s.role), "score" to score,
             "detail" to "剩余HP ${s.hp}/${s.maxHp}")
     }
+    table.seats.forEachIndexed { i, s ->
+        val account = s.account ?: return@forEachIndexed
+        recordThreeResult(account, if (s.role == LUBU) "lubu" else "hero", winner != "abort" && (winner == "lubu") == (s.role == LUBU), scores[i]["score"] as Int)
+    }
     for ((account, _) in table.audience()) {
         if (account == leaver) continue
         sendTo(account, "three_game_end", mapOf("winner" to winner, "threeState" to table.state(), "log" to table.log,
