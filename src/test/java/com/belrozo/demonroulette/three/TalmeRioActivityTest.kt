@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import app.websocket.ConnectionStatus
 import com.belrozo.demonroulette.signIn
 import com.belrozo.demonroulette.startServer
+import com.belrozo.demonroulette.ui.menu.MenuActivity
 import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity
 import com.belrozo.demonroulette.waitUntil
 import com.google.gson.Gson
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.ServerList
@@ -40,6 +42,7 @@ import stub.threeTables
 class TalmeRioActivityTest {
     private lateinit var server: GameServer
     private val sockets = mutableListOf<WebSocket>()
+    private val screens = mutableListOf<ActivityController<TalmeRioActivity>>()
 
     @Before
     fun setUp() {
@@ -48,16 +51,19 @@ class TalmeRioActivityTest {
 
     @After
     fun tearDown() {
+        screens.forEach { it.pause().stop().destroy() }
         sockets.forEach { it.cancel() }
         ConnectionStatus.getInstance().disconnect()
         server.close()
+        // Leaving the table sets it for the menu; the next test class starts from the lobby's default.
+        MenuActivity.skipReconnect = false
     }
 
     private fun open(gameId: String, myIndex: Int = 0, spectator: Boolean = false): TalmeRioActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), TalmeRioActivity::class.java)
             .putExtra("gameId", gameId).putExtra("myIndex", myIndex).putExtra("myNickname", "alice")
             .putExtra("spectator", spectator)
-        return Robolectric.buildActivity(TalmeRioActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(TalmeRioActivity::class.java, intent).also { screens += it }.setup().get()
     }
 
     /** Another player at the table, on a socket of their own. */
@@ -188,6 +194,40 @@ class TalmeRioActivityTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { "change_fate" in table.seats[1].items }
         assertTrue(table.seats[0].giftedByHero)
+    }
+
+    @Test
+    fun changesFateAndTakesAnotherSeatsItemWithAdrenaline() {
+        val (id, activity) = playWithBots("不叫")
+        val table = server.threeTables[id]!!
+        activity.binding.btnItems.performClick()
+        dialog().choose("改命")
+        dialog().choose("第 2 发")
+        assertEquals(listOf("第 1 发", "第 3 发"), dialog().items())
+        dialog().choose("第 3 发")
+        waitUntil { table.log.last().endsWith("change_fate {\"posA\":1,\"posB\":2}") }
+
+        activity.binding.btnItems.performClick()
+        dialog().choose("肾上腺素")
+        dialog().choose("机器人2")
+        assertEquals(listOf("阴阳眼", "卜算"), dialog().items())
+        dialog().choose("卜算")
+        waitUntil { table.log.last().endsWith("adrenaline {\"targetSeat\":2,\"itemName\":\"divination\"}") }
+        assertFalse("divination" in table.seats[2].items)
+    }
+
+    @Test
+    fun adrenalineTakesChangeFateAndPicksItsTwoBullets() {
+        val (id, activity) = playWithBots("3 分")
+        activity.binding.btnItems.performClick()
+        dialog().choose("肾上腺素")
+        dialog().choose("机器人1")
+        dialog().choose("改命")
+        dialog().choose("第 2 发")
+        assertEquals(listOf("第 1 发", "第 3 发", "第 4 发", "第 5 发", "第 6 发"), dialog().items())
+        dialog().choose("第 4 发")
+        waitUntil { server.threeTables[id]!!.log.lastOrNull()?.endsWith(
+            "adrenaline {\"targetSeat\":1,\"itemName\":\"change_fate\",\"subParams\":{\"posA\":1,\"posB\":3}}") == true }
     }
 
     @Test
