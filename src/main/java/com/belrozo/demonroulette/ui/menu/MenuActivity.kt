@@ -40,7 +40,7 @@ class MenuActivity : BaseActivity() {
     @JvmField val webSocketClient = ConnectionStatus.getInstance()
     lateinit var dataStoreManager: PreferenceStore
     private lateinit var updateManager: UpdateManager
-    var reconnecting = false  // set when the AI is chosen: the mode game_start falls back to
+    var reconnecting = false  // set when the AI is chosen; isAiMode reads it
     val isAiMode get() = reconnecting
     @JvmField var threeMatching = false
     private var retryCount = 0
