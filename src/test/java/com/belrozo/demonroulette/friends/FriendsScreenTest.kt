@@ -52,7 +52,10 @@ class FriendsScreenTest {
         player(server, "carol", "carol01")
         online(server, "bob")
         server.setPlayerState("bob", "pvp", "g1", "dave")
-        val activity = open()
+        // created only: the list loads once (onResume loads it again, and a late second load would
+        // bring back states that the socket has changed since)
+        val controller = Robolectric.buildActivity(FriendsActivity::class.java).create()
+        val activity = controller.get()
         waitUntil { activity.binding.onlineCount.text == "在线好友 1/2" && server.clients.containsKey("alice") }
         assertEquals("离线好友 1/2", activity.binding.offlineCount.text)
         assertEquals("bob,bob01,当前正在对战 dave", rowText(activity.binding.onlineList, 0, R.id.friend_name_text))
@@ -62,6 +65,7 @@ class FriendsScreenTest {
         waitUntil { rowText(activity.binding.onlineList, 0, R.id.friend_name_text) == "bob,bob01,当前正在恶魔对战" }
         server.setPlayerState("bob", null)
         waitUntil { rowText(activity.binding.onlineList, 0, R.id.friend_name_text) == "bob,bob01,当前正在发呆" }
+        controller.destroy()
     }
 
     @Test fun withoutTokenOrServerTheScreenSaysSo() {

@@ -185,15 +185,13 @@ class TalmeRioActivityTest {
         val targets = dialog()
         assertEquals("妙手 — 选择回复目标", targets.title())
         targets.choose("alice")
-        waitUntil { "healing_hand" !in table.seats[0].items }
-        assertTrue(table.log.last().contains("healing_hand {\"targetSeat\":0}"))
+        waitUntil { synchronized(server) { "healing_hand" !in table.seats[0].items && table.log.any { it.contains("healing_hand {\"targetSeat\":0}") } } }
 
         activity.binding.btnItems.performClick()
         dialog().choose("➕ 进贡")
         dialog().choose("改命")
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { "change_fate" in table.seats[1].items }
-        assertTrue(table.seats[0].giftedByHero)
+        waitUntil { synchronized(server) { "change_fate" in table.seats[1].items && table.seats[0].giftedByHero } }
     }
 
     @Test
