@@ -167,7 +167,7 @@ class DuelTest {
         duel.rounds.clear()
         duel.rounds.addAll(listOf(true, false, true, false, true))
         val game = open(id)
-        waitUntil { game.binding.turnButtonB.isEnabled }
+        waitUntil { game.gameState != null && game.binding.turnButtonB.isEnabled }
 
         game.binding.turnButtonB.performClick()
         waitUntil { game.binding.statusText.text.toString() == "恶魔 向爱丽丝开枪，是空弹" }
@@ -330,7 +330,7 @@ class DuelTest {
         duel.hp[0] = 1
         duel.rounds.apply { clear(); add(true) }
         val game = open(id)
-        waitUntil { game.binding.actionButtonB.isEnabled }
+        waitUntil { game.gameState != null && game.binding.actionButtonB.isEnabled }
 
         game.binding.actionButtonB.performClick()
         waitUntil { game.gameOver }
