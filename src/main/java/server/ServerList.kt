@@ -1,8 +1,9 @@
 package server
 
-import java.util.concurrent.TimeUnit
-import okhttp3.OkHttpClient
-import okhttp3.Request
+import app.login.ServerAvailabilityCheck
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
 
 /**
  * The game servers the app can use and the one it uses now. The list is a setting: the system
@@ -29,11 +30,7 @@ object ServerList {
     }
 
     /** A server is available when GET baseUrl + "api/version" answers with any HTTP status. */
-    @JvmStatic
-    fun isAvailable(index: Int): Boolean = try {
-        val client = OkHttpClient.Builder().connectTimeout(3, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS).build()
-        client.newCall(Request.Builder().url(servers[index].baseUrl + "api/version").get().build()).execute().use { it.code in 200..599 }
-    } catch (e: Exception) {
-        false
-    }
+    @Suppress("UNCHECKED_CAST")
+    suspend fun isAvailable(index: Int): Boolean =
+        withContext(EmptyCoroutineContext, ServerAvailabilityCheck(index, null) as suspend CoroutineScope.() -> Boolean)
 }
