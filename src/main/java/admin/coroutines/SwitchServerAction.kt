@@ -1,11 +1,9 @@
 package admin.coroutines
 
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.lifecycleScope
 import com.belrozo.demonroulette.ui.settings.SettingsActivity
 import com.belrozo.demonroulette.utils.ToastUtil
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import server.ServerList
 
@@ -20,13 +18,12 @@ internal suspend fun SettingsActivity.switchServer(serverIndex: Int, dialog: Ale
     dialog.dismiss()
 
     if (reachable) {
-        // Index is persisted only if the user confirms; cancelling leaves the selection unchanged.
+        // Index is persisted and the user logged out only if the user confirms; cancelling leaves
+        // the selection unchanged.
         AlertDialog.Builder(this)
             .setTitle("切换服务器")
             .setMessage("切换到 $serverName 需要重新登录，是否继续？")
-            .setPositiveButton("确定") { _, _ ->
-                lifecycleScope.launch { persistServerIndex(serverIndex) }
-            }
+            .setPositiveButton("确定", ChoiceDialogClickListener(serverIndex, this))
             .setNegativeButton("取消", null)
             .show()
     } else {

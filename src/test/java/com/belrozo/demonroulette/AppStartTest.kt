@@ -47,6 +47,6 @@ class AppStartTest {
         waitUntil { ServerList.currentIndex == 1 && audio.sfxMuted && audio.bgmVolume == 0.25f }
 
         audio.setSfxMuted(false)
-        audio.setBgmVolume(1f)
+        audio.setBgmVolume(0.5f)
     }
 }

@@ -38,9 +38,10 @@ class AudioManager private constructor(private val context: Context) {
         private set
     var sfxMuted = false
         private set
-    var bgmVolume = 1f
+    // Half volume until a saved one is loaded, as Settings shows a volume never saved.
+    var bgmVolume = 0.5f
         private set
-    var sfxVolume = 1f
+    var sfxVolume = 0.5f
         private set
     var settingsLoaded = false
         private set

@@ -1,5 +1,6 @@
 package com.belrozo.demonroulette.lobby
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -12,6 +13,7 @@ import com.belrozo.demonroulette.startServer
 import com.belrozo.demonroulette.ui.game.GameActivity
 import com.belrozo.demonroulette.ui.help.HelpActivity
 import com.belrozo.demonroulette.ui.leaderboard.LeaderboardActivity
+import com.belrozo.demonroulette.ui.login.LoginActivity
 import com.belrozo.demonroulette.ui.menu.MenuActivity
 import com.belrozo.demonroulette.ui.profile.ProfileActivity
 import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowToast
 import server.ServerList
 import stub.Account
 import stub.GameServer
+import stub.friends
 import stub.lobby
 
 @RunWith(RobolectricTestRunner::class)
@@ -105,7 +108,7 @@ class MenuActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun nextStarted(menu: MenuActivity, type: Class<*>): Intent {
+    private fun nextStarted(menu: Activity, type: Class<*>): Intent {
         var intent: Intent? = null
         waitFor {
             intent = shadowOf(menu).nextStartedActivity ?: intent
@@ -170,6 +173,25 @@ class MenuActivityTest {
     }
 
     @Test
+    fun savedLogInWithAnExpiredTokenIsRefreshedAndTheMenuLoadsAtOnce() {
+        signIn(server, "alice", "Alice")
+        val store = PreferenceStore(RuntimeEnvironment.getApplication())
+        runBlocking { store.saveAuth(server.issueToken("alice", -60), "alice", "Alice", "") }
+        server.friends.requests["alice"] = linkedMapOf("bob" to 1_700_000_000L)
+        @Suppress("UNCHECKED_CAST")
+        (server.lobby.config["announcement"] as MutableMap<String, Any?>).putAll(mapOf("id" to "n2", "enabled" to true, "title" to "公告", "content" to listOf("欢迎")))
+        Player("bob", "Bob")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MenuActivity::class.java, nextStarted(login, MenuActivity::class.java)).setup()
+        controllers.add(controller)
+        val menu = controller.get()
+
+        dialogWithTitle("公告")
+        waitFor { menu.binding.pendingBadge.visibility == View.VISIBLE && menu.binding.onlineCountText.text.toString() == "当前在线玩家: 2" }
+        assertEquals("alice", server.accountOf(runBlocking { store.getToken() })?.account)
+    }
+
+    @Test
     fun noTokenMeansNoConnect() {
         openMenu(signedIn = false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -212,11 +234,11 @@ class MenuActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(latestDialog())
 
-        server.lobby.config.putAll(mapOf("versionName" to "1.2", "title" to "新版本", "changelog" to listOf("修复问题"),
+        server.lobby.config.putAll(mapOf("versionName" to "4.1", "title" to "新版本", "changelog" to listOf("修复问题"),
             "downloadUrl" to "http://127.0.0.1/app.apk", "fileSize" to 2097152L, "publishTime" to "2026-12-01", "force" to true))
         val menu = openMenu()
         val forced = dialogWithTitle("新版本")
-        assertTrue(messageOf(forced)!!.contains("1.2"))
+        assertTrue(messageOf(forced)!!.contains("4.1"))
         assertEquals(View.GONE, forced.getButton(DialogInterface.BUTTON_NEGATIVE).visibility)
         forced.press(DialogInterface.BUTTON_POSITIVE)
         assertEquals("http://127.0.0.1/app.apk", shadowOf(menu).nextStartedActivity.dataString)

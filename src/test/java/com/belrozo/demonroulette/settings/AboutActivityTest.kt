@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stub.lobby
 
 @RunWith(RobolectricTestRunner::class)
 class AboutActivityTest {
@@ -61,6 +62,8 @@ class AboutActivityTest {
     fun updateCheckAsksTheServer() {
         val server = startServer()
         try {
+            // the app is 4.0.16, as About says: a server offering 2.0.0 has nothing newer
+            server.lobby.config["versionName"] = "2.0.0"
             click(R.id.wechatGroupButton)
             waitUntil { ShadowToast.getTextOfLatestToast() == "已是最新版本" }
         } finally {

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.websocket.ConnectionStatus
+import com.belrozo.demonroulette.DemonRouletteApp
 import com.belrozo.demonroulette.signIn
 import com.belrozo.demonroulette.startServer
 import com.belrozo.demonroulette.ui.login.LoginActivity
@@ -27,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.ServerList
+import stub.Account
 import stub.GameServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -92,9 +94,21 @@ class SettingsActivityTest {
     }
 
     @Test
-    fun serverPickerSwitchesToAReachableServerOnly() {
-        val url = ServerList.servers[0].baseUrl
-        ServerList.servers = ServerList.parse("一服=$url;二服=$url;三服=http://127.0.0.1:9/")
+    fun volumeBarsShowTheVolumeTheSoundPlaysAt() {
+        AudioManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        (app as DemonRouletteApp).onCreate()
+        val audio = AudioManager.getInstance(app)
+        waitUntil { audio.settingsLoaded }
+        val playing = listOf(audio.bgmVolume, audio.sfxVolume).map { (it * 100).toInt() }
+        val activity = open()
+        assertEquals(listOf(activity.binding.bgmSeekBar.progress, activity.binding.sfxSeekBar.progress), playing)
+    }
+
+    @Test
+    fun serverPickerSwitchesToAReachableServerOnlyAndLogsOut() {
+        val second = GameServer()
+        ServerList.servers = ServerList.parse("一服=${ServerList.servers[0].baseUrl};二服=${second.start()};三服=http://127.0.0.1:9/")
+        second.accounts["alice"] = Account("alice", "secret2")
         signIn(server, "alice")
         val activity = open()
         assertEquals("当前: 一服", activity.binding.currentServerText.text.toString())
@@ -112,7 +126,17 @@ class SettingsActivityTest {
         pick(1)
         waitUntil { latestDialog().isShowing && latestDialog().getButton(DialogInterface.BUTTON_POSITIVE)?.text == "确定" }
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { ServerList.currentIndex == 1 && prefs()["server_index"] == "1" }
+        waitUntil { shadowOf(activity).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
+        assertEquals(1, ServerList.currentIndex)
+        assertEquals("1", prefs()["server_index"])
+        assertTrue(prefs()["token"] == null)
+
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.binding.etLoginAccount.setText("alice")
+        login.binding.etLoginPassword.setText("secret2")
+        login.binding.btnPassword.performClick()
+        waitUntil { second.accountOf(prefs()["token"])?.account == "alice" }
+        second.close()
     }
 
     @Test

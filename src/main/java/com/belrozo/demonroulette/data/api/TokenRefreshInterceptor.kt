@@ -94,6 +94,11 @@ class TokenRefreshInterceptor(
         if (token != null && isTokenExpiringSoon(token)) {
             // Blocks this thread until the refresh finishes, before the request is sent.
             refreshToken()
+            // A request that carried the old token goes out with the refreshed one.
+            val fresh = runBlocking { dataStoreManager.getToken() }
+            if (fresh != null && fresh != token && request.header("X-Auth-Token") == token) {
+                return chain.proceed(request.newBuilder().header("X-Auth-Token", fresh).build())
+            }
         }
         return chain.proceed(request)
     }

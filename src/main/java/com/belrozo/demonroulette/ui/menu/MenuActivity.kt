@@ -168,7 +168,7 @@ class MenuActivity : BaseActivity() {
         super.onResume()
         android.util.Log.d("MenuActivity", "onResume: calling resumeBgm")
         AudioManager.getInstance(this).resumeBgm()
-        loadPendingCount(false)
+        val pendingLoad = loadPendingCount(false)
 
         // Clear the flag before calling onResume() again, or the re-run would take this branch and
         // reschedule itself forever. The 700 ms delay lets GameActivity finish leaving before the
@@ -187,11 +187,13 @@ class MenuActivity : BaseActivity() {
         }
 
         // The 600 ms wait is followed by a finishing/destroyed check, so an activity closed during
-        // the wait never opens a socket. No token means no connect at all.
+        // the wait never opens a socket. No token means no connect at all. The token is read once
+        // the friends load is done, so a token that load refreshed is the one the socket uses.
         lifecycleScope.launch {
-            val token = dataStoreManager.tokenFlow.first() ?: return@launch
             // 先等600ms再连接
             kotlinx.coroutines.delay(600)
+            pendingLoad.join()
+            val token = dataStoreManager.tokenFlow.first() ?: return@launch
             if (isFinishing || isDestroyed) return@launch
             webSocketClient.connect(token)
             // ✅ 连接成功后才请求在线人数
@@ -223,8 +225,8 @@ class MenuActivity : BaseActivity() {
         }
     }
 
-    fun loadPendingCount(forceSound: Boolean) {
-        lifecycleScope.launch {
+    fun loadPendingCount(forceSound: Boolean): kotlinx.coroutines.Job {
+        return lifecycleScope.launch {
             try {
             val token = dataStoreManager.tokenFlow.first() ?: return@launch
             val response = RetrofitClient.apiService.getFriends(token)

@@ -108,7 +108,12 @@ class SettingsActivity : BaseActivity() {
 
     fun logout() {
         lifecycleScope.launch {
-            dataStoreManager.context.dataStore.edit { preferences -> preferences.clear() }
+            // The server chosen stays chosen: a switch of server logs out right after saving it.
+            dataStoreManager.context.dataStore.edit { preferences ->
+                val serverIndex = preferences[PreferenceStore.SERVER_INDEX_KEY]
+                preferences.clear()
+                if (serverIndex != null) preferences[PreferenceStore.SERVER_INDEX_KEY] = serverIndex
+            }
             val connection = ConnectionStatus.instance()
             connection.disconnect()
             connection.session = null
