@@ -123,8 +123,9 @@ class ConnectionStatus private constructor() {
         send(message)
     }
 
+    /** A listener is held once, however often it is added, so one removal removes it. */
     fun addListener(listener: (WebSocketMessage) -> Unit) {
-        listeners.add(listener)
+        listeners.addIfAbsent(listener)
     }
 
     fun removeListener(listener: (WebSocketMessage) -> Unit) {

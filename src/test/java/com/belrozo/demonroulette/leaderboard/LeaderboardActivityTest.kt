@@ -1,9 +1,12 @@
 package com.belrozo.demonroulette.leaderboard
 
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.websocket.ConnectionStatus
 import com.belrozo.demonroulette.signIn
 import com.belrozo.demonroulette.startServer
 import com.belrozo.demonroulette.ui.leaderboard.LeaderboardActivity
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stub.GameServer
@@ -38,7 +42,7 @@ class LeaderboardActivityTest {
 
     @After
     fun tearDown() {
-        controller.destroy()
+        if (!controller.get().isDestroyed) controller.destroy()
         server.close()
     }
 
@@ -107,6 +111,9 @@ class LeaderboardActivityTest {
         signIn(server, "me")
         (1..21).forEach { server.recordThreeResult("p$it", if (it == 1) "lubu" else "hero", true, 100 - it) }
         server.recordThreeResult("p2", "lubu", false, 0)
+        val listeners = ConnectionStatus::class.java.getDeclaredField("listeners").apply { isAccessible = true }
+            .get(ConnectionStatus.getInstance()) as List<*>
+        val before = listeners.size
         val activity = open()
         pick(4)
 
@@ -119,6 +126,9 @@ class LeaderboardActivityTest {
         click(activity, "下一页")
         waitUntil { "第 2 / 2 页" in rows(activity) }
         assertEquals("第21名，p21，使用三英，赢了1场，总积分：79", rows(activity)[0])
+        // each page loaded the board again; the destroyed screen is no longer called
+        controller.pause().stop().destroy()
+        assertEquals(before, listeners.size)
     }
 
     @Test
@@ -133,6 +143,30 @@ class LeaderboardActivityTest {
         val cancelled = open()
         ShadowDialog.getLatestDialog().cancel()
         waitUntil { cancelled.isFinishing }
+    }
+
+    /** A finger's tap on the middle of [view], through the screen's window as a phone delivers it. */
+    private fun tap(activity: LeaderboardActivity, view: View) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun topBarTakesRealTaps() {
+        signIn(server, "me")
+        val activity = open()
+        pick(0)
+        tap(activity, activity.binding.tvPeriodSelector)
+        assertEquals("日榜", (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.getItem(0))
+        ShadowDialog.getLatestDialog().dismiss()
+        tap(activity, activity.binding.backButton)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
