@@ -59,6 +59,8 @@ internal fun GameServer.startDuel(a: String, b: String?): String = synchronized(
     load(duel)
     duels[id] = duel
     duel.players.forEachIndexed { index, account ->
+        // friends see the player in this duel (and may watch it) until it ends
+        if (account != null) setPlayerState(account, if (duel.aiMode) "ai" else "pvp", id, names[1 - index])
         if (account != null) clients[account]?.send("game_start", mapOf(
             "gameId" to id, "playerIndex" to index, "isAIMode" to duel.aiMode,
             "user" to mapOf("account" to account, "nickname" to names[index]),
@@ -106,6 +108,7 @@ private fun GameServer.sendState(duel: Duel) {
 private fun GameServer.end(duel: Duel, except: String? = null) {
     // the leaderboard counts wins and deaths against players, and against the AI (the demon)
     val winner = duel.winner ?: 0
+    duel.players.filterNotNull().forEach { setPlayerState(it, null) }
     duel.players[winner]?.let { recordResult(it, if (duel.aiMode) "demon_kill" else "pvp_win") }
     duel.players[1 - winner]?.let { recordResult(it, if (duel.aiMode) "demon_death" else "pvp_death") }
     broadcast(duel, "game_end", mapOf("gameId" to duel.id, "winner" to duel.winner, "state" to duel.state()), except)

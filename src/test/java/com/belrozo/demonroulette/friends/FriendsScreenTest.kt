@@ -1,6 +1,7 @@
 package com.belrozo.demonroulette.friends
 
 import android.content.DialogInterface
+import android.view.View
 import com.belrozo.demonroulette.R
 import com.belrozo.demonroulette.data.api.RetrofitClient
 import com.belrozo.demonroulette.signIn
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import server.ServerList
 import stub.GameServer
 import stub.areFriends
+import stub.duels
 import stub.friends
 import stub.setPlayerState
 
@@ -155,18 +157,31 @@ class FriendsScreenTest {
         signIn(server, "alice")
         player(server, "bob", "bob01")
         player(server, "carol", "carol01")
-        server.setPlayerState("bob", "pvp", "g1", "dave")
+        player(server, "dave", "dave01", friend = false)
+        // bob and dave meet through the lobby's matching
+        val bob = online(server, "bob")
+        listOf(bob, online(server, "dave")).forEach { it.send("""{"type":"match"}""") }
+        waitUntil { server.duels.isNotEmpty() }
         server.setPlayerState("carol", "three_heroes", "t1")
         val activity = open()
-        waitUntil { activity.binding.offlineCount.text == "离线好友 2/2" }
-        row(activity.binding.offlineList, 0).performClick()
+        waitUntil { activity.binding.onlineCount.text == "在线好友 1/2" && activity.networkMonitor.isConnected() }
+        assertEquals("bob,bob01,当前正在对战 dave", rowText(activity.binding.onlineList, 0, R.id.friend_name_text))
+        row(activity.binding.onlineList, 0).performClick()
         latestDialog()!!.choose("旁观对战")
         val duel = shadowOf(activity).nextStartedActivity
         assertEquals(GameActivity::class.java.name, duel.component!!.className)
         assertEquals("spectate", duel.getStringExtra("mode"))
-        assertEquals("g1", duel.getStringExtra("gameId"))
+        assertEquals(server.duels.keys.single(), duel.getStringExtra("gameId"))
+        // the spectator watches without the players' decision button
+        val game = Robolectric.buildActivity(GameActivity::class.java, duel).setup()
+        waitUntil { game.get().gameState != null }
+        assertEquals(View.GONE, game.get().binding.confirmButton.visibility)
+        game.pause().stop().destroy()
+        // the duel over, bob is back in the lobby
+        bob.send("""{"type":"leave_game","data":{"gameId":"${server.duels.keys.single()}"}}""")
+        waitUntil { rowText(activity.binding.onlineList, 0, R.id.friend_name_text) == "bob,bob01,当前正在发呆" }
 
-        row(activity.binding.offlineList, 1).performClick()
+        row(activity.binding.offlineList, 0).performClick()
         latestDialog()!!.choose("旁观对战")
         val three = shadowOf(activity).nextStartedActivity
         assertEquals(TalmeRioActivity::class.java.name, three.component!!.className)
