@@ -21,6 +21,11 @@ class SaveVersionConfigAction(
             val fullRes = withContext(Dispatchers.IO) {
                 RetrofitClient.apiService.getFullVersionConfig(token)
             }
+            // A refused fetch saves nothing, so the stored announcement is not replaced by defaults.
+            if (!fullRes.isSuccessful) {
+                Toast.makeText(activity, "保存失败: ${fullRes.code()}", Toast.LENGTH_SHORT).show()
+                return
+            }
             val rawAnnouncement = fullRes.body()?.data?.announcement ?: AnnouncementData()
             val rawDownloadUrl = fullRes.body()?.data?.downloadUrl ?: ""
             val rawPublishTime = fullRes.body()?.data?.publishTime ?: ""
@@ -35,7 +40,7 @@ class SaveVersionConfigAction(
                 "title" to title,
                 "changelog" to changelog,
                 "downloadUrl" to downloadUrl,
-                "fileSize" to 0L,
+                "fileSize" to (fullRes.body()?.data?.fileSize ?: 0L),
                 "publishTime" to publishTime,
                 "force" to force,
                 "announcement" to mapOf("id" to rawAnnouncement.id, "enabled" to rawAnnouncement.enabled, "title" to rawAnnouncement.title, "content" to rawAnnouncement.content)
@@ -51,7 +56,7 @@ class SaveVersionConfigAction(
                 Toast.makeText(activity, "保存失败: ${response.code()}", Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {
-            // A failure in either request lands here, so nothing is saved when the fetch fails.
+            // A thrown failure in either request lands here, so nothing is saved when the fetch fails.
             Toast.makeText(activity, "网络错误: ${e.message}", Toast.LENGTH_SHORT).show()
         }
     }

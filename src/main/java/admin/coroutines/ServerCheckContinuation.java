@@ -71,6 +71,7 @@ public final class ServerCheckContinuation extends LambdaCoroutine implements Bi
 
             okhttp3.Response response = client.newCall(request).execute();
             int code = response.code();
+            response.close();
             // Any HTTP response code means the server is reachable (even 4xx/5xx)
             // Only a thrown exception means the endpoint truly isn't reachable.
             result = (code >= 200 && code < 600);

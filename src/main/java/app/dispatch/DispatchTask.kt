@@ -321,9 +321,11 @@ public class DispatchTask(
                         "spectator_left" -> {
                             if (!activity.spectating) {
                                 AudioManager.getInstance(activity).playSfx("pg")
-                                val leftText = "${message.spectatorNickname} 停止旁观"
-                                ToastUtil.show(activity, leftText)
-                                activity.setStatusText(leftText)
+                                if (message.spectatorNickname != null) {
+                                    val leftText = "${message.spectatorNickname} 停止旁观"
+                                    ToastUtil.show(activity, leftText)
+                                    activity.setStatusText(leftText)
+                                }
                             }
                             // The leaving spectator is removed even when this client is
                             // spectating; a pending or chosen reference to that account is cleared

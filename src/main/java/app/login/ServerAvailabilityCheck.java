@@ -65,6 +65,7 @@ public final class ServerAvailabilityCheck extends LambdaCoroutine implements Bi
             // execute blocks the current thread, bounded by the 3 s connect and 5 s read timeouts.
             Response response = client.newCall(getRequest).execute();
             int i = response.code();
+            response.close();
             // Any status from 200 to 599 counts as reachable, so 404 or 500 still returns true;
             // only a failed call gives false.
             return i >= 200 && i < 600;

@@ -307,7 +307,7 @@ class g_2(
             talmeRioActivity.webSocketClient.authenticated.value = true
           }
 
-          "three_match_queued" -> talmeRioActivity.setStatusText("匹配中 /4")
+          "three_match_queued" -> talmeRioActivity.setStatusText("匹配中 ${data.queueSize ?: 0}/4")
           "three_match_found" -> {
             talmeRioActivity.gameId = data.gameId ?: talmeRioActivity.gameId
             talmeRioActivity.mySeatIndex = data.myIndex ?: talmeRioActivity.mySeatIndex

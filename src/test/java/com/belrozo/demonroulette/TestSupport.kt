@@ -29,6 +29,14 @@ fun startServer(): GameServer {
     return server
 }
 
+/** Points the app at a stand-in server that has stopped, so its requests and connections fail. */
+fun pointAtAStoppedServer() {
+    val gone = GameServer()
+    ServerList.servers = ServerList.parse("gone=" + gone.start())
+    gone.close()
+    RetrofitClient.resetClient()
+}
+
 /** Runs the main looper and waits until [condition] holds, failing after [timeoutMs]. */
 fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs

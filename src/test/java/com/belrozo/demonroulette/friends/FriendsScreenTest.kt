@@ -3,7 +3,7 @@ package com.belrozo.demonroulette.friends
 import android.content.DialogInterface
 import android.view.View
 import com.belrozo.demonroulette.R
-import com.belrozo.demonroulette.data.api.RetrofitClient
+import com.belrozo.demonroulette.pointAtAStoppedServer
 import com.belrozo.demonroulette.signIn
 import com.belrozo.demonroulette.startServer
 import com.belrozo.demonroulette.ui.friends.FriendsActivity
@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import server.ServerList
+import app.websocket.ConnectionStatus
 import stub.GameServer
 import stub.areFriends
 import stub.duels
@@ -54,6 +54,9 @@ class FriendsScreenTest {
         player(server, "carol", "carol01")
         online(server, "bob")
         server.setPlayerState("bob", "pvp", "g1", "dave")
+        val listeners = ConnectionStatus::class.java.getDeclaredField("listeners").apply { isAccessible = true }
+            .get(ConnectionStatus.getInstance()) as List<*>
+        val before = listeners.size
         // created only: the list loads once (onResume loads it again, and a late second load would
         // bring back states that the socket has changed since)
         val controller = Robolectric.buildActivity(FriendsActivity::class.java).create()
@@ -68,6 +71,8 @@ class FriendsScreenTest {
         server.setPlayerState("bob", null)
         waitUntil { rowText(activity.binding.onlineList, 0, R.id.friend_name_text) == "bob,bob01,当前正在发呆" }
         controller.destroy()
+        // the destroyed screen is no longer called
+        assertEquals(before, listeners.size)
     }
 
     @Test fun withoutTokenOrServerTheScreenSaysSo() {
@@ -76,10 +81,7 @@ class FriendsScreenTest {
         assertEquals("未登录", ShadowToast.getTextOfLatestToast())
 
         signIn(server, "alice")
-        val gone = GameServer()
-        ServerList.servers = ServerList.parse("gone=" + gone.start())
-        gone.close()
-        RetrofitClient.resetClient()
+        pointAtAStoppedServer()
         val activity = open()
         waitUntil { activity.binding.statusText.text == "加载失败，请重试" }
         assertEquals("网络错误", ShadowToast.getTextOfLatestToast())

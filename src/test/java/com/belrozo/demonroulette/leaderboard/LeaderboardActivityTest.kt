@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.websocket.ConnectionStatus
+import com.belrozo.demonroulette.pointAtAStoppedServer
 import com.belrozo.demonroulette.signIn
 import com.belrozo.demonroulette.startServer
 import com.belrozo.demonroulette.ui.leaderboard.LeaderboardActivity
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import stub.GameServer
 import stub.recordResult
 import stub.recordThreeResult
@@ -129,6 +131,19 @@ class LeaderboardActivityTest {
         // each page loaded the board again; the destroyed screen is no longer called
         controller.pause().stop().destroy()
         assertEquals(before, listeners.size)
+    }
+
+    @Test
+    fun threeHeroBoardWithTheServerDownLetsAnotherBoardLoad() {
+        signIn(server, "me")
+        pointAtAStoppedServer()
+        val activity = open()
+        pick(4)
+        // the screen's clock runs on until the wait for the connection has given up
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); !activity.isLoading }
+        activity.binding.tvTypeTitle.performClick()
+        pick(0)
+        waitUntil { "网络错误，请检查连接" in rows(activity) }
     }
 
     @Test

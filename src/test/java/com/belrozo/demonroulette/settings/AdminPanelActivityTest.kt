@@ -46,6 +46,7 @@ class AdminPanelActivityTest {
     @Test
     fun savesTheVersionConfig() {
         val binding = openAsAdmin().binding
+        server.lobby.config["fileSize"] = 52428800L
         binding.versionNameInput.setText("1.2.0")
         binding.titleInput.setText("新版本")
         binding.changelogInput.setText("修复\n\n 新道具 ")
@@ -57,6 +58,7 @@ class AdminPanelActivityTest {
         assertEquals("新版本", config["title"])
         assertEquals(listOf("修复", "新道具"), config["changelog"])
         assertEquals(true, config["force"])
+        assertEquals(52428800L, (config["fileSize"] as Number).toLong())
     }
 
     @Test

@@ -80,6 +80,7 @@ class TokenRefreshInterceptor(
                     }
                 }
             }
+            response.close()
         } catch (e: Exception) {
             // Failures are only logged; the original request still proceeds.
             Log.e("TokenRefresh", "Refresh failed", e)

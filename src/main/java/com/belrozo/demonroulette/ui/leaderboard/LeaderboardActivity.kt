@@ -23,6 +23,7 @@ import databinding.LeaderboardBinding
 import datastore.PreferenceStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 import app.websocket.ConnectionStatus
 import androidx.media3.common.g_2
 import app.ui.listeners.ActionClickListener
@@ -75,9 +76,9 @@ class LeaderboardActivity : BaseActivity() {
         if (message.type == "three_leaderboard" && resumed) {
             // View changes and the isLoading reset are posted to the UI thread, because the socket
             // callback is not assumed to run there.
-            // The three-board load clears isLoading only there (g_2 task 10), because its request
-            // has no reply in its own coroutine. Until a "three_leaderboard" message arrives,
-            // every load of either board returns at once.
+            // A sent three-board request clears isLoading only there (g_2 task 10), because it has
+            // no reply in its own coroutine. Until a "three_leaderboard" message arrives, every load
+            // of either board returns at once.
             runOnUiThread(g_2(this, 10, message))
         }
     }
@@ -270,15 +271,19 @@ class LeaderboardActivity : BaseActivity() {
                 if (!socketClient.isConnected()) {
                     socketClient.connect(token)
                     // 等待连接建立
-                    socketClient.connectedFlow.first { it }
+                    // The wait is as long as one attempt may take (OkHttp's 10 s connect timeout).
+                    withTimeoutOrNull(10_000) { socketClient.connectedFlow.first { it } }
                 }
                 // The three board asks for 20 rows per page, while the HTTP boards ask for 50.
                 val msg = mapOf(
                     "type" to "three_leaderboard",
                     "data" to mapOf("page" to currentPage, "limit" to 20)
                 )
-                socketClient.send(msg)
+                // Only a sent request gets the reply that ends the load.
+                if (socketClient.send(msg)) return@launch
             }
+            // Without a token or a connection the load ends here, so a board can be loaded again.
+            isLoading = false
         }
     }
 

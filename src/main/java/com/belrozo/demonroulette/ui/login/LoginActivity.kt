@@ -192,6 +192,8 @@ class LoginActivity : BaseActivity() {
         binding.btnAnonymous.isEnabled = !loading
         binding.btnPassword.isEnabled = !loading
         binding.btnPasswordLogin.isEnabled = !loading
+        binding.btnSubmit.isEnabled = !loading
+        binding.btnConfirm.isEnabled = !loading
         binding.tvCodeLogin.isEnabled = !loading
         binding.btnSendCode.isEnabled = !loading
         binding.btnCodeLogin.isEnabled = !loading
