@@ -18,7 +18,7 @@ public final class WebSocketMessageHandler extends kotlin.jvm.internal.Lambda<ko
     public final kotlin.Unit invoke(WebSocketMessage webSocketMessage) {
         Activity activity = this.activity;
         // Handle the message on the main thread
-        activity.runOnUiThread(new androidx.media3.common.g_2(activity, 9, webSocketMessage));
+        activity.runOnUiThread(new app.dispatch.SocketMessageTask(activity, 9, webSocketMessage));
         return kotlin.Unit.INSTANCE;
     }
 }

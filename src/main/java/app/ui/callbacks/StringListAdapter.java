@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import com.belrozo.demonroulette.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public final class StringListAdapter extends RecyclerView.Adapter {
 
         public StringViewHolder(View view) {
             super(view);
-            View viewFindViewById = view.findViewById(2131231053);
+            View viewFindViewById = view.findViewById(R.id.log_row_text);
             Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
             this.label = (TextView) viewFindViewById;
         }

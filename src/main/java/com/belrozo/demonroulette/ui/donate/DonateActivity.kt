@@ -1,5 +1,6 @@
 package com.belrozo.demonroulette.ui.donate
 
+import com.belrozo.demonroulette.R
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.widget.Button
@@ -29,13 +30,13 @@ class DonateActivity : BaseActivity() {
         fun missing(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val backButton = ViewBindings.findChildViewById<Button>(view, 2131230825) ?: missing(2131230825)
-        val imageView = ViewBindings.findChildViewById<ImageView>(view, 2131231039) ?: missing(2131231039)
-        val messageView = ViewBindings.findChildViewById<TextView>(view, 2131231311) ?: missing(2131231311)
+        val backButton = ViewBindings.findChildViewById<Button>(view, R.id.back_button) ?: missing(R.id.back_button)
+        val imageView = ViewBindings.findChildViewById<ImageView>(view, R.id.donate_qr_image) ?: missing(R.id.donate_qr_image)
+        val messageView = ViewBindings.findChildViewById<TextView>(view, R.id.donate_message_text) ?: missing(R.id.donate_message_text)
         // These two views are only checked for presence; the binding keeps no reference to them.
-        if (ViewBindings.findChildViewById<TextView>(view, 2131231312) == null) missing(2131231312)
-        if (ViewBindings.findChildViewById<TextView>(view, 2131231330) == null) missing(2131231330)
-        val titleView = ViewBindings.findChildViewById<TextView>(view, 2131231335) ?: missing(2131231335)
+        if (ViewBindings.findChildViewById<TextView>(view, R.id.donate_hint_text) == null) missing(R.id.donate_hint_text)
+        if (ViewBindings.findChildViewById<TextView>(view, R.id.donate_thanks_text) == null) missing(R.id.donate_thanks_text)
+        val titleView = ViewBindings.findChildViewById<TextView>(view, R.id.title_text) ?: missing(R.id.title_text)
 
         // The inflated root is the LinearLayout that the binding holds and the activity shows.
         val layout = view as LinearLayout

@@ -27,6 +27,7 @@ import app.ui.callbacks.LeaveGameDialogListener
 import app.ui.callbacks.ClickActionListener
 import app.ui.callbacks.StringListAdapter
 import app.ui.callbacks.TurnClickListener
+import com.belrozo.demonroulette.R
 import com.belrozo.demonroulette.data.model.GameState
 import com.belrozo.demonroulette.data.model.Spectator
 import com.belrozo.demonroulette.data.model.WebSocketMessage
@@ -219,24 +220,24 @@ class GameActivity : BaseActivity() {
             layoutView.findViewById<T>(id)
                 ?: throw NullPointerException("Missing required view with ID: " + layoutView.resources.getResourceName(id))
         // The result is not kept; this call only makes inflation fail when that view is absent.
-        requireView<LinearLayout>(2131230769)
+        requireView<LinearLayout>(R.id.header_layout)
         binding = GameActivityBinding(
             layoutView as ConstraintLayout,
-            requireView<Button>(2131230825),
-            requireView<Button>(2131230839),
-            requireView<Button>(2131230845),
-            requireView<Button>(2131230851),
-            requireView<Button>(2131230868),
-            requireView<Button>(2131230869),
-            requireView<TextView>(2131230874),
-            requireView<TextView>(2131230881),
-            requireView<TextView>(2131230882),
-            requireView<RecyclerView>(2131231037),
-            requireView<LinearLayout>(2131231038),
-            requireView<TextView>(2131231043),
-            requireView<TextView>(2131231166),
-            requireView<TextView>(2131231183).also { requireView<LinearLayout>(2131231298) },
-            requireView<TextView>(2131231309)
+            requireView<Button>(R.id.back_button),
+            requireView<Button>(R.id.btn_invite_decision),
+            requireView<Button>(R.id.btn_my_items),
+            requireView<Button>(R.id.btn_opponent_items),
+            requireView<Button>(R.id.btn_shoot_opponent),
+            requireView<Button>(R.id.btn_shoot_self),
+            requireView<TextView>(R.id.bullet_text),
+            requireView<TextView>(R.id.player1_hp),
+            requireView<TextView>(R.id.player2_hp),
+            requireView<RecyclerView>(R.id.items_recycler),
+            requireView<LinearLayout>(R.id.items_layout),
+            requireView<TextView>(R.id.log_text),
+            requireView<TextView>(R.id.phase_text),
+            requireView<TextView>(R.id.turn_timer).also { requireView<LinearLayout>(R.id.footer_layout) },
+            requireView<TextView>(R.id.footer_text)
         )
         setContentView(binding.rootView)
 

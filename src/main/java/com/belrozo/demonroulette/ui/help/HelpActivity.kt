@@ -1,12 +1,13 @@
 package com.belrozo.demonroulette.ui.help
 
-import B0.RuleSwitchListener
+import app.help.RuleSwitchListener
 import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
 import base.BaseActivity
-import w0.HelpBinding
+import com.belrozo.demonroulette.R
+import com.belrozo.demonroulette.databinding.HelpBinding
 import app.ui.listeners.ActionClickListener
 import app.ui.listeners.BackClickListener
 
@@ -135,19 +136,19 @@ class HelpActivity : BaseActivity() {
         // every button is found.
         val view = layoutInflater.inflate(2131427361, null, false)
         // Look up each button by hand; a missing one fails with its resource name.
-        var missingId = 2131230825
-        val firstRuleButton = ViewBindings.findChildViewById<Button>(view, 2131230825)
+        var missingId = R.id.back_button
+        val firstRuleButton = ViewBindings.findChildViewById<Button>(view, R.id.back_button)
         if (firstRuleButton != null) {
             // missingId is moved forward just before each lookup, so when the throw below runs it
             // names the first button that was not found.
-            missingId = 2131230836
-            val backButton = ViewBindings.findChildViewById<Button>(view, 2131230836)
+            missingId = R.id.help_back_button
+            val backButton = ViewBindings.findChildViewById<Button>(view, R.id.help_back_button)
             if (backButton != null) {
-                missingId = 2131230837
-                val actionButton = ViewBindings.findChildViewById<Button>(view, 2131230837)
+                missingId = R.id.help_ai_button
+                val actionButton = ViewBindings.findChildViewById<Button>(view, R.id.help_ai_button)
                 if (actionButton != null) {
-                    missingId = 2131230838
-                    val secondRuleButton = ViewBindings.findChildViewById<Button>(view, 2131230838)
+                    missingId = R.id.help_hero_button
+                    val secondRuleButton = ViewBindings.findChildViewById<Button>(view, R.id.help_hero_button)
                     if (secondRuleButton != null) {
                         // The layout's root must be a LinearLayout; any other root fails this cast
                         // with a ClassCastException rather than the missing-view error.

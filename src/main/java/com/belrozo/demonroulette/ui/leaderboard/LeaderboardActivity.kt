@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import app.websocket.ConnectionStatus
-import androidx.media3.common.g_2
+import app.dispatch.SocketMessageTask
 import app.ui.listeners.ActionClickListener
 import base.BaseActivity
 import listeners.ActivityDismissListener
@@ -76,10 +76,10 @@ class LeaderboardActivity : BaseActivity() {
         if (message.type == "three_leaderboard" && resumed) {
             // View changes and the isLoading reset are posted to the UI thread, because the socket
             // callback is not assumed to run there.
-            // A sent three-board request clears isLoading only there (g_2 task 10), because it has
-            // no reply in its own coroutine. Until a "three_leaderboard" message arrives, every load
-            // of either board returns at once.
-            runOnUiThread(g_2(this, 10, message))
+            // A sent three-board request clears isLoading only there (SocketMessageTask task 10),
+            // because it has no reply in its own coroutine. Until a "three_leaderboard" message
+            // arrives, every load of either board returns at once.
+            runOnUiThread(SocketMessageTask(this, 10, message))
         }
     }
 
@@ -95,14 +95,14 @@ class LeaderboardActivity : BaseActivity() {
         // The exception reports the resource name of the missing view.
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
-        val backButton = ViewBindings.findChildViewById<ImageView>(root, 2131230825) ?: missingView(2131230825)
+        val backButton = ViewBindings.findChildViewById<ImageView>(root, R.id.back_button) ?: missingView(R.id.back_button)
         val rankListContainer =
-            ViewBindings.findChildViewById<LinearLayout>(root, 2131231177) ?: missingView(2131231177)
+            ViewBindings.findChildViewById<LinearLayout>(root, R.id.rank_list_container) ?: missingView(R.id.rank_list_container)
         // These two views are only checked for presence and are not kept in the binding.
-        ViewBindings.findChildViewById<ScrollView>(root, 2131231203) ?: missingView(2131231203)
-        ViewBindings.findChildViewById<LinearLayout>(root, 2131231297) ?: missingView(2131231297)
-        val typeButton = ViewBindings.findChildViewById<TextView>(root, 2131231328) ?: missingView(2131231328)
-        val titleText = ViewBindings.findChildViewById<TextView>(root, 2131231335) ?: missingView(2131231335)
+        ViewBindings.findChildViewById<ScrollView>(root, R.id.rank_scroll_view) ?: missingView(R.id.rank_scroll_view)
+        ViewBindings.findChildViewById<LinearLayout>(root, R.id.top_bar) ?: missingView(R.id.top_bar)
+        val typeButton = ViewBindings.findChildViewById<TextView>(root, R.id.tv_type_title) ?: missingView(R.id.tv_type_title)
+        val titleText = ViewBindings.findChildViewById<TextView>(root, R.id.title_text) ?: missingView(R.id.title_text)
         // The cast requires the inflated layout's root to be a ConstraintLayout.
         binding = LeaderboardBinding(root as ConstraintLayout, backButton, rankListContainer, typeButton, titleText)
         setContentView(binding.root)

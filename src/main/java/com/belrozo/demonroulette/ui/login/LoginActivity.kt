@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import base.BaseActivity
+import com.belrozo.demonroulette.R
 import com.belrozo.demonroulette.data.api.RetrofitClient
 import com.belrozo.demonroulette.data.api.TokenRefreshInterceptor
 import com.belrozo.demonroulette.ui.menu.MenuActivity
@@ -49,29 +50,29 @@ class LoginActivity : BaseActivity() {
             ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val btnAnonymous = bind<Button>(2131230843)
-        val btnPassword = bind<Button>(2131230853)
-        val btnPasswordLogin = bind<Button>(2131230854)
-        val btnConfirm = bind<Button>(2131230855)
-        val btnSubmit = bind<Button>(2131230863)
+        val btnAnonymous = bind<Button>(R.id.btn_to_reset)
+        val btnPassword = bind<Button>(R.id.btn_login)
+        val btnPasswordLogin = bind<Button>(R.id.btn_reset)
+        val btnConfirm = bind<Button>(R.id.btn_reset_send_code)
+        val btnSubmit = bind<Button>(R.id.btn_register)
         // The card is only required to be present
-        bind<CardView>(2131230880)
+        bind<CardView>(R.id.card_login)
         // The order of these IDs must match the order of LoginBinding's EditText parameters,
         // because inputs[0] to inputs[10] are passed by position.
         val inputs = listOf(
-            2131230972, 2131230973, 2131230975, 2131230976, 2131230977, 2131230978,
-            2131230979, 2131230980, 2131230981, 2131230982, 2131230983
+            R.id.et_login_account, R.id.et_login_password, R.id.et_register_code, R.id.et_register_confirm_password, R.id.et_register_email, R.id.et_register_nickname,
+            R.id.et_register_password, R.id.et_reset_code, R.id.et_reset_confirm_password, R.id.et_reset_email, R.id.et_reset_password
         ).map { bind<EditText>(it) }
-        val flProgressLoginMainData = bind<LinearLayout>(2131231054)
-        val progressBar = bind<ProgressBar>(2131231173)
-        val llLoginMainData = bind<LinearLayout>(2131231180)
-        val llLoginFooterSource = bind<LinearLayout>(2131231182)
-        val btnCodeLogin = bind<TextView>(2131231314)
-        val tvPasswordBack = bind<TextView>(2131231329)
-        val tvCodeBack = bind<TextView>(2131231333)
-        val tvChangeServer = bind<TextView>(2131231334)
-        val btnSendCode = bind<Button>(2131231336)
-        val tvCodeLogin = bind<TextView>(2131231337)
+        val flProgressLoginMainData = bind<LinearLayout>(R.id.layout_login)
+        val progressBar = bind<ProgressBar>(R.id.progress_bar)
+        val llLoginMainData = bind<LinearLayout>(R.id.layout_register)
+        val llLoginFooterSource = bind<LinearLayout>(R.id.layout_reset)
+        val btnCodeLogin = bind<TextView>(R.id.tv_to_register)
+        val tvPasswordBack = bind<TextView>(R.id.tv_register_back)
+        val tvCodeBack = bind<TextView>(R.id.tv_server)
+        val tvChangeServer = bind<TextView>(R.id.tv_change_server)
+        val btnSendCode = bind<Button>(R.id.btn_send_code)
+        val tvCodeLogin = bind<TextView>(R.id.tv_reset_back)
         // The inflated root must be a ConstraintLayout, or this cast throws ClassCastException.
         val root = view as ConstraintLayout
         binding = LoginBinding(

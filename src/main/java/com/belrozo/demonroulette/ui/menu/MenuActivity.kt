@@ -12,13 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import base.BaseActivity
-import androidx.media3.common.g_2
+import app.dispatch.SocketMessageTask
 import app.menu.actions.loadAnnouncement
 import app.menu.actions.HelpDialogListener
 import app.menu.actions.MenuButtonListener
 import app.ui.listeners.ActionClickListener
 import app.ui.listeners.BackClickListener
 import app.websocket.ConnectionStatus
+import com.belrozo.demonroulette.R
 import com.belrozo.demonroulette.data.api.RetrofitClient
 import com.belrozo.demonroulette.data.model.InviteFrom
 import com.belrozo.demonroulette.data.model.WebSocketMessage
@@ -69,31 +70,31 @@ class MenuActivity : BaseActivity() {
         val view = layoutInflater.inflate(2131427364, null, false)
         // missingId is set before each lookup, so the exception names the first view that was not
         // found. Some views are checked for presence but not passed to MenuBinding.
-        var missingId = 2131230818
+        var missingId = R.id.menu_content
         binding = run bind@{
-            if (ViewBindings.findChildViewById<LinearLayout>(view, 2131230818) == null) return@bind null
-            missingId = 2131230846
-            val button = ViewBindings.findChildViewById<Button>(view, 2131230846) ?: return@bind null
-            missingId = 2131230847
-            val button1 = ViewBindings.findChildViewById<Button>(view, 2131230847) ?: return@bind null
-            missingId = 2131230848
-            if (ViewBindings.findChildViewById<Button>(view, 2131230848) == null) return@bind null
-            missingId = 2131230849
-            val button2 = ViewBindings.findChildViewById<Button>(view, 2131230849) ?: return@bind null
-            missingId = 2131230872
-            val button3 = ViewBindings.findChildViewById<Button>(view, 2131230872) ?: return@bind null
-            missingId = 2131230908
-            if (ViewBindings.findChildViewById<LinearLayout>(view, 2131230908) == null) return@bind null
-            missingId = 2131231297
-            if (ViewBindings.findChildViewById<LinearLayout>(view, 2131231297) == null) return@bind null
-            missingId = 2131231317
-            val text1 = ViewBindings.findChildViewById<TextView>(view, 2131231317) ?: return@bind null
-            missingId = 2131231320
-            val text2 = ViewBindings.findChildViewById<TextView>(view, 2131231320) ?: return@bind null
-            missingId = 2131231321
-            val text3 = ViewBindings.findChildViewById<TextView>(view, 2131231321) ?: return@bind null
-            missingId = 2131231325
-            val text4 = ViewBindings.findChildViewById<TextView>(view, 2131231325) ?: return@bind null
+            if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.menu_content) == null) return@bind null
+            missingId = R.id.menu_profile_button
+            val button = ViewBindings.findChildViewById<Button>(view, R.id.menu_profile_button) ?: return@bind null
+            missingId = R.id.menu_back_button
+            val button1 = ViewBindings.findChildViewById<Button>(view, R.id.menu_back_button) ?: return@bind null
+            missingId = R.id.menu_friends_button
+            if (ViewBindings.findChildViewById<Button>(view, R.id.menu_friends_button) == null) return@bind null
+            missingId = R.id.menu_match_button
+            val button2 = ViewBindings.findChildViewById<Button>(view, R.id.menu_match_button) ?: return@bind null
+            missingId = R.id.menu_leaderboard_button
+            val button3 = ViewBindings.findChildViewById<Button>(view, R.id.menu_leaderboard_button) ?: return@bind null
+            missingId = R.id.menu_buttons
+            if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.menu_buttons) == null) return@bind null
+            missingId = R.id.top_bar
+            if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.top_bar) == null) return@bind null
+            missingId = R.id.menu_match_status_text
+            val text1 = ViewBindings.findChildViewById<TextView>(view, R.id.menu_match_status_text) ?: return@bind null
+            missingId = R.id.menu_nickname_text
+            val text2 = ViewBindings.findChildViewById<TextView>(view, R.id.menu_nickname_text) ?: return@bind null
+            missingId = R.id.menu_online_count_text
+            val text3 = ViewBindings.findChildViewById<TextView>(view, R.id.menu_online_count_text) ?: return@bind null
+            missingId = R.id.menu_pending_badge
+            val text4 = ViewBindings.findChildViewById<TextView>(view, R.id.menu_pending_badge) ?: return@bind null
             MenuBinding(view as ConstraintLayout, button, button1, button2, button3, text1, text2, text3, text4)
         } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         setContentView(view)
@@ -110,7 +111,7 @@ class MenuActivity : BaseActivity() {
         binding.backButton.setOnClickListener(BackClickListener(this, 4))
         binding.actionButton.setOnClickListener(ActionClickListener(5, this))
         binding.threeMatchButton.setOnClickListener(MenuButtonListener(this, 1))
-        findViewById<View>(2131230848).setOnClickListener { startActivity(Intent(this, com.belrozo.demonroulette.ui.friends.FriendsActivity::class.java)) }
+        findViewById<View>(R.id.menu_friends_button).setOnClickListener { startActivity(Intent(this, com.belrozo.demonroulette.ui.friends.FriendsActivity::class.java)) }
 
         webSocketClient.addMessageListener(messageListener)
         loadPendingCount(false)
@@ -121,7 +122,7 @@ class MenuActivity : BaseActivity() {
         AudioManager.getInstance(this).playBgm("dl")
     }
 
-    fun dispatchMessage(message: WebSocketMessage) = g_2(message, 11, this).run()
+    fun dispatchMessage(message: WebSocketMessage) = SocketMessageTask(message, 11, this).run()
 
     public fun navigateToTalmeRio(gameId: String, myIndex: Int, myNickname: String) {
         if (isFinishing || isDestroyed) return

@@ -22,6 +22,7 @@ import app.talmerio.listeners.ReconnectCoroutine
 import app.ui.listeners.ActionClickListener
 import listeners.ActivityDismissListener
 import app.websocket.ConnectionStatus
+import com.belrozo.demonroulette.R
 import com.belrozo.demonroulette.data.model.TalmeRioState
 import com.belrozo.demonroulette.data.model.ThreeRole
 import com.belrozo.demonroulette.data.model.ThreeSeatInfo
@@ -101,7 +102,7 @@ class TalmeRioActivity : BaseActivity() {
     val messageHistory = mutableListOf<String>()
 
     val messageListener: (WebSocketMessage) -> Unit = { message ->
-        runOnUiThread(androidx.media3.common.g_2(this, 12, message))
+        runOnUiThread(app.dispatch.SocketMessageTask(this, 12, message))
     }
 
     override fun onBackPressed() {
@@ -122,23 +123,23 @@ class TalmeRioActivity : BaseActivity() {
         fun <T : View> requireChild(id: Int): T =
             ViewBindings.findChildViewById<T>(inflatedView, id)
                 ?: throw NullPointerException("Missing required view with ID: ".plus(inflatedView.resources.getResourceName(id)))
-        requireChild<LinearLayout>(2131230769)
-        val headerLayout = requireChild<LinearLayout>(2131230814)
-        val headerText = requireChild<TextView>(2131230815)
-        val backButton = requireChild<Button>(2131230825)
-        val itemsButton = requireChild<Button>(2131230841)
-        val roleButton0 = requireChild<Button>(2131230856)
-        val roleButton1 = requireChild<Button>(2131230857)
-        val roleButton2 = requireChild<Button>(2131230858)
-        val roleButton3 = requireChild<Button>(2131230859)
-        val shootButton = requireChild<Button>(2131230867)
-        val skillButton = requireChild<Button>(2131230870)
-        val bulletText = requireChild<TextView>(2131230874)
-        val logText = requireChild<TextView>(2131231043)
-        val roleText = requireChild<TextView>(2131231167)
-        requireChild<LinearLayout>(2131231189)
-        val footerLayout = requireChild<LinearLayout>(2131231298)
-        val footerText = requireChild<TextView>(2131231309)
+        requireChild<LinearLayout>(R.id.header_layout)
+        val headerLayout = requireChild<LinearLayout>(R.id.bidding_panel)
+        val headerText = requireChild<TextView>(R.id.bidding_status_text)
+        val backButton = requireChild<Button>(R.id.back_button)
+        val itemsButton = requireChild<Button>(R.id.btn_items)
+        val roleButton0 = requireChild<Button>(R.id.btn_role0)
+        val roleButton1 = requireChild<Button>(R.id.btn_role1)
+        val roleButton2 = requireChild<Button>(R.id.btn_role2)
+        val roleButton3 = requireChild<Button>(R.id.btn_role3)
+        val shootButton = requireChild<Button>(R.id.btn_shoot)
+        val skillButton = requireChild<Button>(R.id.btn_skill)
+        val bulletText = requireChild<TextView>(R.id.bullet_text)
+        val logText = requireChild<TextView>(R.id.log_text)
+        val roleText = requireChild<TextView>(R.id.role_text)
+        requireChild<LinearLayout>(R.id.action_layout)
+        val footerLayout = requireChild<LinearLayout>(R.id.footer_layout)
+        val footerText = requireChild<TextView>(R.id.footer_text)
         val rootLayout = inflatedView as ConstraintLayout
         binding = GameActivityBinding(
             rootLayout, headerLayout, headerText, backButton, itemsButton,

@@ -1,4 +1,4 @@
-package B0
+package app.help
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog

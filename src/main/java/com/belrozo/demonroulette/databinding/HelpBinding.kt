@@ -1,4 +1,4 @@
-package w0
+package com.belrozo.demonroulette.databinding
 
 import android.widget.Button
 import android.widget.LinearLayout

@@ -1,4 +1,4 @@
-package androidx.media3.common
+package app.dispatch
 
 import android.content.Context
 import android.content.Intent
@@ -29,7 +29,7 @@ import app.talmerio.listeners.NicknameMapper
 import app.talmerio.listeners.TalmeRioChoiceListener
 
 /** Runnable that performs one of several deferred tasks, selected by [taskId]. */
-class g_2(
+class SocketMessageTask(
   val target: Any?,
   val taskId: Int,
   val payload: Any?
