@@ -16,7 +16,6 @@ import app.menu.actions.DialogActionListener;
 
 import admin.coroutines.SaveVersionConfigAction;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,22 +45,17 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        AppCompatActivity activity = this.activity;
         switch (action) {
             case 0:
                 {
                     // Close the friends screen
-                    Activity friendsActivity = (FriendsActivity) activity;
-                    int marker = FriendsActivity.INIT_MARKER;
-                    friendsActivity.finish();
+                    ((FriendsActivity) activity).finish();
                     return;
                 }
             case 1:
                 {
                     // Ask for a new nickname in a dialog
                     ProfileActivity profileActivity = (ProfileActivity) activity;
-                    int marker = ProfileActivity.INIT_MARKER;
                     TextView input = new EditText(profileActivity);
                     // The field is prefilled with the current nickname so the user edits it rather
                     // than retyping it.
@@ -84,9 +78,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     AdminPanelBinding binding = adminActivity.binding;
                     // Both values are read from the binding at click time, not when the listener
                     // is created.
-                    String version = StringsKt.trim((CharSequence) binding.versionNameInput.getText().toString()).toString();
-                    AdminPanelBinding currentBinding = adminActivity.binding;
-                    String title = StringsKt.trim((CharSequence) currentBinding.titleInput.getText().toString()).toString();
+                    String version = StringsKt.trim(binding.versionNameInput.getText().toString()).toString();
+                    String title = StringsKt.trim(binding.titleInput.getText().toString()).toString();
                     // If either value is empty, only a toast is shown and nothing is saved.
                     if (version.length() == 0 || title.length() == 0) {
                         Toast.makeText(adminActivity, "\u7248\u672c\u53f7\u548c\u6807\u9898\u4e3a\u5fc5\u586b\u9879", Toast.LENGTH_SHORT)

@@ -39,13 +39,13 @@ class FriendMenuListener(
                             .setNegativeButton("取消", null).show()
                     }
                     "邀请对战" -> {
-                        if (!activity.networkMonitor.isConnected()) {
+                        if (!activity.webSocketClient.isConnected()) {
                             ToastUtil.showError(activity, "未连接服务器，正在尝试连接...")
                             // While disconnected the invite is not sent here; the launched
                             // coroutine takes over.
                             activity.lifecycleScope.launch { InviteToBattleCoroutine(activity).run() }
                         } else {
-                            activity.networkMonitor.send(
+                            activity.webSocketClient.send(
                                 mapOf(
                                 "type" to "friend_invite",
                                 "data" to mapOf("targetAccount" to friend.account)

@@ -7,7 +7,7 @@ class InviteToBattleCoroutine(private val activity: FriendsActivity) {
     suspend fun run() {
         // Connects even when already connected; a null token does nothing.
         activity.dataStoreManager.tokenFlow.first()?.let {
-            activity.networkMonitor.connect(it)
+            activity.webSocketClient.connect(it)
         }
     }
 }

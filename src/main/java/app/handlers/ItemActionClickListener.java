@@ -30,9 +30,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        Object item = this.item;
-        RecyclerView.Adapter<?> adapter = this.adapter;
         switch (action) {
             case 0:
                 FriendsActivity.FriendsAdapter friendsAdapter = (FriendsActivity.FriendsAdapter) adapter;

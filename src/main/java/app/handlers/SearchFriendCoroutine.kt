@@ -17,7 +17,7 @@ class SearchFriendCoroutine(private val activity: FriendsActivity, private val q
                 val body = response.body()
                 // A reply counts as a hit only with a body, success set and a non-null user.
                 if (body != null && body.success && body.user != null) {
-                    FriendsActivity.showSearchResult(activity, body.user!!.nickname, body.user!!.friendId)
+                    FriendsActivity.showSearchResult(activity, body.user.nickname, body.user.friendId)
                 } else {
                     // The server's message takes priority over the local not-found text.
                     ToastUtil.showError(activity, body?.message ?: "未找到该用户")

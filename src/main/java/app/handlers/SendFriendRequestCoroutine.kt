@@ -10,8 +10,7 @@ class SendFriendRequestCoroutine(private val activity: FriendsActivity, private 
         try {
             // Returns silently when no token is stored.
             val token = activity.dataStoreManager.tokenFlow.first() ?: return
-            val targetFriendId = friendId
-            val response = RetrofitClient.apiService.sendFriendRequest(token, mapOf("targetFriendId" to targetFriendId))
+            val response = RetrofitClient.apiService.sendFriendRequest(token, mapOf("targetFriendId" to friendId))
             if (response.isSuccessful) {
                 // Any server message wins, even when success is false. The local fallback is
                 // chosen by the success flag.

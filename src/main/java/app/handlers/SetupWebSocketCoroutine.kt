@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.first
 class SetupWebSocketCoroutine(private val activity: FriendsActivity) {
     suspend fun run() {
         activity.dataStoreManager.tokenFlow.first()?.let { token ->
-            if (!activity.networkMonitor.isConnected()) {
-                activity.networkMonitor.connect(token)
+            if (!activity.webSocketClient.isConnected()) {
+                activity.webSocketClient.connect(token)
             }
         }
     }

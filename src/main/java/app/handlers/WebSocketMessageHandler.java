@@ -1,9 +1,9 @@
 package app.handlers;
 
-import android.app.Activity;
-
 import com.belrozo.demonroulette.data.model.WebSocketMessage;
 import com.belrozo.demonroulette.ui.friends.FriendsActivity;
+
+import app.dispatch.SocketMessageTask;
 
 public final class WebSocketMessageHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<WebSocketMessage, kotlin.Unit> {
 
@@ -16,9 +16,8 @@ public final class WebSocketMessageHandler extends kotlin.jvm.internal.Lambda<ko
 
     @Override
     public final kotlin.Unit invoke(WebSocketMessage webSocketMessage) {
-        Activity activity = this.activity;
         // Handle the message on the main thread
-        activity.runOnUiThread(new app.dispatch.SocketMessageTask(activity, 9, webSocketMessage));
+        activity.runOnUiThread(new SocketMessageTask(activity, 9, webSocketMessage));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -137,7 +137,7 @@ class FriendsScreenTest {
         val bobGot = CopyOnWriteArrayList<String>()
         online(server, "bob", bobGot)
         val activity = open()
-        waitUntil { activity.binding.onlineCount.text == "在线好友 1/2" && activity.networkMonitor.isConnected() }
+        waitUntil { activity.binding.onlineCount.text == "在线好友 1/2" && activity.webSocketClient.isConnected() }
         row(activity.binding.onlineList, 0).performClick()
         latestDialog()!!.choose("邀请对战")
         waitUntil { bobGot.any { "friend_invite_received" in it } }
@@ -148,11 +148,11 @@ class FriendsScreenTest {
         toast("对方不在线")
 
         // Without a connection nothing is sent: the screen says so and connects again.
-        activity.networkMonitor.disconnect()
+        activity.webSocketClient.disconnect()
         row(activity.binding.onlineList, 0).performClick()
         latestDialog()!!.choose("邀请对战")
         assertEquals("未连接服务器，正在尝试连接...", ShadowToast.getTextOfLatestToast())
-        waitUntil { activity.networkMonitor.isConnected() }
+        waitUntil { activity.webSocketClient.isConnected() }
     }
 
     @Test fun watchesFriendsRunningGame() {
@@ -166,7 +166,7 @@ class FriendsScreenTest {
         waitUntil { server.duels.isNotEmpty() }
         server.setPlayerState("carol", "three_heroes", "t1")
         val activity = open()
-        waitUntil { activity.binding.onlineCount.text == "在线好友 1/2" && activity.networkMonitor.isConnected() }
+        waitUntil { activity.binding.onlineCount.text == "在线好友 1/2" && activity.webSocketClient.isConnected() }
         assertEquals("bob,bob01,当前正在对战 dave", rowText(activity.binding.onlineList, 0, R.id.friend_name_text))
         row(activity.binding.onlineList, 0).performClick()
         latestDialog()!!.choose("旁观对战")
@@ -208,7 +208,7 @@ class FriendsScreenTest {
         server.friends.requests["alice"] = linkedMapOf("bob" to 1_700_000_000L)
         val activity = open()
         waitUntil { activity.binding.pendingBadge.text == "1" }
-        activity.binding.btnAction.performClick()
+        activity.binding.btnRequests.performClick()
         assertEquals(NotificationsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 

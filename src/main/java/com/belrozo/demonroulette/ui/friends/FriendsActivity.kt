@@ -11,7 +11,6 @@ import base.BaseActivity
 import app.handlers.ActionClickListener
 import app.handlers.FriendMenuListener
 import app.handlers.FriendSelectHandler
-import app.handlers.FriendSelectHandlerAlt
 import app.handlers.ItemActionClickListener
 import app.handlers.MultiActionListener
 import app.handlers.SearchFriendCoroutine
@@ -42,7 +41,7 @@ class FriendsActivity : BaseActivity() {
     private var pendingCount: Int = 0
     var playerStates: Map<String, PlayerStateInfo> = emptyMap()
     var lastSyncTime: Long = 0L
-    val networkMonitor = ConnectionStatus.get()
+    val webSocketClient = ConnectionStatus.get()
     private val wsListener = WebSocketMessageHandler(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,7 +52,7 @@ class FriendsActivity : BaseActivity() {
         dataStoreManager = PreferenceStore(this)
 
         onlineAdapter = FriendsAdapter(FriendSelectHandler(this))
-        offlineAdapter = FriendsAdapter(FriendSelectHandlerAlt(this))
+        offlineAdapter = FriendsAdapter(FriendSelectHandler(this))
 
         binding.onlineList.layoutManager = LinearLayoutManager(this)
         binding.onlineList.adapter = onlineAdapter
@@ -64,15 +63,14 @@ class FriendsActivity : BaseActivity() {
         binding.btnSearch.setOnClickListener(ButtonClickListener(1, this))
         binding.btnBack.setOnClickListener(BackClickListener(this, 1))
 
-        binding.btnAction.setOnClickListener { startActivity(Intent(this, NotificationsActivity::class.java)) }
+        binding.btnRequests.setOnClickListener { startActivity(Intent(this, NotificationsActivity::class.java)) }
 
-        networkMonitor.addListener(wsListener)
+        webSocketClient.addListener(wsListener)
         lifecycleScope.launch { SetupWebSocketCoroutine(this@FriendsActivity).run() }
 
         loadFriends()
 
-        val audio = AudioManager.getInstance(this)
-        audio.playBgm("zcd")
+        AudioManager.getInstance(this).playBgm("zcd")
     }
 
     /**
@@ -86,7 +84,7 @@ class FriendsActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        networkMonitor.removeListener(wsListener)
+        webSocketClient.removeListener(wsListener)
     }
 
     override fun onResume() {
@@ -101,7 +99,7 @@ class FriendsActivity : BaseActivity() {
 
     fun loadFriends() {
         binding.statusText.visibility = View.VISIBLE
-        binding.retryLayout.visibility = View.GONE
+        binding.contentLayout.visibility = View.GONE
 
         lifecycleScope.launch {
             try {
@@ -125,7 +123,7 @@ class FriendsActivity : BaseActivity() {
                 }
 
                 binding.statusText.visibility = View.GONE
-                binding.retryLayout.visibility = View.VISIBLE
+                binding.contentLayout.visibility = View.VISIBLE
 
                 if (response.isSuccessful && response.body()?.success == true) {
                     // A missing friends or pending field counts as empty, so the badge hides and
@@ -278,9 +276,7 @@ class FriendsActivity : BaseActivity() {
             optionsList.add("邀请对战")
             optionsList.add("删除好友")
 
-            val options = arrayOf<String>().let {
-                optionsList.toTypedArray()
-            }
+            val options = optionsList.toTypedArray()
 
             AlertDialog.Builder(activity)
                 .setTitle(friend.nickname)
