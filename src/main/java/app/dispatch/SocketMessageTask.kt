@@ -180,7 +180,7 @@ class SocketMessageTask(
         menu.matching = true
         menu.updateMatchButton()
         val queueSize = message.queueSize ?: 0
-        menu.binding.threeMatchText.text = "匹配中 $queueSize/4"
+        menu.binding.matchStatusText.text = "匹配中 $queueSize/4"
 
         // The join sound plays only when the queue grows from a known non-zero size. For example,
         // 2 to 3 plays it, but 0 to 1 (the first update) does not.

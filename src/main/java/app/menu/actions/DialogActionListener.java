@@ -41,24 +41,19 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final Object owner;
     public final Object to;
 
-    public DialogActionListener(Object obj, int i, Object obj1) {
-        kind = i;
-        owner = obj;
-        to = obj1;
+    public DialogActionListener(Object owner, int kind, Object to) {
+        this.kind = kind;
+        this.owner = owner;
+        this.to = to;
     }
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        int i = kind;
-        Object obj = owner;
-        final Object to = this.to;
-        switch (i) {
+        switch (kind) {
             case 0: {
-                MenuActivity menuactivity = (MenuActivity) obj;
+                MenuActivity menuactivity = (MenuActivity) owner;
                 Pair[] pairs = new Pair[2];
                 InviteFrom invitefrom = (InviteFrom) to;
-                Intrinsics.checkNotNullParameter(menuactivity, "this$0");
-                Intrinsics.checkNotNullParameter(invitefrom, "$from");
                 // Sends {type: friend_invite_reject, data: {fromAccount: <inviter account>}}.
                 pairs[0] = new Pair<>("type", "friend_invite_reject");
                 String account = invitefrom.getAccount();
@@ -71,10 +66,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             }
             case 1: {
-                NotificationsActivity notificationsactivity = (NotificationsActivity) obj;
+                NotificationsActivity notificationsactivity = (NotificationsActivity) owner;
                 FriendRequest request = (FriendRequest) to;
-                Intrinsics.checkNotNullParameter(notificationsactivity, "this$0");
-                Intrinsics.checkNotNullParameter(request, "$request");
                 // The friend request is accepted inside the activity's lifecycle scope, so the
                 // work is tied to that activity's lifecycle.
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(notificationsactivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
@@ -82,13 +75,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             }
             case 2: {
-                EditText editText = (EditText) obj;
+                EditText editText = (EditText) owner;
                 ProfileActivity profileactivity = (ProfileActivity) to;
-                Intrinsics.checkNotNullParameter(editText, "$editText");
-                Intrinsics.checkNotNullParameter(profileactivity, "this$0");
                 // The nickname is trimmed before it is checked, so surrounding spaces neither
                 // count toward the limit nor get saved.
-                String nickname = StringsKt.trim((CharSequence) editText.getText().toString()).toString();
+                String nickname = StringsKt.trim(editText.getText().toString()).toString();
                 // A nickname must be 1 to 10 UTF-16 chars after trimming. For example, "  abc  "
                 // becomes "abc" (length 3) and is accepted, while an all-space entry becomes ""
                 // and shows the error.
@@ -102,20 +93,16 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             }
             case 3: {
-                TalmeRioActivity threegameactivity = (TalmeRioActivity) obj;
+                TalmeRioActivity talmeRioActivity = (TalmeRioActivity) owner;
                 int[] targets = (int[]) to;
-                Intrinsics.checkNotNullParameter(threegameactivity, "this$0");
-                Intrinsics.checkNotNullParameter(targets, "$targets");
                 // which has to be a valid index into targets, so the list shown must come from the
                 // same array in the same order.
-                threegameactivity.shootSeat(targets[which]);
+                talmeRioActivity.shootSeat(targets[which]);
                 return;
             }
             default: {
-                List otherPlayers = (List) obj;
-                TalmeRioActivity threegameactivity = (TalmeRioActivity) to;
-                Intrinsics.checkNotNullParameter(otherPlayers, "$otherPlayers");
-                Intrinsics.checkNotNullParameter(threegameactivity, "this$0");
+                List otherPlayers = (List) owner;
+                TalmeRioActivity talmeRioActivity = (TalmeRioActivity) to;
                 // which indexes otherPlayers, so the list the player picked from must follow
                 // otherPlayers' order.
                 ThreeSeat seat = (ThreeSeat) otherPlayers.get(which);
@@ -127,7 +114,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     if (seatNumber != null) {
                         int seatIndex = seatNumber;
                         if (items.isEmpty()) {
-                            ToastUtil.INSTANCE.showError(threegameactivity, "\u8be5\u73a9\u5bb6\u6ca1\u6709\u9053\u5177");
+                            ToastUtil.INSTANCE.showError(talmeRioActivity, "\u8be5\u73a9\u5bb6\u6ca1\u6709\u9053\u5177");
                         } else {
                             // adrenaline can't be picked from another player
                             ArrayList<String> usableItems = new ArrayList<>();
@@ -143,17 +130,16 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                                 itemNames.add(TalmeRioActivity.localizeItemName(item));
                             }
                             String[] names = itemNames.toArray(new String[0]);
-                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(threegameactivity);
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(talmeRioActivity);
                             String title = "\u9009\u62E9\u8981\u4F7F\u7528\u7684 " + seat.getNickname()
                                     + " \u7684\u9053\u5177";
                             builder.setTitle(title);
-                            builder.setItems((CharSequence[]) names, new ItemTargetClickListener(seatIndex, threegameactivity, usableItems));
+                            builder.setItems(names, new ItemTargetClickListener(seatIndex, talmeRioActivity, usableItems));
                             builder.setNegativeButton("\u53D6\u6D88", null);
                             builder.show();
                             // The sound plays only when the item list is actually offered, not on
                             // the error or ignored paths.
-                            AudioManager audiomanager = AudioManager.Companion.getInstance(threegameactivity);
-                            audiomanager.playThreeSfx("dsk");
+                            AudioManager.Companion.getInstance(talmeRioActivity).playThreeSfx("dsk");
                         }
                     }
                 }

@@ -11,8 +11,6 @@ import android.content.Intent;
 import com.belrozo.demonroulette.ui.help.HelpActivity;
 import com.belrozo.demonroulette.ui.menu.MenuActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Kind 0 handles the three-player choice, and every other kind opens help.
  */
@@ -20,26 +18,24 @@ public final class HelpDialogListener implements DialogInterface.OnClickListener
     public final int kind;
     public final MenuActivity activity;
 
-    public HelpDialogListener(MenuActivity menuactivity, int i) {
-        kind = i;
-        activity = menuactivity;
+    public HelpDialogListener(MenuActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        int j = kind;
         MenuActivity menuactivity = activity;
-        switch (j) {
+        switch (kind) {
             case 0: {
-                Intrinsics.checkNotNullParameter(menuactivity, "this$0");
                 // Index 0 starts a three-player match with players. Any other index is passed
                 // as-is to InviteThreeBotCoroutine.
-                if (i == 0) {
+                if (which == 0) {
                     menuactivity.startThreeMatch();
                 } else {
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(menuactivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                            (scope, continuation) -> InviteThreeBotCoroutineKt.inviteThreeBot(menuactivity, i, continuation));
+                            (scope, continuation) -> InviteThreeBotCoroutineKt.inviteThreeBot(menuactivity, which, continuation));
                 }
                 return;
             }

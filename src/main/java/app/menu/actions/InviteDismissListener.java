@@ -14,27 +14,23 @@ public final class InviteDismissListener
   implements DialogInterface.OnDismissListener
 {
     public final MenuActivity activity;
-    public final InviteFrom to;
+    public final InviteFrom from;
 
-    public InviteDismissListener(MenuActivity menuactivity, InviteFrom invitefrom)
+    public InviteDismissListener(MenuActivity activity, InviteFrom from)
     {
-        activity = menuactivity;
-        to = invitefrom;
+        this.activity = activity;
+        this.from = from;
     }
 
     @Override
-    public final void onDismiss(DialogInterface dialoginterface)
+    public final void onDismiss(DialogInterface dialog)
     {
-        MenuActivity menuactivity = activity;
-        Intrinsics.checkNotNullParameter(menuactivity, "this$0");
-        InviteFrom invitefrom = to;
-        Intrinsics.checkNotNullParameter(invitefrom, "$from");
-        InviteFrom invitefrom1 = menuactivity.inviteFrom;
+        InviteFrom pending = activity.inviteFrom;
         // only clear the pending invite if it is still the one this dialog showed
-        if (Intrinsics.areEqual(invitefrom1 != null ? invitefrom1.getAccount() : null, invitefrom.getAccount())) {
+        if (Intrinsics.areEqual(pending != null ? pending.getAccount() : null, from.getAccount())) {
             // If the menu has no pending invite and this invite has a null account, the two sides
             // still compare equal, so this just sets inviteFrom to null again.
-            menuactivity.inviteFrom = null;
+            activity.inviteFrom = null;
         }
     }
 }

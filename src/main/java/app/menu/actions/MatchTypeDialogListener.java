@@ -11,9 +11,6 @@ import android.content.DialogInterface;
 
 import com.belrozo.demonroulette.ui.menu.MenuActivity;
 
-import java.util.Map;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 handles the choice of game mode. Every other kind starts a 1v1 match search.
@@ -22,23 +19,21 @@ public final class MatchTypeDialogListener implements DialogInterface.OnClickLis
     public final int kind;
     public final MenuActivity activity;
 
-    public MatchTypeDialogListener(MenuActivity menuactivity, int i) {
-        kind = i;
-        activity = menuactivity;
+    public MatchTypeDialogListener(MenuActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        int j = kind;
         MenuActivity menuactivity = activity;
-        switch (j) {
+        switch (kind) {
             case 0: {
-                Intrinsics.checkNotNullParameter(menuactivity, "this$0");
                 // Index 0 is 1v1 and index 1 is the three-player mode, matching the order in
                 // MenuButtonListener. Any other index is ignored.
-                if (i != 0) {
-                    if (i == 1) {
+                if (which != 0) {
+                    if (which == 1) {
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(menuactivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                                 (scope, continuation) -> ShowThreeModeDialogCoroutineKt.showThreeModeDialog(menuactivity, continuation));
                     }
@@ -48,7 +43,7 @@ public final class MatchTypeDialogListener implements DialogInterface.OnClickLis
                     String[] opponents = {"\u73A9\u5BB6 PK", "\u673A\u5668\u4EBA PK"};
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(menuactivity);
                     builder.setTitle("1v1 \u2014 \u9009\u62E9\u5BF9\u6218\u7C7B\u578B");
-                    builder.setItems((CharSequence[]) opponents, new MenuDialogClickListener(menuactivity, 0));
+                    builder.setItems(opponents, new MenuDialogClickListener(menuactivity, 0));
                     builder.setNegativeButton("\u53D6\u6D88", null);
                     builder.show();
                 }
@@ -60,8 +55,7 @@ public final class MatchTypeDialogListener implements DialogInterface.OnClickLis
                 // Resetting threeMatching before sending "match" makes a later cancel from the
                 // menu button send "cancel_match" rather than the three-player cancel.
                 menuactivity.threeMatching = false;
-                Map map = MapsKt.mapOf(new Pair<>("type", "match"));
-                menuactivity.webSocketClient.send(map);
+                menuactivity.webSocketClient.send(MapsKt.mapOf(new Pair<>("type", "match")));
                 return;
             }
         }

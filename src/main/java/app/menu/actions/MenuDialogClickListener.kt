@@ -19,7 +19,7 @@ class MenuDialogClickListener(
             0 -> {
                 // Item 1 starts an AI match, item 0 a real match
                 if (which == 1) {
-                    activity.reconnecting = true
+                    activity.isAiMode = true
                     val ws = activity.webSocketClient
                     // When disconnected, this only starts a reconnect and sends no match request,
                     // so the user must choose again after connecting.
@@ -34,7 +34,7 @@ class MenuDialogClickListener(
                         ws.send(mapOf("type" to "ai_match"))
                     }
                 } else if (which == 0) {
-                    activity.reconnecting = false
+                    activity.isAiMode = false
                     val ws = activity.webSocketClient
                     if (!ws.isConnected()) {
                         ToastUtil.show(activity, "未连接服务器，正在重连...")
@@ -44,7 +44,7 @@ class MenuDialogClickListener(
                         }
                     } else {
                         activity.lifecycleScope.launch {
-                            activity.StartRealMatchCoroutine2()
+                            activity.StartRealMatchCoroutine()
                         }
                     }
                 }

@@ -6,6 +6,6 @@ import com.belrozo.demonroulette.ui.menu.MenuActivity
  * 保存帮助状态
  */
 suspend fun MenuActivity.SetHelpViewedCoroutine() {
-    // Stored as "true", the only value StartRealMatchCoroutine2 treats as viewed.
+    // Stored as "true", the only value StartRealMatchCoroutine treats as viewed.
     dataStoreManager.setPreference("help_viewed", "true")
 }

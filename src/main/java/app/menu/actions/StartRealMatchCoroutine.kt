@@ -6,7 +6,7 @@ import com.belrozo.demonroulette.ui.menu.MenuActivity
 /**
  * 开始真实匹配（未查看帮助时先提示新手引导）
  */
-suspend fun MenuActivity.StartRealMatchCoroutine2() {
+suspend fun MenuActivity.StartRealMatchCoroutine() {
     // A missing help_viewed entry counts as "false"; only the exact string "true" skips the guide
     // dialog.
     val helpViewed = dataStoreManager.getPreferences()["help_viewed"] ?: "false"

@@ -267,7 +267,7 @@ class MenuActivityTest {
         dialogWithTitle("新手引导").press(DialogInterface.BUTTON_NEGATIVE)
         waitFor { menu.binding.matchButton.text.toString() == "取消匹配" }
         waitFor { preference("help_viewed") == "true" }
-        assertFalse(menu.binding.actionButton.isEnabled)
+        assertFalse(menu.binding.profileButton.isEnabled)
 
         val bob = Player("bob", "Bob")
         bob.send("""{"type":"match"}""")
@@ -349,7 +349,7 @@ class MenuActivityTest {
         menu.binding.matchButton.performClick()
         dialogWithTitle("选择游戏模式").choose(1)
         dialogWithTitle("三英战吕布 — 邀请机器人").choose(0)
-        waitFor { menu.binding.threeMatchText.text.toString() == "匹配中 1/4" }
+        waitFor { menu.binding.matchStatusText.text.toString() == "匹配中 1/4" }
         assertEquals("取消匹配", menu.binding.matchButton.text.toString())
 
         menu.binding.matchButton.performClick()
@@ -379,9 +379,9 @@ class MenuActivityTest {
     @Test
     fun otherButtonsOpenProfileLeaderboardAndLeave() {
         val menu = openMenu()
-        menu.binding.actionButton.performClick()
+        menu.binding.profileButton.performClick()
         nextStarted(menu, ProfileActivity::class.java)
-        menu.binding.threeMatchButton.performClick()
+        menu.binding.leaderboardButton.performClick()
         nextStarted(menu, LeaderboardActivity::class.java)
         menu.binding.backButton.performClick()
         assertTrue(menu.isFinishing)

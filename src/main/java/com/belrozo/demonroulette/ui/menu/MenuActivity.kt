@@ -41,8 +41,7 @@ class MenuActivity : BaseActivity() {
     @JvmField val webSocketClient = ConnectionStatus.getInstance()
     lateinit var dataStoreManager: PreferenceStore
     private lateinit var updateManager: UpdateManager
-    var reconnecting = false  // set when the AI is chosen; isAiMode reads it
-    val isAiMode get() = reconnecting
+    var isAiMode = false  // set when the AI is chosen
     @JvmField var threeMatching = false
     private var retryCount = 0
     @JvmField var inviteFrom: InviteFrom? = null  // 收到的邀请
@@ -74,28 +73,31 @@ class MenuActivity : BaseActivity() {
         binding = run bind@{
             if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.menu_content) == null) return@bind null
             missingId = R.id.menu_profile_button
-            val button = ViewBindings.findChildViewById<Button>(view, R.id.menu_profile_button) ?: return@bind null
+            val profileButton = ViewBindings.findChildViewById<Button>(view, R.id.menu_profile_button) ?: return@bind null
             missingId = R.id.menu_back_button
-            val button1 = ViewBindings.findChildViewById<Button>(view, R.id.menu_back_button) ?: return@bind null
+            val backButton = ViewBindings.findChildViewById<Button>(view, R.id.menu_back_button) ?: return@bind null
             missingId = R.id.menu_friends_button
             if (ViewBindings.findChildViewById<Button>(view, R.id.menu_friends_button) == null) return@bind null
             missingId = R.id.menu_match_button
-            val button2 = ViewBindings.findChildViewById<Button>(view, R.id.menu_match_button) ?: return@bind null
+            val matchButton = ViewBindings.findChildViewById<Button>(view, R.id.menu_match_button) ?: return@bind null
             missingId = R.id.menu_leaderboard_button
-            val button3 = ViewBindings.findChildViewById<Button>(view, R.id.menu_leaderboard_button) ?: return@bind null
+            val leaderboardButton = ViewBindings.findChildViewById<Button>(view, R.id.menu_leaderboard_button) ?: return@bind null
             missingId = R.id.menu_buttons
             if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.menu_buttons) == null) return@bind null
             missingId = R.id.top_bar
             if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.top_bar) == null) return@bind null
             missingId = R.id.menu_match_status_text
-            val text1 = ViewBindings.findChildViewById<TextView>(view, R.id.menu_match_status_text) ?: return@bind null
+            val matchStatusText = ViewBindings.findChildViewById<TextView>(view, R.id.menu_match_status_text) ?: return@bind null
             missingId = R.id.menu_nickname_text
-            val text2 = ViewBindings.findChildViewById<TextView>(view, R.id.menu_nickname_text) ?: return@bind null
+            val nicknameText = ViewBindings.findChildViewById<TextView>(view, R.id.menu_nickname_text) ?: return@bind null
             missingId = R.id.menu_online_count_text
-            val text3 = ViewBindings.findChildViewById<TextView>(view, R.id.menu_online_count_text) ?: return@bind null
+            val onlineCountText = ViewBindings.findChildViewById<TextView>(view, R.id.menu_online_count_text) ?: return@bind null
             missingId = R.id.menu_pending_badge
-            val text4 = ViewBindings.findChildViewById<TextView>(view, R.id.menu_pending_badge) ?: return@bind null
-            MenuBinding(view as ConstraintLayout, button, button1, button2, button3, text1, text2, text3, text4)
+            val pendingBadge = ViewBindings.findChildViewById<TextView>(view, R.id.menu_pending_badge) ?: return@bind null
+            MenuBinding(
+                view as ConstraintLayout, profileButton, backButton, matchButton, leaderboardButton,
+                matchStatusText, nicknameText, onlineCountText, pendingBadge
+            )
         } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         setContentView(view)
 
@@ -109,8 +111,8 @@ class MenuActivity : BaseActivity() {
 
         binding.matchButton.setOnClickListener(MenuButtonListener(this, 0))
         binding.backButton.setOnClickListener(BackClickListener(this, 4))
-        binding.actionButton.setOnClickListener(ActionClickListener(5, this))
-        binding.threeMatchButton.setOnClickListener(MenuButtonListener(this, 1))
+        binding.profileButton.setOnClickListener(ActionClickListener(5, this))
+        binding.leaderboardButton.setOnClickListener(MenuButtonListener(this, 1))
         findViewById<View>(R.id.menu_friends_button).setOnClickListener { startActivity(Intent(this, com.belrozo.demonroulette.ui.friends.FriendsActivity::class.java)) }
 
         webSocketClient.addMessageListener(messageListener)
@@ -213,16 +215,16 @@ class MenuActivity : BaseActivity() {
             binding.matchStatusText.text = "匹配中..."
             binding.matchStatusText.visibility = View.VISIBLE
             binding.backButton.isEnabled = false
-            binding.actionButton.isEnabled = false
-            binding.threeMatchButton.isEnabled = false
+            binding.profileButton.isEnabled = false
+            binding.leaderboardButton.isEnabled = false
         } else {
             binding.matchButton.text = "开始匹配"
             binding.matchButton.setBackgroundColor(0xFFE94560.toInt())
             binding.matchStatusText.text = ""
             binding.matchStatusText.visibility = View.GONE
             binding.backButton.isEnabled = true
-            binding.actionButton.isEnabled = true
-            binding.threeMatchButton.isEnabled = true
+            binding.profileButton.isEnabled = true
+            binding.leaderboardButton.isEnabled = true
         }
     }
 
