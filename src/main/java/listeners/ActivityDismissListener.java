@@ -1,7 +1,5 @@
 package listeners;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.DialogInterface;
 
 import base.BaseActivity;
@@ -20,16 +18,12 @@ public final class ActivityDismissListener implements DialogInterface.OnDismissL
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        int mode = this.mode;
-        BaseActivity host = this.host;
         // Mode 0 expects a LeaderboardActivity host and any other mode a TalmeRioActivity; a host
         // of the wrong type fails the cast.
         switch (mode) {
             case 0:
                 {
                     LeaderboardActivity activity = (LeaderboardActivity) host;
-                    int index = LeaderboardActivity.DEFAULT_INDEX;
-                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     // selectedType still -1 means no type pick reached the activity before the
                     // dialog closed; isFinishing avoids a second finish after a cancel.
                     if (activity.selectedType == -1 && !activity.isFinishing()) {
@@ -40,8 +34,6 @@ public final class ActivityDismissListener implements DialogInterface.OnDismissL
             default:
                 {
                     TalmeRioActivity activity = (TalmeRioActivity) host;
-                    int index = TalmeRioActivity.SEAT_ZERO;
-                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Cleared on every dismissal, whatever closed the dialog.
                     activity.bidDialogOpen = false;
                     return;

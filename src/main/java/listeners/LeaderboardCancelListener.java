@@ -1,8 +1,5 @@
 package listeners;
 
-import kotlin.jvm.internal.Intrinsics;
-
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.belrozo.demonroulette.ui.leaderboard.LeaderboardActivity;
@@ -16,9 +13,6 @@ public final class LeaderboardCancelListener implements DialogInterface.OnCancel
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        int index = LeaderboardActivity.DEFAULT_INDEX;
-        Activity activity = this.activity;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Cancelling the dialog, by back press or an outside tap, closes the whole leaderboard
         // screen rather than just the dialog.
         activity.finish();

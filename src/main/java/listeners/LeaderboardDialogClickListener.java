@@ -3,6 +3,7 @@ package listeners;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.belrozo.demonroulette.ui.leaderboard.LeaderboardActivity;
 
@@ -24,16 +25,11 @@ public final class LeaderboardDialogClickListener implements DialogInterface.OnC
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         List emptyList = CollectionsKt.emptyList();
-        int mode = this.mode;
-        int visibility = 0;
-        LeaderboardActivity activity = this.activity;
         // Mode 0 handles a leaderboard type choice and any other mode a period choice; which is
         // the chosen item's position in the matching list.
         switch (mode) {
             case 0:
                 {
-                    int index = LeaderboardActivity.DEFAULT_INDEX;
-                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     dialog.dismiss();
                     activity.selectedType = which;
                     // A new type restarts from page 1 with both lists emptied, so entries of the
@@ -42,36 +38,19 @@ public final class LeaderboardDialogClickListener implements DialogInterface.OnC
                     activity.isShowingAll = false;
                     activity.rankings = emptyList;
                     activity.threeRankings = emptyList;
-                    int typeIndex = which;
-                    // Whether the "three" type was picked is kept in resumed; it decides both
+                    // Whether the "three" type was picked is kept in isThreeBoard; it decides both
                     // whether the period selector shows and which loader runs.
-                    activity.resumed = Intrinsics.areEqual(activity.rankTypeNames.get(typeIndex), "three");
-                    LeaderboardBinding leaderboardBinding = activity.binding;
-                    if (leaderboardBinding == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
-                        throw null;
-                    }
-                    CharSequence heading = activity.leaderboardTypes.get(typeIndex).getSecond();
-                    leaderboardBinding.tvTypeTitle.setText(heading);
-                    LeaderboardBinding leaderboardBinding2 = activity.binding;
-                    if (leaderboardBinding2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
-                        throw null;
-                    }
-                    // 8 is View.GONE and 0 is View.VISIBLE, so the period selector is hidden only
-                    // for the "three" type.
-                    if (activity.resumed) visibility = 8;
-                    leaderboardBinding2.tvPeriodSelector.setVisibility(visibility);
-                    LeaderboardBinding leaderboardBinding3 = activity.binding;
-                    if (leaderboardBinding3 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
-                        throw null;
-                    }
+                    activity.isThreeBoard = Intrinsics.areEqual(activity.rankTypeNames.get(which), "three");
+                    LeaderboardBinding binding = activity.getBinding();
+                    CharSequence heading = activity.leaderboardTypes.get(which).getSecond();
+                    binding.tvTypeTitle.setText(heading);
+                    // The period selector is hidden only for the "three" type.
+                    binding.tvPeriodSelector.setVisibility(activity.isThreeBoard ? View.GONE : View.VISIBLE);
                     // The label keeps the current period, which a type change does not reset;
                     // period 2 stays period 2.
                     String text = activity.periodLabels[activity.selectedPeriod] + " ▼";
-                    leaderboardBinding3.tvPeriodSelector.setText(text);
-                    if (activity.resumed) {
+                    binding.tvPeriodSelector.setText(text);
+                    if (activity.isThreeBoard) {
                         activity.loadThreeLeaderboard();
                     } else {
                         activity.loadLeaderboard();
@@ -80,21 +59,12 @@ public final class LeaderboardDialogClickListener implements DialogInterface.OnC
                 }
             default:
                 {
-                    int index = LeaderboardActivity.DEFAULT_INDEX;
-                    Intrinsics.checkNotNullParameter(activity, "this$0");
-                    int periodIndex = which;
                     // Picking the period that is already selected only dismisses the dialog, with
                     // no reload.
-                    if (periodIndex != activity.selectedPeriod) {
-                        activity.selectedPeriod = periodIndex;
-                        LeaderboardBinding leaderboardBinding = activity.binding;
-                        if (leaderboardBinding == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
-                            throw null;
-                        }
-
-                        String text = activity.periodLabels[periodIndex] + " ▼";
-                        leaderboardBinding.tvPeriodSelector.setText(text);
+                    if (which != activity.selectedPeriod) {
+                        activity.selectedPeriod = which;
+                        String text = activity.periodLabels[which] + " ▼";
+                        activity.getBinding().tvPeriodSelector.setText(text);
                         activity.currentPage = 1;
                         activity.isShowingAll = false;
                         activity.rankings = emptyList;

@@ -68,12 +68,12 @@ class LeaderboardActivity : BaseActivity() {
     @JvmField var rankings: List<RankingItem> = emptyList()
     var isLoading = false
 
-    @JvmField var resumed = false
+    @JvmField var isThreeBoard = false
     private lateinit var dataStoreManager: PreferenceStore
 
     // 三英战吕布排行榜 WebSocket 回调
     private val threeLeaderboardCallback: (WebSocketMessage) -> Unit = { message ->
-        if (message.type == "three_leaderboard" && resumed) {
+        if (message.type == "three_leaderboard" && isThreeBoard) {
             // View changes and the isLoading reset are posted to the UI thread, because the socket
             // callback is not assumed to run there.
             // A sent three-board request clears isLoading only there (SocketMessageTask task 10),
@@ -101,10 +101,10 @@ class LeaderboardActivity : BaseActivity() {
         // These two views are only checked for presence and are not kept in the binding.
         ViewBindings.findChildViewById<ScrollView>(root, R.id.rank_scroll_view) ?: missingView(R.id.rank_scroll_view)
         ViewBindings.findChildViewById<LinearLayout>(root, R.id.top_bar) ?: missingView(R.id.top_bar)
-        val typeButton = ViewBindings.findChildViewById<TextView>(root, R.id.tv_type_title) ?: missingView(R.id.tv_type_title)
-        val titleText = ViewBindings.findChildViewById<TextView>(root, R.id.title_text) ?: missingView(R.id.title_text)
+        val typeTitle = ViewBindings.findChildViewById<TextView>(root, R.id.tv_type_title) ?: missingView(R.id.tv_type_title)
+        val periodSelector = ViewBindings.findChildViewById<TextView>(root, R.id.title_text) ?: missingView(R.id.title_text)
         // The cast requires the inflated layout's root to be a ConstraintLayout.
-        binding = LeaderboardBinding(root as ConstraintLayout, backButton, rankListContainer, typeButton, titleText)
+        binding = LeaderboardBinding(root as ConstraintLayout, backButton, rankListContainer, typeTitle, periodSelector)
         setContentView(binding.root)
 
         dataStoreManager = PreferenceStore(this)
@@ -339,12 +339,12 @@ class LeaderboardActivity : BaseActivity() {
                 val displayRole = entry.displayRole ?: "hero"
                 // Only the exact "lubu" gives 吕布 here. A value containing both roles gives the
                 // combined label, and all other values, including the "hero" default, read as 三英.
-                val rtl = when {
+                val roleLabel = when {
                     displayRole == "lubu" -> "使用吕布"
                     displayRole.contains("lubu") && displayRole.contains("hero") -> "使用吕布/三英"
                     else -> "使用三英"
                 }
-                listOf("$rankLabel，$names，$rtl，赢了${wins}场，总积分：$totalScore")
+                listOf("$rankLabel，$names，$roleLabel，赢了${wins}场，总积分：$totalScore")
             }
 
             val text = item.joinToString("\n")
