@@ -19,14 +19,10 @@ public final class ProfileClickListener implements android.view.View.OnClickList
         // Only 0 is special; any other value, negatives included, falls to the edit-dialog branch.
         switch (kind) {
             case 0: {
-                int i = com.belrozo.demonroulette.ui.profile.ProfileActivity.DEFAULT_INDEX;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             }
             default: {
-                int i = com.belrozo.demonroulette.ui.profile.ProfileActivity.DEFAULT_INDEX;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.showEditIdDialog();
                 break;
             }

@@ -13,7 +13,7 @@ import com.belrozo.demonroulette.utils.ToastUtil
  * One listener class serves two buttons: action 0 handles the ID row, and any other value opens
  * settings.
  */
-class ProfileClickListener2(
+class ProfileRowClickListener(
     private val activity: ProfileActivity,
     private val action: Int
 ) : View.OnClickListener {

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.handlers.ActionClickListener
 import app.profile.LoadUserInfoSuspendLambda
-import app.profile.ProfileClickListener2
+import app.profile.ProfileRowClickListener
 import com.belrozo.demonroulette.R
 import com.belrozo.demonroulette.data.api.RetrofitClient
 import com.belrozo.demonroulette.databinding.ActivityProfileBinding
@@ -56,7 +56,7 @@ class ProfileActivity : AppCompatActivity() {
         
         binding.btnBack.setOnClickListener { finish() }
         binding.tvNickname.setOnClickListener(ActionClickListener(this, 1))
-        findViewById<android.view.View>(R.id.profile_settings_layout).setOnClickListener(ProfileClickListener2(this, 1))
+        findViewById<android.view.View>(R.id.profile_settings_layout).setOnClickListener(ProfileRowClickListener(this, 1))
         
         // 加载用户信息
         lifecycleScope.launch {
