@@ -199,7 +199,7 @@ class MenuActivity : BaseActivity() {
             val token = dataStoreManager.tokenFlow.first() ?: return@launch
             if (isFinishing || isDestroyed) return@launch
             webSocketClient.connect(token)
-            // ✅ 连接成功后才请求在线人数
+            // 连接成功后才请求在线人数
             webSocketClient.connected.first { connected -> connected }
             if (!isFinishing && !isDestroyed) {
                 webSocketClient.send(mapOf("type" to "get_online_count"))
