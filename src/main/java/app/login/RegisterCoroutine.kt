@@ -9,17 +9,17 @@ import kotlinx.coroutines.CoroutineScope
 
 class RegisterCoroutine(
     val account: String,
-    val password: String,
+    val code: String,
     val nickname: String,
-    val email: String,
-    val phone: String,
+    val password: String,
+    val confirmPassword: String,
     val activity: LoginActivity
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val response = RetrofitClient.apiService.register(
-                RegisterRequest(account, password, nickname, email, phone)
+                RegisterRequest(account, code, nickname, password, confirmPassword)
             )
             // A non-2xx response shows the numeric status and skips the body.
             if (!response.isSuccessful) {

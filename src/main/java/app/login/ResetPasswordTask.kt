@@ -8,12 +8,12 @@ import com.belrozo.demonroulette.utils.ToastUtil
 import kotlinx.coroutines.CoroutineScope
 
 class ResetPasswordTask(
-    val account: String, val newPassword: String, val code: String, val email: String, val activity: LoginActivity
+    val account: String, val code: String, val password: String, val confirmPassword: String, val activity: LoginActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit = with(activity) {
     try {
         val response = RetrofitClient.apiService.resetPassword(
-            ResetPasswordRequest(account, newPassword, code, email)
+            ResetPasswordRequest(account, code, password, confirmPassword)
         )
         if (response.isSuccessful) {
             val body = response.body()
