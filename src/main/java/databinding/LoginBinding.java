@@ -8,17 +8,16 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * The views of the log-in layout (2131427363), in the order LoginActivity looks them up. The
- * activity and the listeners name the three panels and the reset code button differently; both
- * names are fields here.
+ * The views of the log-in layout (R.layout.activity_login), in the order LoginActivity looks them
+ * up.
  */
 public final class LoginBinding {
     public final ConstraintLayout rootView;
-    public final Button btnAnonymous;
-    public final Button btnPassword;
-    public final Button btnPasswordLogin;
-    public final Button btnConfirm;
-    public final Button btnSubmit;
+    public final Button btnToReset;
+    public final Button btnLogin;
+    public final Button btnReset;
+    public final Button btnResetSendCode;
+    public final Button btnRegister;
     public final EditText etLoginAccount;
     public final EditText etLoginPassword;
     public final EditText etRegisterCode;
@@ -30,36 +29,32 @@ public final class LoginBinding {
     public final EditText etResetConfirmPassword;
     public final EditText etResetEmail;
     public final EditText etResetPassword;
-    public final LinearLayout flProgressLoginMainData;
-    public final ProgressBar progressBar;
-    public final LinearLayout llLoginMainData;
-    public final LinearLayout llLoginFooterSource;
-    public final TextView btnCodeLogin;
-    public final TextView tvPasswordBack;
-    public final TextView tvCodeBack;
-    public final TextView tvChangeServer;
-    public final Button btnSendCode;
-    public final TextView tvCodeLogin;
     public final LinearLayout layoutLogin;
+    public final ProgressBar progressBar;
     public final LinearLayout layoutRegister;
     public final LinearLayout layoutReset;
-    public final Button btnResetSendCode;
+    public final TextView tvToRegister;
+    public final TextView tvRegisterBack;
+    public final TextView tvServer;
+    public final TextView tvChangeServer;
+    public final Button btnSendCode;
+    public final TextView tvResetBack;
 
-    public LoginBinding(ConstraintLayout rootView, Button btnAnonymous, Button btnPassword,
-            Button btnPasswordLogin, Button btnConfirm, Button btnSubmit, EditText etLoginAccount,
+    public LoginBinding(ConstraintLayout rootView, Button btnToReset, Button btnLogin,
+            Button btnReset, Button btnResetSendCode, Button btnRegister, EditText etLoginAccount,
             EditText etLoginPassword, EditText etRegisterCode, EditText etRegisterConfirmPassword,
             EditText etRegisterEmail, EditText etRegisterNickname, EditText etRegisterPassword,
             EditText etResetCode, EditText etResetConfirmPassword, EditText etResetEmail,
-            EditText etResetPassword, LinearLayout flProgressLoginMainData, ProgressBar progressBar,
-            LinearLayout llLoginMainData, LinearLayout llLoginFooterSource, TextView btnCodeLogin,
-            TextView tvPasswordBack, TextView tvCodeBack, TextView tvChangeServer, Button btnSendCode,
-            TextView tvCodeLogin) {
+            EditText etResetPassword, LinearLayout layoutLogin, ProgressBar progressBar,
+            LinearLayout layoutRegister, LinearLayout layoutReset, TextView tvToRegister,
+            TextView tvRegisterBack, TextView tvServer, TextView tvChangeServer, Button btnSendCode,
+            TextView tvResetBack) {
         this.rootView = rootView;
-        this.btnAnonymous = btnAnonymous;
-        this.btnPassword = btnPassword;
-        this.btnPasswordLogin = btnPasswordLogin;
-        this.btnConfirm = btnConfirm;
-        this.btnSubmit = btnSubmit;
+        this.btnToReset = btnToReset;
+        this.btnLogin = btnLogin;
+        this.btnReset = btnReset;
+        this.btnResetSendCode = btnResetSendCode;
+        this.btnRegister = btnRegister;
         this.etLoginAccount = etLoginAccount;
         this.etLoginPassword = etLoginPassword;
         this.etRegisterCode = etRegisterCode;
@@ -71,20 +66,16 @@ public final class LoginBinding {
         this.etResetConfirmPassword = etResetConfirmPassword;
         this.etResetEmail = etResetEmail;
         this.etResetPassword = etResetPassword;
-        this.flProgressLoginMainData = flProgressLoginMainData;
+        this.layoutLogin = layoutLogin;
         this.progressBar = progressBar;
-        this.llLoginMainData = llLoginMainData;
-        this.llLoginFooterSource = llLoginFooterSource;
-        this.btnCodeLogin = btnCodeLogin;
-        this.tvPasswordBack = tvPasswordBack;
-        this.tvCodeBack = tvCodeBack;
+        this.layoutRegister = layoutRegister;
+        this.layoutReset = layoutReset;
+        this.tvToRegister = tvToRegister;
+        this.tvRegisterBack = tvRegisterBack;
+        this.tvServer = tvServer;
         this.tvChangeServer = tvChangeServer;
         this.btnSendCode = btnSendCode;
-        this.tvCodeLogin = tvCodeLogin;
-        this.layoutLogin = flProgressLoginMainData;
-        this.layoutRegister = llLoginMainData;
-        this.layoutReset = llLoginFooterSource;
-        this.btnResetSendCode = btnConfirm;
+        this.tvResetBack = tvResetBack;
     }
 
     public ConstraintLayout getRoot() {

@@ -18,7 +18,7 @@ class ResetSendCodeTask(val account: String, val activity: LoginActivity) : susp
             if (body?.success == true) {
                 ToastUtil.showSuccess(this, body.message ?: "验证码已发送")
                 // Countdown length uses startCountdown's default; the new job is stored back on the activity
-                startCountdown(binding.btnResetSendCode, loginJob) { loginJob = it }
+                startCountdown(binding.btnResetSendCode, resetCountdownJob) { resetCountdownJob = it }
             } else {
                 // Every failure path restores the button label and enabled state so another code
                 // can be requested.
@@ -34,7 +34,7 @@ class ResetSendCodeTask(val account: String, val activity: LoginActivity) : susp
                 ToastUtil.showError(this, "操作频繁，请稍后再试")
                 // retrySeconds only decides whether a countdown starts; its length is still
                 // startCountdown's default.
-                startCountdown(binding.btnResetSendCode, loginJob) { loginJob = it }
+                startCountdown(binding.btnResetSendCode, resetCountdownJob) { resetCountdownJob = it }
             } else {
                 binding.btnResetSendCode.isEnabled = true
                 binding.btnResetSendCode.text = "获取验证码"

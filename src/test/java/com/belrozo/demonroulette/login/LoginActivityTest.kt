@@ -64,7 +64,7 @@ class LoginActivityTest {
         val activity = open()
         activity.binding.etLoginAccount.setText("alice@example.com")
         activity.binding.etLoginPassword.setText("secret1")
-        activity.binding.btnPassword.performClick()
+        activity.binding.btnLogin.performClick()
         waitUntil { activity.menuStarted() }
         assertEquals("登录成功", toast())
         val store = PreferenceStore(activity)
@@ -76,26 +76,26 @@ class LoginActivityTest {
     fun logInErrors() {
         addAccount("bob@example.com", "secret1", "Bob")
         val activity = open()
-        activity.binding.btnPassword.performClick()
+        activity.binding.btnLogin.performClick()
         assertEquals("请填写账号和密码", toast())
         activity.binding.etLoginAccount.setText("bob@example.com")
         activity.binding.etLoginPassword.setText("wrong12")
-        activity.binding.btnPassword.performClick()
+        activity.binding.btnLogin.performClick()
         waitUntil { toast() == "账号或密码错误" }
-        assertTrue(activity.binding.btnPassword.isEnabled)
+        assertTrue(activity.binding.btnLogin.isEnabled)
         assertFalse(activity.menuStarted())
     }
 
     @Test
     fun eachLinkShowsItsPanel() {
         val b = open().binding
-        b.btnCodeLogin.performClick()
+        b.tvToRegister.performClick()
         assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE), listOf(b.layoutLogin, b.layoutRegister, b.layoutReset).map { it.visibility })
-        b.tvPasswordBack.performClick()
+        b.tvRegisterBack.performClick()
         assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), listOf(b.layoutLogin, b.layoutRegister, b.layoutReset).map { it.visibility })
-        b.btnAnonymous.performClick()
+        b.btnToReset.performClick()
         assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), listOf(b.layoutLogin, b.layoutRegister, b.layoutReset).map { it.visibility })
-        b.tvCodeLogin.performClick()
+        b.tvResetBack.performClick()
         assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), listOf(b.layoutLogin, b.layoutRegister, b.layoutReset).map { it.visibility })
     }
 
@@ -103,7 +103,7 @@ class LoginActivityTest {
     fun registerWithTheMailedCodeOpensTheMenu() {
         val activity = open()
         val b = activity.binding
-        b.btnCodeLogin.performClick()
+        b.tvToRegister.performClick()
         b.etRegisterEmail.setText("carol@example.com")
         b.btnSendCode.performClick()
         waitUntil { toast() == "验证码已发送" }
@@ -113,7 +113,7 @@ class LoginActivityTest {
         b.etRegisterNickname.setText("Carol")
         b.etRegisterPassword.setText("secret1")
         b.etRegisterConfirmPassword.setText("secret1")
-        b.btnSubmit.performClick()
+        b.btnRegister.performClick()
         waitUntil { activity.menuStarted() }
         assertEquals("注册成功", toast())
         assertEquals("Carol", server.accounts["carol@example.com"]?.nickname)
@@ -123,16 +123,16 @@ class LoginActivityTest {
     fun registerErrors() {
         addAccount("dave@example.com", "secret1", "Dave")
         val b = open().binding
-        b.btnCodeLogin.performClick()
+        b.tvToRegister.performClick()
         b.etRegisterEmail.setText("erin@example.com")
         b.etRegisterCode.setText("123456")
         b.etRegisterNickname.setText("Dave")
         b.etRegisterPassword.setText("secret1")
         b.etRegisterConfirmPassword.setText("secret2")
-        b.btnSubmit.performClick()
+        b.btnRegister.performClick()
         assertEquals("两次密码不一致", toast())
         b.etRegisterConfirmPassword.setText("secret1")
-        b.btnSubmit.performClick()
+        b.btnRegister.performClick()
         waitUntil { toast() == "该昵称已被注册，请换一个昵称" }
         // A code was sent a moment ago: the server answers 429 with the wait, and the button counts it down.
         server.login.mailbox["erin@example.com"] = SentCode("register", "654321", System.currentTimeMillis())
@@ -146,9 +146,9 @@ class LoginActivityTest {
         addAccount("frank@example.com", "oldpass1", "Frank")
         val activity = open()
         val b = activity.binding
-        b.btnAnonymous.performClick()
+        b.btnToReset.performClick()
         b.etResetEmail.setText("frank@example.com")
-        b.btnConfirm.performClick()
+        b.btnResetSendCode.performClick()
         waitUntil { toast() == "验证码已发送" }
         assertEquals("300s", b.btnResetSendCode.text.toString())
         val sent = server.login.mailbox.getValue("frank@example.com")
@@ -156,7 +156,7 @@ class LoginActivityTest {
         b.etResetCode.setText(sent.code)
         b.etResetPassword.setText("newpass1")
         b.etResetConfirmPassword.setText("newpass1")
-        b.btnPasswordLogin.performClick()
+        b.btnReset.performClick()
         waitUntil { activity.menuStarted() }
         assertEquals("密码重置成功", toast())
         assertEquals("newpass1", server.accounts.getValue("frank@example.com").password)
@@ -165,15 +165,15 @@ class LoginActivityTest {
     @Test
     fun resetErrors() {
         val b = open().binding
-        b.btnAnonymous.performClick()
+        b.btnToReset.performClick()
         b.etResetEmail.setText("nobody@example.com")
-        b.btnConfirm.performClick()
+        b.btnResetSendCode.performClick()
         waitUntil { toast() == "该邮箱未注册" }
         assertTrue(b.btnResetSendCode.isEnabled)
         b.etResetCode.setText("123")
         b.etResetPassword.setText("newpass1")
         b.etResetConfirmPassword.setText("newpass1")
-        b.btnPasswordLogin.performClick()
+        b.btnReset.performClick()
         assertEquals("请输入6位验证码", toast())
     }
 
@@ -198,7 +198,7 @@ class LoginActivityTest {
         pick(2)
         waitUntil { toast() == "第三服务器未开放或已爆满" }
         assertEquals(0, ServerList.currentIndex)
-        activity.binding.tvCodeBack.performClick()
+        activity.binding.tvServer.performClick()
         pick(1)
         waitUntil { toast() == "已切换到 第二服务器" }
         assertEquals(1, ServerList.currentIndex)

@@ -134,7 +134,7 @@ class SettingsActivityTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.binding.etLoginAccount.setText("alice")
         login.binding.etLoginPassword.setText("secret2")
-        login.binding.btnPassword.performClick()
+        login.binding.btnLogin.performClick()
         waitUntil { second.accountOf(prefs()["token"])?.account == "alice" }
         second.close()
     }

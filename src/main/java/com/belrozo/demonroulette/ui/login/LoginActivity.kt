@@ -39,22 +39,22 @@ class LoginActivity : BaseActivity() {
 
     lateinit var binding: LoginBinding
     lateinit var dataStoreManager: PreferenceStore
-    var loginJob: Job? = null
+    var resetCountdownJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131427363, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_login, null, false)
 
         // Look up a required child view; a missing one aborts with its resource name
         fun <T : View> bind(id: Int): T =
             ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val btnAnonymous = bind<Button>(R.id.btn_to_reset)
-        val btnPassword = bind<Button>(R.id.btn_login)
-        val btnPasswordLogin = bind<Button>(R.id.btn_reset)
-        val btnConfirm = bind<Button>(R.id.btn_reset_send_code)
-        val btnSubmit = bind<Button>(R.id.btn_register)
+        val btnToReset = bind<Button>(R.id.btn_to_reset)
+        val btnLogin = bind<Button>(R.id.btn_login)
+        val btnReset = bind<Button>(R.id.btn_reset)
+        val btnResetSendCode = bind<Button>(R.id.btn_reset_send_code)
+        val btnRegister = bind<Button>(R.id.btn_register)
         // The card is only required to be present
         bind<CardView>(R.id.card_login)
         // The order of these IDs must match the order of LoginBinding's EditText parameters,
@@ -63,24 +63,24 @@ class LoginActivity : BaseActivity() {
             R.id.et_login_account, R.id.et_login_password, R.id.et_register_code, R.id.et_register_confirm_password, R.id.et_register_email, R.id.et_register_nickname,
             R.id.et_register_password, R.id.et_reset_code, R.id.et_reset_confirm_password, R.id.et_reset_email, R.id.et_reset_password
         ).map { bind<EditText>(it) }
-        val flProgressLoginMainData = bind<LinearLayout>(R.id.layout_login)
+        val layoutLogin = bind<LinearLayout>(R.id.layout_login)
         val progressBar = bind<ProgressBar>(R.id.progress_bar)
-        val llLoginMainData = bind<LinearLayout>(R.id.layout_register)
-        val llLoginFooterSource = bind<LinearLayout>(R.id.layout_reset)
-        val btnCodeLogin = bind<TextView>(R.id.tv_to_register)
-        val tvPasswordBack = bind<TextView>(R.id.tv_register_back)
-        val tvCodeBack = bind<TextView>(R.id.tv_server)
+        val layoutRegister = bind<LinearLayout>(R.id.layout_register)
+        val layoutReset = bind<LinearLayout>(R.id.layout_reset)
+        val tvToRegister = bind<TextView>(R.id.tv_to_register)
+        val tvRegisterBack = bind<TextView>(R.id.tv_register_back)
+        val tvServer = bind<TextView>(R.id.tv_server)
         val tvChangeServer = bind<TextView>(R.id.tv_change_server)
         val btnSendCode = bind<Button>(R.id.btn_send_code)
-        val tvCodeLogin = bind<TextView>(R.id.tv_reset_back)
+        val tvResetBack = bind<TextView>(R.id.tv_reset_back)
         // The inflated root must be a ConstraintLayout, or this cast throws ClassCastException.
         val root = view as ConstraintLayout
         binding = LoginBinding(
-            root, btnAnonymous, btnPassword, btnPasswordLogin, btnConfirm, btnSubmit,
+            root, btnToReset, btnLogin, btnReset, btnResetSendCode, btnRegister,
             inputs[0], inputs[1], inputs[2], inputs[3], inputs[4], inputs[5],
             inputs[6], inputs[7], inputs[8], inputs[9], inputs[10],
-            flProgressLoginMainData, progressBar, llLoginMainData, llLoginFooterSource,
-            btnCodeLogin, tvPasswordBack, tvCodeBack, tvChangeServer, btnSendCode, tvCodeLogin
+            layoutLogin, progressBar, layoutRegister, layoutReset,
+            tvToRegister, tvRegisterBack, tvServer, tvChangeServer, btnSendCode, tvResetBack
         )
         // Every lookup above runs before the layout is shown, so a missing view fails here and not
         // on first use.
@@ -96,24 +96,24 @@ class LoginActivity : BaseActivity() {
         lifecycleScope.launch {
             // Collection lasts until lifecycleScope is cancelled, so a token saved later also opens
             // the menu.
-            dataStoreManager.tokenFlow.collect { loggedIn ->
-                if (!loggedIn.isNullOrEmpty()) {
+            dataStoreManager.tokenFlow.collect { token ->
+                if (!token.isNullOrEmpty()) {
                     navigateToMenu()
                 }
             }
         }
 
         // ---- Click listeners ----
-        binding.tvCodeLogin.setOnClickListener(LoginSendCodeClickListener(0, this))
+        binding.tvResetBack.setOnClickListener(LoginSendCodeClickListener(0, this))
         binding.btnSendCode.setOnClickListener(LoginSendCodeClickListener(2, this))
-        binding.btnCodeLogin.setOnClickListener(LoginPanelClickListener(0, this))
-        binding.tvPasswordBack.setOnClickListener(LoginNavigationClickListener(1, this))
-        binding.btnAnonymous.setOnClickListener(LoginPanelClickListener(1, this))
-        binding.btnPassword.setOnClickListener(LoginSendCodeClickListener(1, this))
-        binding.btnPasswordLogin.setOnClickListener(LoginNavigationClickListener(2, this))
-        binding.btnSubmit.setOnClickListener(LoginPanelClickListener(2, this))
-        binding.btnConfirm.setOnClickListener(LoginPanelClickListener(3, this))
-        binding.tvCodeBack.setOnClickListener(LoginNavigationClickListener(3, this))
+        binding.tvToRegister.setOnClickListener(LoginPanelClickListener(0, this))
+        binding.tvRegisterBack.setOnClickListener(LoginNavigationClickListener(1, this))
+        binding.btnToReset.setOnClickListener(LoginPanelClickListener(1, this))
+        binding.btnLogin.setOnClickListener(LoginSendCodeClickListener(1, this))
+        binding.btnReset.setOnClickListener(LoginNavigationClickListener(2, this))
+        binding.btnRegister.setOnClickListener(LoginPanelClickListener(2, this))
+        binding.btnResetSendCode.setOnClickListener(LoginPanelClickListener(3, this))
+        binding.tvServer.setOnClickListener(LoginNavigationClickListener(3, this))
         binding.tvChangeServer.setOnClickListener(LoginNavigationClickListener(0, this))
 
         // Play login-specific background music
@@ -134,7 +134,7 @@ class LoginActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The countdown jobs need no cancelling here because lifecycleScope cancels them.
-        loginJob?.cancel()
+        resetCountdownJob?.cancel()
     }
 
     // ---- Navigation ----
@@ -150,9 +150,6 @@ class LoginActivity : BaseActivity() {
     }
 
     companion object {
-        /** Read by the Java listeners' bodies; it holds no state. */
-        const val INITIAL_STATE = 0
-
         /** The tasks' way to [navigateToMenu] from [activity]. */
         @JvmStatic
         fun navigateToMenu(activity: LoginActivity) = activity.navigateToMenu()
@@ -190,24 +187,24 @@ class LoginActivity : BaseActivity() {
     fun setLoading(loading: Boolean) {
         binding.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
         // Disable all login buttons while loading
-        binding.btnAnonymous.isEnabled = !loading
-        binding.btnPassword.isEnabled = !loading
-        binding.btnPasswordLogin.isEnabled = !loading
-        binding.btnSubmit.isEnabled = !loading
-        binding.btnConfirm.isEnabled = !loading
-        binding.tvCodeLogin.isEnabled = !loading
+        binding.btnToReset.isEnabled = !loading
+        binding.btnLogin.isEnabled = !loading
+        binding.btnReset.isEnabled = !loading
+        binding.btnRegister.isEnabled = !loading
+        binding.btnResetSendCode.isEnabled = !loading
+        binding.tvResetBack.isEnabled = !loading
         binding.btnSendCode.isEnabled = !loading
-        binding.btnCodeLogin.isEnabled = !loading
-        binding.tvPasswordBack.isEnabled = !loading
-        binding.tvCodeBack.isEnabled = !loading
+        binding.tvToRegister.isEnabled = !loading
+        binding.tvRegisterBack.isEnabled = !loading
+        binding.tvServer.isEnabled = !loading
         binding.tvChangeServer.isEnabled = !loading
     }
 
-    /** Show the first panel and hide the other two. */
-    fun showProgressView() {
-        binding.flProgressLoginMainData.visibility = View.VISIBLE
-        binding.llLoginMainData.visibility = View.GONE
-        binding.llLoginFooterSource.visibility = View.GONE
+    /** Show the log-in panel and hide the other two. */
+    fun showLoginPanel() {
+        binding.layoutLogin.visibility = View.VISIBLE
+        binding.layoutRegister.visibility = View.GONE
+        binding.layoutReset.visibility = View.GONE
     }
 
     /**
