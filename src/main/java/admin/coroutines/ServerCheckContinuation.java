@@ -1,12 +1,10 @@
 package admin.coroutines;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
-import app.coroutine.LambdaCoroutine;
-import app.function.BinaryFunction;
-import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.ResultKt;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.Continuation;
 
@@ -20,7 +18,7 @@ import kotlin.coroutines.Continuation;
     l={},
     m="invokeSuspend"
 )
-public final class ServerCheckContinuation extends LambdaCoroutine implements BinaryFunction<Object, Object, Object> {
+public final class ServerCheckContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int serverIndex;
 
     // serverIndex must be a valid index into ServerList.servers. An out-of-range value is caught
@@ -39,13 +37,12 @@ public final class ServerCheckContinuation extends LambdaCoroutine implements Bi
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ServerCheckContinuation) (Object) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ServerCheckContinuation) (Object) this.create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object outcome) {
         int idx = serverIndex;
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(outcome);
         boolean result = false;
 
