@@ -19,7 +19,7 @@ class AdminCheckAction(private val activity: SettingsActivity) {
             if (response.isSuccessful && response.body()?.success == true) {
                 activity.binding.adminEntry.apply {
                     visibility = View.VISIBLE
-                    setOnClickListener(AdminCloseListener(3, activity))
+                    setOnClickListener(SettingsClickListener(3, activity))
                 }
             }
         } catch (e: Exception) {

@@ -18,7 +18,7 @@ suspend fun AdminPanelActivity.doAdminLogin(account: String, password: String) {
         // Both the HTTP status and the body's success flag must pass; a missing body counts as a
         // failure.
         if (response.isSuccessful && result?.success == true) {
-            cachedAdminAccount = result.token
+            adminToken = result.token
             adminAuthenticated = true
             Toast.makeText(this, "管理员登录成功", Toast.LENGTH_SHORT).show()
             // Config loads in a separate coroutine tied to the activity's lifecycle.
@@ -38,8 +38,7 @@ suspend fun AdminPanelActivity.doAdminLogin(account: String, password: String) {
 class AdminLoginCoroutine(
     private val activity: AdminPanelActivity,
     private val account: String,
-    private val password: String,
-    unused: Any?
+    private val password: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = activity.doAdminLogin(account, password)
 }

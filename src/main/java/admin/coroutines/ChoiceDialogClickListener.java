@@ -26,32 +26,28 @@ public final class ChoiceDialogClickListener implements android.content.DialogIn
     }
 
     @Override
-    public final void onClick(android.content.DialogInterface d, int w) {
-        // For kind 0, cho is the server index. For kind 1, it bounds the shot range, and w is the
-        // shot picked first.
-        final int cho1 = cho;
+    public final void onClick(android.content.DialogInterface dialog, int which) {
+        // For kind 0, cho is the server index. For kind 1, it bounds the shot range, and which is
+        // the shot picked first.
         switch (kind) {
             case 0: {
-                final com.belrozo.demonroulette.ui.settings.SettingsActivity this$0 = (com.belrozo.demonroulette.ui.settings.SettingsActivity) activity;
+                final com.belrozo.demonroulette.ui.settings.SettingsActivity settingsActivity = (com.belrozo.demonroulette.ui.settings.SettingsActivity) activity;
                 // Logout runs right after the launch, without waiting for the server switch to
                 // finish.
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this$0), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ServerSwitchCoroutine(this$0, cho1, null));
-                int i = com.belrozo.demonroulette.ui.settings.SettingsActivity.DEFAULT_STATE;
-                this$0.logout();
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(settingsActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ServerSwitchCoroutine(settingsActivity, cho));
+                settingsActivity.logout();
                 break;
             }
             default: {
-                final com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity this$0 = (com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity) activity;
-                int i = com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity.SEAT_ZERO;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-                final kotlin.ranges.IntRange others = kotlin.ranges.RangesKt.until(0, cho1);
+                final com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity talmeRioActivity = (com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity) activity;
+                final kotlin.ranges.IntRange others = kotlin.ranges.RangesKt.until(0, cho);
                 final java.util.List filtered = new java.util.ArrayList();
                 java.util.Iterator iter = others.iterator();
                 while (iter.hasNext()) {
-                    Object obj = (Object) iter.next();
-                    // The shot picked first is dropped. With a range of 0 to 5 and w of 2, this
+                    Object shot = iter.next();
+                    // The shot picked first is dropped. With a range of 0 to 5 and which of 2, this
                     // leaves [0, 1, 3, 4, 5].
-                    if (((Number) obj).intValue() != w) filtered.add(obj);
+                    if (((Number) shot).intValue() != which) filtered.add(shot);
                 }
                 java.util.List indices = kotlin.collections.CollectionsKt.toList(filtered);
                 java.util.List labels = new java.util.ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(indices, 10));
@@ -60,14 +56,14 @@ public final class ChoiceDialogClickListener implements android.content.DialogIn
                     labels.add("\u7b2c " + (((Number) idxObj).intValue() + 1) + " \u53d1");
                 }
                 final String[] items = (String[]) labels.toArray(new String[0]);
-                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this$0);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(talmeRioActivity);
                 builder.setTitle("改命 — 选择第二发子弹");
                 // After the removal a position in items no longer equals the shot index, so
                 // indices goes along to map it back.
-                builder.setItems((CharSequence[]) items, new app.talmerio.listeners.SwapPositionClickListener(w, this$0, indices));
+                builder.setItems(items, new app.talmerio.listeners.SwapPositionClickListener(which, talmeRioActivity, indices));
                 builder.setNegativeButton("取消", null);
                 builder.show();
-                com.belrozo.demonroulette.utils.AudioManager.Companion.getInstance(this$0)
+                com.belrozo.demonroulette.utils.AudioManager.Companion.getInstance(talmeRioActivity)
                     .playThreeSfx("dsk");
                 break;
             }

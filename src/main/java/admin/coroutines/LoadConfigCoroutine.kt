@@ -8,10 +8,10 @@ import kotlinx.coroutines.withContext
 
 suspend fun AdminPanelActivity.loadConfig() {
     try {
-        // Without a stored account, prompt for login instead of requesting the config.
-        val account = readAdminAccount() ?: return showAdminLoginDialog()
+        // Without a stored token, prompt for login instead of requesting the config.
+        val token = readAdminToken() ?: return showAdminLoginDialog()
         val response = withContext(Dispatchers.IO) {
-            RetrofitClient.apiService.getFullVersionConfig(account)
+            RetrofitClient.apiService.getFullVersionConfig(token)
         }
         // A 401 or 403 means the credential was refused, so ask for login again.
         if (response.code() == 401 || response.code() == 403) {

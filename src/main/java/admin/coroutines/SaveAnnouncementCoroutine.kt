@@ -9,10 +9,10 @@ import kotlinx.coroutines.withContext
 
 suspend fun CoroutineScope.saveAnnouncement(activity: AdminPanelActivity, enabled: Boolean, title: String) {
     try {
-        // Without a stored admin account, nothing is sent and no toast appears.
-        val account = activity.readAdminAccount() ?: return
+        // Without a stored admin token, nothing is sent and no toast appears.
+        val token = activity.readAdminToken() ?: return
         val getResponse = withContext(Dispatchers.IO) { 
-            RetrofitClient.apiService.getFullVersionConfig(account) 
+            RetrofitClient.apiService.getFullVersionConfig(token) 
         }
         // A failed or empty fetch leaves this null, so the fields below fall back to the form
         // inputs.
@@ -40,7 +40,7 @@ suspend fun CoroutineScope.saveAnnouncement(activity: AdminPanelActivity, enable
             "announcement" to annConfig
         )
         val response = withContext(Dispatchers.IO) { 
-            RetrofitClient.apiService.saveVersionConfig(account, payload) 
+            RetrofitClient.apiService.saveVersionConfig(token, payload) 
         }
         if (response.isSuccessful && response.body()?.success == true) {
             Toast.makeText(activity, "公告已保存", Toast.LENGTH_SHORT).show()

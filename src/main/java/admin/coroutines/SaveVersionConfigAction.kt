@@ -14,8 +14,8 @@ class SaveVersionConfigAction(
 ) {
     suspend fun run() {
         try {
-            // Without a stored admin account this returns silently, with no toast.
-            val token = activity.readAdminAccount() ?: return
+            // Without a stored admin token this returns silently, with no toast.
+            val token = activity.readAdminToken() ?: return
             // The current config is fetched first so fields left blank, and the announcement, keep
             // their server values instead of being cleared by this save.
             val fullRes = withContext(Dispatchers.IO) {

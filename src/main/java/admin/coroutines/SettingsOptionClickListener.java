@@ -16,18 +16,14 @@ public final class SettingsOptionClickListener implements android.view.View.OnCl
         // Kinds other than 0 and 1, negatives included, open the about screen.
         switch (kind) {
             case 0: {
-                int i = com.belrozo.demonroulette.ui.settings.SettingsActivity.DEFAULT_STATE;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             }
             case 1: {
-                int i = com.belrozo.demonroulette.ui.settings.SettingsActivity.DEFAULT_STATE;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Flipped first, so the coroutine launch, the toggle redraw and the sound check
                 // below all come after the new value is set.
                 activity.soundEffectsOff ^= true;
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SfxToggleCoroutine(activity, null));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SfxToggleCoroutine(activity));
                 activity.updateSoundToggle();
                 com.belrozo.demonroulette.utils.AudioManager.Companion.getInstance(activity).setSfxMuted(activity.soundEffectsOff);
                 // The preview sound plays only when effects were just switched on.
@@ -38,8 +34,6 @@ public final class SettingsOptionClickListener implements android.view.View.OnCl
                 break;
             }
             default: {
-                int i = com.belrozo.demonroulette.ui.settings.SettingsActivity.DEFAULT_STATE;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new android.content.Intent(activity, com.belrozo.demonroulette.ui.about.AboutActivity.class));
                 break;
             }

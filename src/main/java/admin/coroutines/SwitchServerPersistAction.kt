@@ -17,6 +17,6 @@ internal suspend fun SettingsActivity.persistServerIndex(serverIndex: Int) {
 }
 
 /** persistServerIndex as the block that ChoiceDialogClickListener launches. */
-class ServerSwitchCoroutine(private val activity: SettingsActivity, private val serverIndex: Int, unused: Any?) : suspend (CoroutineScope) -> Unit {
+class ServerSwitchCoroutine(private val activity: SettingsActivity, private val serverIndex: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = activity.persistServerIndex(serverIndex)
 }

@@ -22,7 +22,7 @@ class AdminPanelActivity : BaseActivity() {
 
     lateinit var binding: AdminPanelBinding
     lateinit var dataStoreManager: PreferenceStore
-    var cachedAdminAccount: String? = null
+    var adminToken: String? = null
     var adminAuthenticated: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,7 +57,7 @@ class AdminPanelActivity : BaseActivity() {
         lifecycleScope.launch { loadConfig() }
     }
 
-    suspend fun readAdminAccount() = cachedAdminAccount ?: dataStoreManager.getToken()
+    suspend fun readAdminToken() = adminToken ?: dataStoreManager.getToken()
 
     fun showAdminLoginDialog() {
         val accountInput = EditText(this).apply { hint = "管理员账号" }

@@ -8,7 +8,7 @@ import com.belrozo.demonroulette.databinding.SettingsBinding
 import com.belrozo.demonroulette.ui.about.AboutActivity
 import com.belrozo.demonroulette.ui.login.LoginActivity
 import admin.coroutines.AdminCheckAction
-import admin.coroutines.AdminCloseListener
+import admin.coroutines.SettingsClickListener
 import admin.coroutines.BgmSeekBarListener
 import admin.coroutines.SettingsAccountClickListener
 import admin.coroutines.SettingsOptionClickListener
@@ -27,8 +27,6 @@ import app.websocket.ConnectionStatus
 class SettingsActivity : BaseActivity() {
 
     companion object {
-        const val DEFAULT_STATE = 0
-
         @JvmStatic
         fun saveVolumeSettings(activity: SettingsActivity) = activity.saveVolumeSettings()
     }
@@ -60,7 +58,7 @@ class SettingsActivity : BaseActivity() {
         binding.sfxSeekBar.setOnSeekBarChangeListener(SfxSeekBarListener(this))
 
         // 背景音乐
-        binding.musicButton.setOnClickListener(AdminCloseListener(0, this))
+        binding.musicButton.setOnClickListener(SettingsClickListener(0, this))
 
         // 特色
         binding.featureButton.setOnClickListener(SettingsAccountClickListener(0, this))
@@ -69,10 +67,10 @@ class SettingsActivity : BaseActivity() {
         binding.soundButton.setOnClickListener(SettingsOptionClickListener(1, this))
 
         // 切换服务器
-        binding.currentServerText.setOnClickListener(AdminCloseListener(1, this))
+        binding.currentServerText.setOnClickListener(SettingsClickListener(1, this))
 
         // 退出登录
-        binding.menuRowOne.setOnClickListener(AdminCloseListener(2, this))
+        binding.menuRowOne.setOnClickListener(SettingsClickListener(2, this))
 
         // 账号管理
         binding.accountRowOne.setOnClickListener {
