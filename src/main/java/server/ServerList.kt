@@ -12,10 +12,7 @@ import kotlinx.coroutines.withContext
  */
 object ServerList {
 
-    class ServerEntry(@JvmField val name: String, @JvmField val baseUrl: String) {
-        @JvmField val url: String = baseUrl
-        @JvmField val label: String = name
-    }
+    class ServerEntry(@JvmField val name: String, @JvmField val baseUrl: String)
 
     @JvmField
     var servers: List<ServerEntry> = parse(System.getProperty("demonroulette.servers") ?: "本地服务器=http://localhost:8080/")

@@ -49,7 +49,7 @@ public final class ServerCheckContinuation extends SuspendLambda implements Func
         try {
             java.util.List<server.ServerList.ServerEntry> servers = server.ServerList.servers;
             server.ServerList.ServerEntry server = servers.get(idx);
-            String baseUrl = server.url;
+            String baseUrl = server.baseUrl;
 
             // Each limit applies to its own phase, so a slow server can take about 15 seconds in
             // total before failing, not five.

@@ -211,7 +211,7 @@ class LoginActivity : BaseActivity() {
      * Show server selection dialog.
      */
     fun showServerPicker() {
-        val labels = ServerList.servers.map { it.label }.toTypedArray()
+        val labels = ServerList.servers.map { it.name }.toTypedArray()
         // The current index preselects the dialog item and is also handed to the switch listener.
         val currentIndex = ServerList.currentIndex
         AlertDialog.Builder(this)
