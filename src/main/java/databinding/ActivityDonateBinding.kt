@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-/** Views of the donate layout (2131427358), found by DonateActivity. */
+/** Views of the donate layout (R.layout.activity_donate), found by DonateActivity. */
 class ActivityDonateBinding(
     val root: LinearLayout,
     val backButton: Button,

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.belrozo.demonroulette.R
 import com.belrozo.demonroulette.data.api.RetrofitClient
 import com.belrozo.demonroulette.ui.sponsors.SponsorsActivity
 
@@ -31,7 +32,7 @@ object LoadSponsorsCoroutine {
                         text = "${sponsor.name}  ¥${sponsor.amount}" +
                                 (if (sponsor.message.isNotBlank()) "  「${sponsor.message}」" else "") +
                                 "  ${sponsor.date}"
-                        setTextColor(ContextCompat.getColor(activity, 2131034895))
+                        setTextColor(ContextCompat.getColor(activity, R.color.sponsor_text))
                         textSize = 14f
                         // The padding values are in pixels, not dp.
                         setPadding(0, 12, 0, 12)

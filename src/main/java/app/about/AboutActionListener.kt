@@ -11,7 +11,6 @@ import com.belrozo.demonroulette.ui.sponsors.SponsorsActivity
  */
 class AboutActionListener(val activity: AboutActivity, val action: Int) : View.OnClickListener {
     override fun onClick(v: View) {
-        val ignored = AboutActivity.initialFlag
         when (action) {
             0 -> activity.startActivity(Intent(activity, SponsorsActivity::class.java))
             else -> activity.startActivity(Intent(activity, HelpActivity::class.java))

@@ -12,11 +12,9 @@ class AboutClickListener(val activity: AboutActivity, val action: Int) : View.On
     override fun onClick(v: View) {
         when (action) {
             0 -> {
-                val ignored = AboutActivity.initialFlag
                 activity.updateManager.checkUpdate(true)
             }
             else -> {
-                val ignored = AboutActivity.initialFlag
                 // If no app handles the custom-scheme link, startActivity throws and the web link
                 // below is opened instead.
                 try {

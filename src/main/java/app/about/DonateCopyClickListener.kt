@@ -12,7 +12,6 @@ class DonateCopyClickListener(val activity: AboutActivity, val action: Int) : Vi
     override fun onClick(v: View) {
         when (action) {
             0 -> {
-                val ignored = AboutActivity.initialFlag
                 // The list order decides the index that DialogActionListener receives: 0 for the
                 // first item, 1 for the second.
                 val options = arrayOf<CharSequence>("微信", "支付宝")
@@ -24,7 +23,6 @@ class DonateCopyClickListener(val activity: AboutActivity, val action: Int) : Vi
                 }.show()
             }
             else -> {
-                val ignored = AboutActivity.initialFlag
                 val cm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // This writes fixed text and replaces whatever was on the clipboard.
                 cm.setPrimaryClip(ClipData.newPlainText("group_id", "123456789"))

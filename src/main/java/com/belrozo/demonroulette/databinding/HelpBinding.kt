@@ -3,11 +3,11 @@ package com.belrozo.demonroulette.databinding
 import android.widget.Button
 import android.widget.LinearLayout
 
-/** Views of the help layout (2131427361), found by HelpActivity. */
+/** Views of the help layout (R.layout.help), found by HelpActivity. */
 class HelpBinding(
     val root: LinearLayout,
-    val firstRuleButton: Button,
+    val pvpRulesButton: Button,
     val backButton: Button,
-    val actionButton: Button,
-    val secondRuleButton: Button
+    val aiRulesButton: Button,
+    val heroRulesButton: Button
 )

@@ -24,9 +24,9 @@ class HelpActivityTest {
     fun ruleButtonsSwitchPagesAndBackCloses() {
         val activity = Robolectric.buildActivity(HelpActivity::class.java).setup().get()
         val binding = activity.binding
-        assertEquals(activity.pvpRules.toList(), rulesShownBy { binding.firstRuleButton.performClick() })
-        assertEquals(activity.heroRules.toList(), rulesShownBy { binding.secondRuleButton.performClick() })
-        assertEquals(activity.aiRules.toList(), rulesShownBy { binding.actionButton.performClick() })
+        assertEquals(activity.pvpRules.toList(), rulesShownBy { binding.pvpRulesButton.performClick() })
+        assertEquals(activity.heroRules.toList(), rulesShownBy { binding.heroRulesButton.performClick() })
+        assertEquals(activity.aiRules.toList(), rulesShownBy { binding.aiRulesButton.performClick() })
         binding.backButton.performClick()
         assertTrue(activity.isFinishing)
     }

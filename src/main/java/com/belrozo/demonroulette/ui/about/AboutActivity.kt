@@ -19,10 +19,6 @@ class AboutActivity : BaseActivity() {
     private lateinit var binding: AboutBinding
     lateinit var updateManager: UpdateManager
 
-    companion object {
-        const val initialFlag = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         

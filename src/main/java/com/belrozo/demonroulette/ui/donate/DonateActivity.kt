@@ -24,7 +24,7 @@ class DonateActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131427358, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_donate, null, false)
 
         // Every view of the layout must be present, otherwise binding fails with the missing id.
         fun missing(id: Int): Nothing =
@@ -57,8 +57,8 @@ class DonateActivity : BaseActivity() {
 
         try {
             val stream: InputStream = assets.open("images/$imageFileName")
-            val d = Drawable.createFromStream(stream, null)
-            binding.imageView.setImageDrawable(d)
+            val drawable = Drawable.createFromStream(stream, null)
+            binding.imageView.setImageDrawable(drawable)
             stream.close()
         } catch (e: Exception) {
             binding.imageView.setImageResource(android.R.drawable.ic_menu_gallery)

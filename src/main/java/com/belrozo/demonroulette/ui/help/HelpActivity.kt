@@ -134,35 +134,35 @@ class HelpActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The view is inflated without a parent and not attached; setContentView attaches it once
         // every button is found.
-        val view = layoutInflater.inflate(2131427361, null, false)
+        val view = layoutInflater.inflate(R.layout.help, null, false)
         // Look up each button by hand; a missing one fails with its resource name.
         var missingId = R.id.back_button
-        val firstRuleButton = ViewBindings.findChildViewById<Button>(view, R.id.back_button)
-        if (firstRuleButton != null) {
+        val pvpRulesButton = ViewBindings.findChildViewById<Button>(view, R.id.back_button)
+        if (pvpRulesButton != null) {
             // missingId is moved forward just before each lookup, so when the throw below runs it
             // names the first button that was not found.
             missingId = R.id.help_back_button
             val backButton = ViewBindings.findChildViewById<Button>(view, R.id.help_back_button)
             if (backButton != null) {
                 missingId = R.id.help_ai_button
-                val actionButton = ViewBindings.findChildViewById<Button>(view, R.id.help_ai_button)
-                if (actionButton != null) {
+                val aiRulesButton = ViewBindings.findChildViewById<Button>(view, R.id.help_ai_button)
+                if (aiRulesButton != null) {
                     missingId = R.id.help_hero_button
-                    val secondRuleButton = ViewBindings.findChildViewById<Button>(view, R.id.help_hero_button)
-                    if (secondRuleButton != null) {
+                    val heroRulesButton = ViewBindings.findChildViewById<Button>(view, R.id.help_hero_button)
+                    if (heroRulesButton != null) {
                         // The layout's root must be a LinearLayout; any other root fails this cast
                         // with a ClassCastException rather than the missing-view error.
                         val layout = view as LinearLayout
                         // binding is lateinit, so it is assigned here, before any listener below
                         // can read it.
-                        binding = HelpBinding(layout, firstRuleButton, backButton, actionButton, secondRuleButton)
+                        binding = HelpBinding(layout, pvpRulesButton, backButton, aiRulesButton, heroRulesButton)
                         setContentView(layout)
                         // Both rule buttons share RuleSwitchListener and differ only by the index
                         // passed: 0 here, 1 for the second button.
-                        binding.firstRuleButton.setOnClickListener(RuleSwitchListener(this, 0))
+                        binding.pvpRulesButton.setOnClickListener(RuleSwitchListener(this, 0))
                         binding.backButton.setOnClickListener(BackClickListener(this, 2))
-                        binding.actionButton.setOnClickListener(ActionClickListener(2, this))
-                        binding.secondRuleButton.setOnClickListener(RuleSwitchListener(this, 1))
+                        binding.aiRulesButton.setOnClickListener(ActionClickListener(2, this))
+                        binding.heroRulesButton.setOnClickListener(RuleSwitchListener(this, 1))
                         // Returning here skips the throw; it is reached only when all four lookups
                         // succeeded.
                         return
