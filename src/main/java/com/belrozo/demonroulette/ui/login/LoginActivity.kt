@@ -25,7 +25,7 @@ import dialog.ChoiceDialogListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.login.CountdownJob
-import app.login.LoginModeClickListener
+import app.login.LoginServerSwitchListener
 import app.login.LoginNavigationClickListener
 import app.login.LoginPanelClickListener
 import app.login.LoginSendCodeClickListener
@@ -217,7 +217,7 @@ class LoginActivity : BaseActivity() {
         AlertDialog.Builder(this)
             .setTitle("选择服务器")
             .setSingleChoiceItems(labels, currentIndex, ChoiceDialogListener(1))
-            .setPositiveButton("切换", LoginModeClickListener(currentIndex, this))
+            .setPositiveButton("切换", LoginServerSwitchListener(currentIndex, this))
             .setNegativeButton("取消", null)
             .show()
     }

@@ -7,7 +7,7 @@ import server.ServerList
 import com.belrozo.demonroulette.ui.login.LoginActivity
 import kotlinx.coroutines.launch
 
-class LoginModeClickListener(val currentIndex: Int, val activity: LoginActivity) : DialogInterface.OnClickListener {
+class LoginServerSwitchListener(val currentIndex: Int, val activity: LoginActivity) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         // which may be a button id, so the checked row is read from the list instead. It is -1
