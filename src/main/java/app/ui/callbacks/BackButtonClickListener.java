@@ -8,8 +8,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.belrozo.demonroulette.ui.game.GameActivity;
 import com.belrozo.demonroulette.utils.AudioManager;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Leaves without sending leave_game, unlike LeaveGameDialogListener: it only disconnects, clears
  * state and finishes.
@@ -25,10 +23,7 @@ public final class BackButtonClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        boolean logEnabled = GameActivity.isLeaving;
-        Intrinsics.checkNotNullParameter(this.dialog, "$dialog");
         GameActivity gameActivity = this.activity;
-        Intrinsics.checkNotNullParameter(gameActivity, "this$0");
         this.dialog.dismiss();
         AudioManager.Companion.getInstance(gameActivity).stopBgm();
         gameActivity.gameOver = true;

@@ -1,5 +1,7 @@
 package app.ui.callbacks;
 
+import android.view.View;
+
 import com.belrozo.demonroulette.ui.game.GameActivity;
 import com.belrozo.demonroulette.utils.AudioManager;
 
@@ -48,7 +50,7 @@ public final class CountdownRunnable implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        gameActivityBinding3.turnTimer.setVisibility(0);
+        gameActivityBinding3.turnTimer.setVisibility(View.VISIBLE);
         // actionPending makes the warning sound and colour apply once; this class never resets it.
         if (remainingSeconds <= 10 && remainingSeconds > 0 && !gameActivity.actionPending) {
             gameActivity.actionPending = true;

@@ -10,7 +10,6 @@ import com.belrozo.demonroulette.ui.game.GameActivity;
 import java.util.NoSuchElementException;
 
 import app.delay.DelayedActionRunnable;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.random.Random;
 import kotlin.random.RandomKt;
@@ -28,12 +27,12 @@ public final class DiceRollRunnable implements Runnable {
     public final TextView resultText;
     public final AlertDialog dialog;
 
-    public DiceRollRunnable(TextView textView, Ref.IntRef counter, Handler handler, GameActivity gameActivity, TextView textView2, AlertDialog dialog) {
-        this.diceText = textView;
+    public DiceRollRunnable(TextView diceText, Ref.IntRef counter, Handler handler, GameActivity gameActivity, TextView resultText, AlertDialog dialog) {
+        this.diceText = diceText;
         this.rollCounter = counter;
         this.handler = handler;
         this.activity = gameActivity;
-        this.resultText = textView2;
+        this.resultText = resultText;
         this.dialog = dialog;
     }
 
@@ -42,7 +41,6 @@ public final class DiceRollRunnable implements Runnable {
         int roll;
         IntRange range = new IntRange(1, 6);
         Random.Default random = Random.Default;
-        Intrinsics.checkNotNullParameter(random, "random");
         try {
             roll = RandomKt.nextInt(random, range);
         } catch (IllegalArgumentException e) {
@@ -51,11 +49,10 @@ public final class DiceRollRunnable implements Runnable {
         this.diceText.setText(String.valueOf(roll));
         // The counter is shared across reposts. Starting from 0, the 15th run stops after 14
         // reposts of 100 ms, about 1.4 s.
-        int i = this.rollCounter.element + 1;
-        Ref.IntRef counter = this.rollCounter;
-        counter.element = i;
+        int rolls = this.rollCounter.element + 1;
+        this.rollCounter.element = rolls;
         Handler handler = this.handler;
-        if (i < 15) {
+        if (rolls < 15) {
             handler.postDelayed(this, 100L);
             return;
         }

@@ -1,5 +1,7 @@
 package app.ui.callbacks;
 
+import android.view.View;
+
 import com.belrozo.demonroulette.ui.game.GameActivity;
 
 import databinding.GameActivityBinding;
@@ -13,31 +15,26 @@ public final class GameStateRunnable implements Runnable {
     public final int action;
     public final GameActivity activity;
 
-    public GameStateRunnable(GameActivity gameActivity, int i) {
-        this.action = i;
+    public GameStateRunnable(GameActivity gameActivity, int action) {
+        this.action = action;
         this.activity = gameActivity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.action;
         GameActivity gameActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                boolean logEnabled = GameActivity.isLeaving;
-                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 gameActivity.showEndModal();
                 break;
             default:
-                boolean logEnabled2 = GameActivity.isLeaving;
-                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
-                GameActivityBinding gameActivityBinding = gameActivity.binding;
+                GameActivityBinding binding = gameActivity.binding;
                 // Running before binding is set throws rather than silently skipping.
-                if (gameActivityBinding == null) {
+                if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                gameActivityBinding.noticeView.setVisibility(8);
+                binding.noticeView.setVisibility(View.GONE);
                 break;
         }
     }

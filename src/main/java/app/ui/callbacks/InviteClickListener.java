@@ -11,8 +11,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Action 0 shows the opponent's perspective. Any other value opens a picker of spectators to
  * invite.
@@ -21,40 +19,35 @@ public final class InviteClickListener implements View.OnClickListener {
     public final int action;
     public final GameActivity activity;
 
-    public InviteClickListener(GameActivity gameActivity, int i) {
-        this.action = i;
+    public InviteClickListener(GameActivity gameActivity, int action) {
+        this.action = action;
         this.activity = gameActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
         GameActivity gameActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                boolean logEnabled = GameActivity.isLeaving;
-                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 gameActivity.perspective = "opp";
                 gameActivity.updateTurnColors();
                 gameActivity.renderItems();
                 break;
             default:
-                boolean logEnabled2 = GameActivity.isLeaving;
-                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 // With no spectators nothing happens: no dialog and no message.
                 if (!gameActivity.spectators.isEmpty()) {
-                    Iterable<Spectator> list = gameActivity.spectators;
-                    ArrayList list2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
-                    Iterator<Spectator> it = list.iterator();
+                    Iterable<Spectator> spectators = gameActivity.spectators;
+                    ArrayList nicknames = new ArrayList(CollectionsKt.collectionSizeOrDefault(spectators, 10));
+                    Iterator<Spectator> it = spectators.iterator();
                     while (it.hasNext()) {
-                        list2.add(it.next().getNickname());
+                        nicknames.add(it.next().getNickname());
                     }
                     // Names keep the spectators' order, so the chosen index matches the position
                     // in spectators as long as that list is unchanged while the dialog is open.
-                    String[] strArr = (String[]) list2.toArray(new String[0]);
+                    String[] names = (String[]) nicknames.toArray(new String[0]);
                     AlertDialog.Builder builder = new AlertDialog.Builder(gameActivity);
                     builder.setTitle("选择要邀请的旁观者");
-                    builder.setItems((CharSequence[]) strArr, new InviteDialogClickListener(gameActivity, 0));
+                    builder.setItems(names, new InviteDialogClickListener(gameActivity, 0));
                     // Cancel has no listener; it only closes the dialog.
                     builder.setNegativeButton("取消", null);
                     builder.show();

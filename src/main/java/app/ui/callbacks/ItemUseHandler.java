@@ -31,26 +31,26 @@ public final class ItemUseHandler extends Lambda<Unit> implements Function1<Obje
     }
 
     @Override
-    public final Unit invoke(Object obj) {
-        String str = (String) obj;
-        Intrinsics.checkNotNullParameter(str, "item");
+    public final Unit invoke(Object value) {
+        String item = (String) value;
+        Intrinsics.checkNotNullParameter(item, "item");
         GameActivity gameActivity = this.activity;
-        int i = gameActivity.playerIndex;
+        int playerIndex = gameActivity.playerIndex;
         GameState gameState = gameActivity.gameState;
         List<Boolean> handcuffed;
         // A missing game state or handcuff list counts as not handcuffed, so the item is allowed.
         if (gameState != null && (handcuffed = gameState.getHandcuffed()) != null
-                && Intrinsics.areEqual(CollectionsKt.getOrNull(handcuffed, i), Boolean.TRUE)) {
+                && Intrinsics.areEqual(CollectionsKt.getOrNull(handcuffed, playerIndex), Boolean.TRUE)) {
             ToastUtil.INSTANCE.showError(gameActivity, "你被手铐封锁，无法使用道具");
         } else {
             GameState gameState2;
             List<Boolean> opponentHandcuffed;
-            // The opponent index is 1 - i, which assumes exactly two players with indices 0 and 1.
-            if (Intrinsics.areEqual(str, "handcuffs") && (gameState2 = gameActivity.gameState) != null
+            // The opponent index is 1 - playerIndex, which assumes exactly two players with indices 0 and 1.
+            if (Intrinsics.areEqual(item, "handcuffs") && (gameState2 = gameActivity.gameState) != null
                     && (opponentHandcuffed = gameState2.getHandcuffed()) != null
-                    && Intrinsics.areEqual(CollectionsKt.getOrNull(opponentHandcuffed, 1 - i), Boolean.TRUE)) {
+                    && Intrinsics.areEqual(CollectionsKt.getOrNull(opponentHandcuffed, 1 - playerIndex), Boolean.TRUE)) {
                 ToastUtil.INSTANCE.showError(gameActivity, "对方已被手铐封锁，无法再次使用");
-            } else if (Intrinsics.areEqual(str, "adrenaline")) {
+            } else if (Intrinsics.areEqual(item, "adrenaline")) {
                 GameState gameState3 = gameActivity.gameState;
                 List<PlayerState> players;
                 PlayerState opponent;
@@ -66,22 +66,22 @@ public final class ItemUseHandler extends Lambda<Unit> implements Function1<Obje
                 } else {
                     // Display names keep the order of items, and the raw items list goes to the
                     // listener, so a chosen position refers to the same item there.
-                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
+                    ArrayList names = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
                     Iterator it = items.iterator();
                     while (it.hasNext()) {
-                        arrayList.add(GameActivity.toDisplayName((String) it.next()));
+                        names.add(GameActivity.toDisplayName((String) it.next()));
                     }
-                    String[] strArr = (String[]) arrayList.toArray(new String[0]);
+                    String[] options = (String[]) names.toArray(new String[0]);
                     AlertDialog.Builder builder = new AlertDialog.Builder(gameActivity);
                     builder.setTitle("选择要偷取的道具");
-                    builder.setItems((CharSequence[]) strArr, new MultiActionListener(gameActivity, 1, items));
+                    builder.setItems(options, new MultiActionListener(gameActivity, 1, items));
                     builder.setNegativeButton("取消", null);
                     builder.show();
                 }
             } else {
                 // Every other item, including handcuffs on an opponent who is not handcuffed, is
                 // sent with a null second argument.
-                gameActivity.sendUseItem(str, null);
+                gameActivity.sendUseItem(item, null);
             }
         }
         return Unit.INSTANCE;

@@ -12,7 +12,6 @@ import app.websocket.ConnectionStatus;
 import app.delay.DelayedActionRunnable;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 leaves the game after confirmation. Any other value rejects an invitation for the
@@ -22,19 +21,16 @@ public final class LeaveGameDialogListener implements DialogInterface.OnClickLis
     public final int action;
     public final GameActivity activity;
 
-    public LeaveGameDialogListener(GameActivity gameActivity, int i) {
-        this.action = i;
+    public LeaveGameDialogListener(GameActivity gameActivity, int action) {
+        this.action = action;
         this.activity = gameActivity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int action = this.action;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         GameActivity gameActivity = this.activity;
-        switch (action) {
+        switch (this.action) {
             case 0:
-                boolean logEnabled = GameActivity.isLeaving;
-                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 gameActivity.gameOver = true;
                 gameActivity.leftGame = true;
                 GameActivity.isLeaving = true;
@@ -48,21 +44,19 @@ public final class LeaveGameDialogListener implements DialogInterface.OnClickLis
                 } else {
                     // gameId is copied and cleared before sending, so a second leave finds it
                     // empty and finishes directly instead of sending again.
-                    String str = gameActivity.gameId;
+                    String gameId = gameActivity.gameId;
                     gameActivity.gameId = "";
-                    Map message = MapsKt.mapOf(new Pair[]{new Pair("type", "leave_game"), new Pair("data", MapsKt.mapOf(new Pair("gameId", str)))});
-                    ConnectionStatus connectionStatus = gameActivity.socketClient;
-                    boolean sent = connectionStatus.send(message);
-                    Log.d("GameActivity", "leave_game sent: " + sent + ", gameId: " + str + ", connected: " + connectionStatus.isConnected());
+                    Map message = MapsKt.mapOf(new Pair[]{new Pair("type", "leave_game"), new Pair("data", MapsKt.mapOf(new Pair("gameId", gameId)))});
+                    ConnectionStatus socketClient = gameActivity.socketClient;
+                    boolean sent = socketClient.send(message);
+                    Log.d("GameActivity", "leave_game sent: " + sent + ", gameId: " + gameId + ", connected: " + socketClient.isConnected());
                     // Disconnects right after sending. The task is posted later: 500 ms if send
                     // reported success, otherwise 200 ms.
-                    connectionStatus.disconnect();
+                    socketClient.disconnect();
                     gameActivity.mainHandler.postDelayed(new DelayedActionRunnable(6, gameActivity), sent ? 500L : 200L);
                 }
                 break;
             default:
-                boolean logEnabled2 = GameActivity.isLeaving;
-                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 // Uses gameId as it stands; if it is empty, the rejection carries an empty gameId.
                 gameActivity.socketClient.send(MapsKt.mapOf(new Pair[]{new Pair("type", "invite_decision_reject"), new Pair("data", MapsKt.mapOf(new Pair("gameId", gameActivity.gameId)))}));
                 break;

@@ -19,8 +19,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class StringListAdapter extends RecyclerView.Adapter {
     public final List<String> items;
 
-    public StringListAdapter(List<String> list) {
-        this.items = list;
+    public StringListAdapter(List<String> items) {
+        this.items = items;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -29,21 +29,21 @@ public final class StringListAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         StringViewHolder stringViewHolder = (StringViewHolder) viewHolder;
-        // Position i indexes items directly, so items must not shrink between getItemCount and
+        // The position indexes items directly, so items must not shrink between getItemCount and
         // binding.
-        stringViewHolder.label.setText(this.items.get(i));
+        stringViewHolder.label.setText(this.items.get(position));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
-        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflated against the parent for its layout params but not attached; RecyclerView
         // attaches the row itself.
-        View viewInflate = LayoutInflater.from(recyclerView.getContext()).inflate(2131427391, recyclerView, false);
-        Intrinsics.checkNotNull(viewInflate);
-        return new StringViewHolder(viewInflate);
+        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_log, parent, false);
+        Intrinsics.checkNotNull(row);
+        return new StringViewHolder(row);
     }
 
     public static final class StringViewHolder extends RecyclerView.ViewHolder {
@@ -51,9 +51,9 @@ public final class StringListAdapter extends RecyclerView.Adapter {
 
         public StringViewHolder(View view) {
             super(view);
-            View viewFindViewById = view.findViewById(R.id.log_row_text);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
-            this.label = (TextView) viewFindViewById;
+            View labelView = view.findViewById(R.id.log_row_text);
+            Intrinsics.checkNotNullExpressionValue(labelView, "findViewById(...)");
+            this.label = (TextView) labelView;
         }
     }
 }
