@@ -35,18 +35,15 @@ public final class AdrenalineTargetClickListener implements DialogInterface.OnCl
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        List healTargets = this.healTargets;
-        TalmeRioActivity this$0 = activity;
-        String itemName = this.itemName;
         Integer seatNum = ((ThreeSeat) healTargets.get(which)).getSeat();
         // A chosen seat with no number sends nothing and shows no error.
         if (seatNum != null) {
-            this$0.useItem("adrenaline",
+            activity.useItem("adrenaline",
                     MapsKt.mapOf(
                             new Pair<>("targetSeat", Integer.valueOf(this.targetSeat)),
                             new Pair<>("itemName", itemName),
                             new Pair<>("subParams", MapsKt.mapOf(
-                                    new Pair<>("targetSeat", Integer.valueOf(seatNum.intValue()))))));
+                                    new Pair<>("targetSeat", seatNum)))));
         }
     }
 }

@@ -13,11 +13,11 @@ public final class BulletLabelFormatter extends Lambda<String> implements Functi
     }
 
     @Override
-    public final String invoke(Pair<Integer, Boolean> pair2) {
+    public final String invoke(Pair<Integer, Boolean> entry) {
         // First is the 0-based index and second is whether the round is live, so (2, true) gives
         // 第3发实弹.
-        int index = ((Number) pair2.getFirst()).intValue();
-        boolean isLive = (Boolean) pair2.getSecond();
+        int index = entry.getFirst();
+        boolean isLive = entry.getSecond();
         return "第" + (index + 1) + '发' +
                 (isLive ? "实弹" : "空弹");
     }

@@ -49,34 +49,32 @@ public final class ItemTargetClickListener implements DialogInterface.OnClickLis
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        List targetItems = this.targetItems;
-        TalmeRioActivity this$0 = activity;
         String itemName = (String) targetItems.get(which);
         if (Intrinsics.areEqual(itemName, "healing_hand")) {
-            TalmeRioState talmeRioState = this$0.state;
-            if (talmeRioState == null) {
+            TalmeRioState state = activity.state;
+            if (state == null) {
                 return;
             }
-            Iterable<ThreeSeat> seats = talmeRioState.getSeats();
+            Iterable<ThreeSeat> seats = state.getSeats();
             if (seats == null) {
                 return;
             }
-            boolean myRoleIsWolf = this$0.myRole == 3;
+            boolean iAmLubu = activity.myRole == 3;
             ArrayList<ThreeSeat> aliveTargets = new ArrayList<>();
             for (ThreeSeat seat : seats) {
                 boolean alive = Intrinsics.areEqual(seat.getAlive(), Boolean.TRUE);
                 Integer hpValue = seat.getHp();
                 int hp = hpValue != null ? hpValue : 0;
-                Integer maxHp = seat.getMaxHp();
-                int maxHp2 = maxHp != null ? maxHp : 6;
+                Integer maxHpValue = seat.getMaxHp();
+                int maxHp = maxHpValue != null ? maxHpValue : 6;
                 // Same rule as a direct healing hand: the seat is alive and below max HP, with
                 // missing HP read as 0 and missing max HP as 6.
-                boolean damaged = hp < maxHp2;
+                boolean damaged = hp < maxHp;
                 boolean shouldInclude = alive && damaged;
                 if (!shouldInclude) {
                     continue;
                 }
-                if (!myRoleIsWolf) {
+                if (!iAmLubu) {
                     // Role 3 seats are skipped unless the player is role 3 too
                     Integer role = seat.getRole();
                     if (role != null && role.intValue() == 3) {
@@ -86,35 +84,35 @@ public final class ItemTargetClickListener implements DialogInterface.OnClickLis
                 aliveTargets.add(seat);
             }
             if (aliveTargets.isEmpty()) {
-                ToastUtil.INSTANCE.showError(this$0, "没有可回复的目标");
+                ToastUtil.INSTANCE.showError(activity, "没有可回复的目标");
             } else {
                 ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(aliveTargets, 10));
                 for (ThreeSeat seat : aliveTargets) {
                     Integer hpValue = seat.getHp();
                     int hp = hpValue != null ? hpValue : 0;
-                    Integer maxHp = seat.getMaxHp();
-                    int maxHp2 = maxHp != null ? maxHp : 6;
-                    labels.add(seat.getNickname() + "(" + seat.getRoleName() + ") HP:" + hp + "/" + maxHp2);
+                    Integer maxHpValue = seat.getMaxHp();
+                    int maxHp = maxHpValue != null ? maxHpValue : 6;
+                    labels.add(seat.getNickname() + "(" + seat.getRoleName() + ") HP:" + hp + "/" + maxHp);
                 }
-                String[] options = (String[]) labels.toArray(new String[0]);
-                new AlertDialog.Builder(this$0)
+                String[] options = labels.toArray(new String[0]);
+                new AlertDialog.Builder(activity)
                         .setTitle("妙手 — 选择回复目标")
                         .setItems(options,
-                                new AdrenalineTargetClickListener(aliveTargets, this$0, this.targetSeat, itemName))
-                        .setNegativeButton("取消", (DialogInterface.OnClickListener) null)
+                                new AdrenalineTargetClickListener(aliveTargets, activity, this.targetSeat, itemName))
+                        .setNegativeButton("取消", null)
                         .show();
-                AudioManager.Companion.getInstance(this$0).playThreeSfx("dsk");
+                AudioManager.Companion.getInstance(activity).playThreeSfx("dsk");
             }
         } else if (Intrinsics.areEqual(itemName, "change_fate")) {
-            TalmeRioState talmeRioState2 = this$0.state;
-            if (talmeRioState2 == null) {
+            TalmeRioState state = activity.state;
+            if (state == null) {
                 return;
             }
-            Integer bulletsTotal = talmeRioState2.getBulletsTotal();
+            Integer bulletsTotal = state.getBulletsTotal();
             int total = bulletsTotal != null ? bulletsTotal : 0;
             // With fewer than two bullets there is no second pick. A missing total counts as 0.
             if (total < 2) {
-                ToastUtil.INSTANCE.showError(this$0, "弹匣不足2发，无法改命");
+                ToastUtil.INSTANCE.showError(activity, "弹匣不足2发，无法改命");
             } else {
                 // Bullet indices run 0 to total-1 in order, so dialog row n is bullet n; a total
                 // of 4 gives [0, 1, 2, 3].
@@ -124,23 +122,23 @@ public final class ItemTargetClickListener implements DialogInterface.OnClickLis
                 while (iterator.hasNext()) {
                     labels.add("第 " + (((Number) iterator.next()).intValue() + 1) + " 发");
                 }
-                String[] options = (String[]) labels.toArray(new String[0]);
+                String[] options = labels.toArray(new String[0]);
                 // Holds the first pick, where -1 means none yet. The next listener writes it and
                 // passes the same holder on.
                 Ref.IntRef firstBullet = new Ref.IntRef();
                 firstBullet.element = -1;
-                new AlertDialog.Builder(this$0)
+                new AlertDialog.Builder(activity)
                         .setTitle("改命 — 选择第一发子弹")
                         .setItems(options,
-                                new SecondBulletClickListener(this.targetSeat, this$0, itemName,
+                                new SecondBulletClickListener(this.targetSeat, activity, itemName,
                                         bulletSlots, firstBullet))
-                        .setNegativeButton("取消", (DialogInterface.OnClickListener) null)
+                        .setNegativeButton("取消", null)
                         .show();
-                AudioManager.Companion.getInstance(this$0).playThreeSfx("dsk");
+                AudioManager.Companion.getInstance(activity).playThreeSfx("dsk");
             }
         } else {
             // These items send only the source seat and the item name.
-            this$0.useItem("adrenaline",
+            activity.useItem("adrenaline",
                     MapsKt.mapOf(
                             new Pair<>("targetSeat", Integer.valueOf(this.targetSeat)),
                             new Pair<>("itemName", itemName)));

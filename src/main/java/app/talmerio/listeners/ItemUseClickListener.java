@@ -53,38 +53,36 @@ public final class ItemUseClickListener implements DialogInterface.OnClickListen
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        TalmeRioActivity this$0 = activity;
-        List items = this.items;
         if (hasTitleRow && which == selectIndex) {
             // Only one tribute is allowed per round. The picker is shown again so another row can
             // be chosen.
             if (heroUsedThisRound) {
-                ToastUtil.INSTANCE.showError(this$0,
+                ToastUtil.INSTANCE.showError(activity,
                         "本轮已有英雄上供，每轮限一人");
-                this$0.showItemPicker();
+                activity.showItemPicker();
                 return;
             }
             // With nothing to give, no dialog opens.
             if (items.isEmpty()) {
-                ToastUtil.INSTANCE.showError(this$0, "没有可进贡的道具");
+                ToastUtil.INSTANCE.showError(activity, "没有可进贡的道具");
                 return;
             }
             ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
             for (String item : (List<String>) items) {
                 String label = TalmeRioActivity.localizeItemName(item);
-                if (this$0.descriptionsEnabled) {
-                    label = new StringBuilder(label).append(" (").append(this$0.itemDescription(item)).append(')')
+                if (activity.descriptionsEnabled) {
+                    label = new StringBuilder(label).append(" (").append(activity.itemDescription(item)).append(')')
                             .toString();
                 }
                 labels.add(label);
             }
-            String[] options = (String[]) labels.toArray(new String[0]);
-            AudioManager.Companion.getInstance(this$0).playThreeSfx("dsk");
-            new AlertDialog.Builder(this$0)
+            String[] options = labels.toArray(new String[0]);
+            AudioManager.Companion.getInstance(activity).playThreeSfx("dsk");
+            new AlertDialog.Builder(activity)
                     .setTitle("选择进贡的道具")
                     .setItems(options,
-                            new ConfirmActionListener(items, 4, this$0))
-                    .setNegativeButton("取消", (DialogInterface.OnClickListener) null)
+                            new ConfirmActionListener(items, 4, activity))
+                    .setNegativeButton("取消", null)
                     .show();
             return;
         }
@@ -93,8 +91,8 @@ public final class ItemUseClickListener implements DialogInterface.OnClickListen
         String selectedItem = (String) items.get(itemIndex);
         // The turn check comes after the tribute branch, so the tribute row works even when canAct
         // is false.
-        if (!this$0.canAct()) {
-            ToastUtil.INSTANCE.showError(this$0, "不是你的回合");
+        if (!activity.canAct()) {
+            ToastUtil.INSTANCE.showError(activity, "不是你的回合");
             return;
         }
         // The three targeted items break out of the switch to the branches below. Each of those
@@ -114,23 +112,23 @@ public final class ItemUseClickListener implements DialogInterface.OnClickListen
             case "ren_yi":
             case "gold_bar":
             case "divination":
-                this$0.useItem(selectedItem, MapsKt.emptyMap());
+                activity.useItem(selectedItem, MapsKt.emptyMap());
                 return;
             default:
-                ToastUtil.INSTANCE.showError(this$0, "未知道具: ".concat(selectedItem));
+                ToastUtil.INSTANCE.showError(activity, "未知道具: ".concat(selectedItem));
                 return;
         }
         if (Intrinsics.areEqual(selectedItem, "change_fate")) {
-            TalmeRioState talmeRioState = this$0.state;
-            if (talmeRioState == null) {
+            TalmeRioState state = activity.state;
+            if (state == null) {
                 return;
             }
-            Integer bulletsTotal = talmeRioState.getBulletsTotal();
+            Integer bulletsTotal = state.getBulletsTotal();
             int total = bulletsTotal != null ? bulletsTotal : 0;
             // Change fate needs two bullets to pick. A missing total counts as 0 and is refused
             // here.
             if (total < 2) {
-                ToastUtil.INSTANCE.showError(this$0, "弹匣不足2发，无法改命");
+                ToastUtil.INSTANCE.showError(activity, "弹匣不足2发，无法改命");
                 return;
             } else {
                 IntRange bulletSlots = RangesKt.until(0, total);
@@ -140,56 +138,56 @@ public final class ItemUseClickListener implements DialogInterface.OnClickListen
                     // Labels are 1-based, so a total of 3 gives 第 1 发, 第 2 发 and 第 3 发.
                     labels.add("第 " + (iterator.nextInt() + 1) + " 发");
                 }
-                String[] options = (String[]) labels.toArray(new String[0]);
-                new AlertDialog.Builder(this$0)
+                String[] options = labels.toArray(new String[0]);
+                new AlertDialog.Builder(activity)
                         .setTitle("改命 — 选择第一发子弹")
                         .setItems(options,
-                                new ChoiceDialogClickListener(total, this$0))
-                        .setNegativeButton("取消", (DialogInterface.OnClickListener) null)
+                                new ChoiceDialogClickListener(total, activity))
+                        .setNegativeButton("取消", null)
                         .show();
-                AudioManager.Companion.getInstance(this$0).playThreeSfx("dsk");
+                AudioManager.Companion.getInstance(activity).playThreeSfx("dsk");
                 return;
             }
         }
         if (Intrinsics.areEqual(selectedItem, "healing_hand")) {
-            TalmeRioState talmeRioState3 = this$0.state;
-            if (talmeRioState3 == null) {
+            TalmeRioState state = activity.state;
+            if (state == null) {
                 return;
             }
-            Iterable<ThreeSeat> seats2 = talmeRioState3.getSeats();
-            if (seats2 == null) {
+            Iterable<ThreeSeat> seats = state.getSeats();
+            if (seats == null) {
                 return;
             }
-            boolean myRoleIsWolf2 = this$0.myRole == 3;
-            ArrayList<ThreeSeat> aliveTargets2 = new ArrayList<>();
-            for (ThreeSeat seat2 : seats2) {
+            boolean iAmLubu = activity.myRole == 3;
+            ArrayList<ThreeSeat> aliveTargets = new ArrayList<>();
+            for (ThreeSeat seat : seats) {
                 // Only an alive flag of exactly TRUE counts; a null flag leaves the seat out.
-                boolean alive2 = Intrinsics.areEqual(seat2.getAlive(), Boolean.TRUE);
-                Integer hp = seat2.getHp();
-                int hp2 = hp != null ? hp : 0;
-                Integer maxHp3 = seat2.getMaxHp();
+                boolean alive = Intrinsics.areEqual(seat.getAlive(), Boolean.TRUE);
+                Integer hpValue = seat.getHp();
+                int hp = hpValue != null ? hpValue : 0;
+                Integer maxHpValue = seat.getMaxHp();
                 // Missing HP reads as 0 and missing max HP as 6, so a seat with neither still
                 // counts as damaged (0 < 6).
-                int maxHp4 = maxHp3 != null ? maxHp3 : 6;
-                boolean damaged2 = hp2 < maxHp4;
-                if (!alive2 || !damaged2) {
+                int maxHp = maxHpValue != null ? maxHpValue : 6;
+                boolean damaged = hp < maxHp;
+                if (!alive || !damaged) {
                     continue;
                 }
-                if (!myRoleIsWolf2) {
+                if (!iAmLubu) {
                     // Role 3 seats are skipped unless the player is role 3 too
-                    Integer role2 = seat2.getRole();
-                    if (role2 != null && role2.intValue() == 3) {
+                    Integer role = seat.getRole();
+                    if (role != null && role.intValue() == 3) {
                         continue;
                     }
                 }
-                aliveTargets2.add(seat2);
+                aliveTargets.add(seat);
             }
-            if (aliveTargets2.isEmpty()) {
-                ToastUtil.INSTANCE.showError(this$0, "没有可回复的目标");
+            if (aliveTargets.isEmpty()) {
+                ToastUtil.INSTANCE.showError(activity, "没有可回复的目标");
                 return;
             } else {
-                ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(aliveTargets2, 10));
-                for (ThreeSeat seat : aliveTargets2) {
+                ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(aliveTargets, 10));
+                for (ThreeSeat seat : aliveTargets) {
                     Integer hp = seat.getHp();
                     int hpValue = hp != null ? hp : 0;
                     Integer maxHp = seat.getMaxHp();
@@ -198,43 +196,43 @@ public final class ItemUseClickListener implements DialogInterface.OnClickListen
                     // row.
                     labels.add(seat.getNickname() + "(" + seat.getRoleName() + ") HP:" + hpValue + "/" + maxHpValue);
                 }
-                String[] options = (String[]) labels.toArray(new String[0]);
-                new AlertDialog.Builder(this$0)
+                String[] options = labels.toArray(new String[0]);
+                new AlertDialog.Builder(activity)
                         .setTitle("妙手 — 选择回复目标")
                         .setItems(options,
-                                new TalmeRioChoiceListener(2, this$0, aliveTargets2))
-                        .setNegativeButton("取消", (DialogInterface.OnClickListener) null)
+                                new TalmeRioChoiceListener(2, activity, aliveTargets))
+                        .setNegativeButton("取消", null)
                         .show();
-                AudioManager.Companion.getInstance(this$0).playThreeSfx("dsk");
+                AudioManager.Companion.getInstance(activity).playThreeSfx("dsk");
                 return;
             }
         }
         if (Intrinsics.areEqual(selectedItem, "adrenaline")) {
-            TalmeRioState talmeRioState4 = this$0.state;
-            if (talmeRioState4 == null) {
+            TalmeRioState state = activity.state;
+            if (state == null) {
                 return;
             }
-            Iterable<ThreeSeat> seats3 = talmeRioState4.getSeats();
-            if (seats3 == null) {
+            Iterable<ThreeSeat> seats = state.getSeats();
+            if (seats == null) {
                 return;
             }
             ArrayList<ThreeSeat> itemTargets = new ArrayList<>();
-            for (ThreeSeat seat3 : seats3) {
-                Integer seatNum = seat3.getSeat();
-                int i = this$0.mySeat;
+            for (ThreeSeat seat : seats) {
+                Integer seatNum = seat.getSeat();
+                int mySeat = activity.mySeat;
                 // Your own seat is left out. A seat with no number is never taken as yours.
-                if ((seatNum == null || seatNum.intValue() != i)
-                        && Intrinsics.areEqual(seat3.getAlive(), Boolean.TRUE)) {
+                if ((seatNum == null || seatNum.intValue() != mySeat)
+                        && Intrinsics.areEqual(seat.getAlive(), Boolean.TRUE)) {
                     // A seat with no items, or holding only adrenaline, is left out.
-                    Collection collection = seat3.getItems();
+                    Collection collection = seat.getItems();
                     if (collection != null && !collection.isEmpty()) {
-                        List<String> seatItems = seat3.getItems();
+                        List<String> seatItems = seat.getItems();
                         if (seatItems != null && !seatItems.isEmpty()) {
-                            Iterator<String> it4 = seatItems.iterator();
-                            while (it4.hasNext()) {
+                            Iterator<String> it = seatItems.iterator();
+                            while (it.hasNext()) {
                                 // Any item other than adrenaline can be stolen
-                                if (!Intrinsics.areEqual(it4.next(), "adrenaline")) {
-                                    itemTargets.add(seat3);
+                                if (!Intrinsics.areEqual(it.next(), "adrenaline")) {
+                                    itemTargets.add(seat);
                                     break;
                                 }
                             }
@@ -243,7 +241,7 @@ public final class ItemUseClickListener implements DialogInterface.OnClickListen
                 }
             }
             if (itemTargets.isEmpty()) {
-                ToastUtil.INSTANCE.showError(this$0, "对方没有可偷取道具");
+                ToastUtil.INSTANCE.showError(activity, "对方没有可偷取道具");
                 return;
             } else {
                 ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemTargets, 10));
@@ -255,14 +253,14 @@ public final class ItemUseClickListener implements DialogInterface.OnClickListen
                     labels.add(builder.append(seatItems != null ? seatItems.size() : 0).append("个道具]")
                             .toString());
                 }
-                String[] options = (String[]) labels.toArray(new String[0]);
-                new AlertDialog.Builder(this$0)
+                String[] options = labels.toArray(new String[0]);
+                new AlertDialog.Builder(activity)
                         .setTitle("肾上腺素 — 选择目标玩家")
                         .setItems(options,
-                                new DialogActionListener(itemTargets, 4, this$0))
-                        .setNegativeButton("取消", (DialogInterface.OnClickListener) null)
+                                new DialogActionListener(itemTargets, 4, activity))
+                        .setNegativeButton("取消", null)
                         .show();
-                AudioManager.Companion.getInstance(this$0).playThreeSfx("dsk");
+                AudioManager.Companion.getInstance(activity).playThreeSfx("dsk");
                 return;
             }
         }

@@ -26,7 +26,6 @@ object ReconnectCoroutine {
             }
             if (status == ConnectionStatus.ConnectionState.DISCONNECTED ||
                 status == ConnectionStatus.ConnectionState.ERROR) {
-                val activity = activity
                 // No reconnect once the screen is closing, there is no game id, or the game is
                 // over or left.
                 if (!activity.isFinishing &&

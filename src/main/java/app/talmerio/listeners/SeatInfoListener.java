@@ -24,9 +24,9 @@ public final class SeatInfoListener implements View.OnClickListener {
     public final TalmeRioActivity activity;
     public final int seat;
 
-    public SeatInfoListener(int ordinal, TalmeRioActivity activity) {
+    public SeatInfoListener(int seat, TalmeRioActivity activity) {
         this.activity = activity;
-        this.seat = ordinal;
+        this.seat = seat;
 
     }
 
@@ -42,29 +42,29 @@ public final class SeatInfoListener implements View.OnClickListener {
         // no sound.
         if ((state = activity.state) == null) return;
 
-        Iterable iterable;
-        if ((iterable = state.getSeats()) == null) return;
+        Iterable seats;
+        if ((seats = state.getSeats()) == null) return;
 
-        Iterator<ThreeSeat> iterator = iterable.iterator();
+        Iterator<ThreeSeat> iterator = seats.iterator();
 
         // Look up the entry for the clicked seat
-        ThreeSeat s = null;
+        ThreeSeat seatInfo = null;
         // The first seat with a matching number wins. Seats with a null number are skipped.
         while (iterator.hasNext()) {
             ThreeSeat it = iterator.next();
             Integer num = it.getSeat();
             if (num != null && num.intValue() == seat) {
-                s = it;
+                seatInfo = it;
                 break;
             }
         }
-        if (s == null) return;
+        if (seatInfo == null) return;
 
         Integer roleValue;
-        if ((roleValue = s.getRole()) == null) return;
+        if ((roleValue = seatInfo.getRole()) == null) return;
         int role = roleValue.intValue();
 
-        String name = s.getRoleName();
+        String name = seatInfo.getRoleName();
         // A server-supplied role name takes precedence. The fallback table needs role codes 0–3,
         // and any other code shows "?".
         if (name == null) {
@@ -87,24 +87,24 @@ public final class SeatInfoListener implements View.OnClickListener {
             }
         }
 
-        Object obj = s.getHp();
+        Integer hpValue = seatInfo.getHp();
         // A missing hp shows as 0. A missing maxHp shows as 6.
-        int hp = obj != null ? (Integer) obj : 0;
+        int hp = hpValue != null ? hpValue : 0;
 
-        obj = s.getMaxHp();
-        int maxHp = obj != null ? (Integer) obj : 6;
+        Integer maxHpValue = seatInfo.getMaxHp();
+        int maxHp = maxHpValue != null ? maxHpValue : 6;
 
         List<String> items;
-        if ((items = s.getItems()) == null) {
+        if ((items = seatInfo.getItems()) == null) {
             items = Collections.emptyList();
         }
 
         // Only an explicit TRUE counts as alive. Null marks the seat as fallen.
-        boolean flag = Boolean.TRUE.equals(s.getAlive());
+        boolean alive = Boolean.TRUE.equals(seatInfo.getAlive());
 
 
         List<String> lines = new ArrayList<>();
-        lines.add(flag
+        lines.add(alive
                 ? name + " " + hp + "/" + maxHp
                 : name + " " + hp + "/" + maxHp + " (已阵亡)");
 
@@ -169,8 +169,8 @@ public final class SeatInfoListener implements View.OnClickListener {
 
 
         infoBuilder.setTitle(name);
-        String[] render_arr = lines.toArray(new String[0]);
-        infoBuilder.setItems(render_arr, new ChoiceDialogListener(2));
+        String[] options = lines.toArray(new String[0]);
+        infoBuilder.setItems(options, new ChoiceDialogListener(2));
         // A null listener means the button only dismisses the dialog.
         infoBuilder.setPositiveButton("确定", null);
         infoBuilder.show();

@@ -37,18 +37,14 @@ public final class SecondBulletClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Ref.IntRef firstBullet = firstChoice;
-        TalmeRioActivity this$0 = activity;
-        List bulletIndices = this.bulletIndices;
-        String itemName = this.itemName;
         // The row equals the bullet index only because bulletIndices runs 0 to total-1 in order.
-        firstBullet.element = which;
+        firstChoice.element = which;
         // Every bullet except the first pick
         ArrayList remaining = new ArrayList<>();
         Iterator iterator = bulletIndices.iterator();
         while (iterator.hasNext()) {
             Object index = iterator.next();
-            if (((Number) index).intValue() != firstBullet.element) {
+            if (((Number) index).intValue() != firstChoice.element) {
                 remaining.add(index);
             }
         }
@@ -59,13 +55,13 @@ public final class SecondBulletClickListener implements DialogInterface.OnClickL
         while (remainingIterator.hasNext()) {
             labels.add("第 " + (((Number) remainingIterator.next()).intValue() + 1) + " 发");
         }
-        String[] options = (String[]) labels.toArray(new String[0]);
-        new AlertDialog.Builder(this$0)
+        String[] options = labels.toArray(new String[0]);
+        new AlertDialog.Builder(activity)
                 .setTitle("改命 — 选择第二发子弹")
                 .setItems(options,
-                        new AdrenalineChoiceListener(this.targetSeat, this$0, itemName,
-                                bulletIndices, firstBullet))
-                .setNegativeButton("取消", (DialogInterface.OnClickListener) null)
+                        new AdrenalineChoiceListener(this.targetSeat, activity, itemName,
+                                bulletIndices, firstChoice))
+                .setNegativeButton("取消", null)
                 .show();
     }
 }

@@ -12,12 +12,12 @@ import kotlin.collections.MapsKt;
 /** Listener for the "change fate" second-bullet index choice. */
 public final class SwapPositionClickListener implements DialogInterface.OnClickListener {
     public final TalmeRioActivity activity;
-    public final int seatA;
+    public final int posA;
     public final List positions;
 
-    public SwapPositionClickListener(int seatA, TalmeRioActivity activity, List positions) {
+    public SwapPositionClickListener(int posA, TalmeRioActivity activity, List positions) {
         this.activity = activity;
-        this.seatA = seatA;
+        this.posA = posA;
         this.positions = positions;
     }
 
@@ -27,10 +27,9 @@ public final class SwapPositionClickListener implements DialogInterface.OnClickL
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        TalmeRioActivity this$0 = activity;
-        this$0.useItem("change_fate",
+        activity.useItem("change_fate",
                 MapsKt.mapOf(
-                        new Pair<>("posA", Integer.valueOf(this.seatA)),
+                        new Pair<>("posA", Integer.valueOf(this.posA)),
                         new Pair<>("posB", this.positions.get(which))));
     }
 }

@@ -35,19 +35,17 @@ public final class TalmeRioChoiceListener implements DialogInterface.OnClickList
                java.util.LinkedHashMap bidInner = new java.util.LinkedHashMap();
                bidInner.put("gameId", activity.gameId);
                bidInner.put("bid", bid);
-               final java.util.Map mBid = bidInner;
                final java.util.LinkedHashMap bidOuter = new java.util.LinkedHashMap();
                bidOuter.put("type", "three_bid");
-               bidOuter.put("data", mBid);
-               final java.util.LinkedHashMap bidFinal = bidOuter;
-               activity.webSocketClient.send(bidFinal);
+               bidOuter.put("data", bidInner);
+               activity.webSocketClient.send(bidOuter);
                 break;
 
             case 1:
                // The value read from the selected entry must be a Number holding a seat.
                kotlin.Pair selected = (kotlin.Pair) choices.get(which);
-               int theirSeat = ((Number) selected.getFirst()).intValue();
-               activity.shootSeat(theirSeat);
+               int targetSeat = ((Number) selected.getFirst()).intValue();
+               activity.shootSeat(targetSeat);
                 break;
 
             case 2:
@@ -61,22 +59,20 @@ public final class TalmeRioChoiceListener implements DialogInterface.OnClickList
             default:
                // A which at or past the end of choices means decline, sending discard=false and
                // itemName=null. For example, with 2 items, which=2 declines.
-               boolean includeSanguo = which < choices.size();
-               String sanguoItem = includeSanguo ? ((String) choices.get(which)) : null;
+               boolean discard = which < choices.size();
+               String discardedItem = discard ? ((String) choices.get(which)) : null;
 
-               java.util.LinkedHashMap sanguoInner = new java.util.LinkedHashMap();
-               sanguoInner.put("gameId", activity.gameId);
-               sanguoInner.put("skillType", "lubu_extra_shot");
-               sanguoInner.put("discard", includeSanguo);
-               sanguoInner.put("itemName", sanguoItem);
-               final java.util.Map mSanguo = sanguoInner;
-               final java.util.LinkedHashMap sanguoOuter = new java.util.LinkedHashMap();
-               sanguoOuter.put("type", "three_use_skill");
-               sanguoOuter.put("data", mSanguo);
-               final java.util.LinkedHashMap sanguoFinal = sanguoOuter;
-               activity.webSocketClient.send(sanguoFinal);
-               if (includeSanguo) {
-                  activity.appendLog("发动撕咬，弃置了「" + TalmeRioActivity.localizeItemName(sanguoItem) + "」，再开一枪！");
+               java.util.LinkedHashMap skillData = new java.util.LinkedHashMap();
+               skillData.put("gameId", activity.gameId);
+               skillData.put("skillType", "lubu_extra_shot");
+               skillData.put("discard", discard);
+               skillData.put("itemName", discardedItem);
+               final java.util.LinkedHashMap skillMessage = new java.util.LinkedHashMap();
+               skillMessage.put("type", "three_use_skill");
+               skillMessage.put("data", skillData);
+               activity.webSocketClient.send(skillMessage);
+               if (discard) {
+                  activity.appendLog("发动撕咬，弃置了「" + TalmeRioActivity.localizeItemName(discardedItem) + "」，再开一枪！");
                } else {
                   activity.appendLog("放弃撕咬，回合结束");
                }

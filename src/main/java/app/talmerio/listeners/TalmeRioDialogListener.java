@@ -30,11 +30,10 @@ public final class TalmeRioDialogListener implements DialogInterface.OnClickList
                 // later on the main handler. gameId must be non-null here.
                 if (!activity.gameId.isEmpty()) {
                     data = java.util.Collections.singletonMap("gameId", activity.gameId);
-                    final java.util.LinkedHashMap lLeave = new java.util.LinkedHashMap();
-                    lLeave.put("type", "three_leave");
-                    lLeave.put("data", data);
-                    final java.util.LinkedHashMap lLeaveFinal = lLeave;
-                    activity.webSocketClient.send(lLeaveFinal);
+                    final java.util.LinkedHashMap leaveMessage = new java.util.LinkedHashMap();
+                    leaveMessage.put("type", "three_leave");
+                    leaveMessage.put("data", data);
+                    activity.webSocketClient.send(leaveMessage);
                     activity.mainHandler.postDelayed(
                             new app.delay.DelayedActionRunnable(10, activity),
                             500L);

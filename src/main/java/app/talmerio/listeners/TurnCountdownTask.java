@@ -23,24 +23,23 @@ public final class TurnCountdownTask implements Runnable {
         // Whole seconds left, truncated: 9.9 s shows as 9, and anything under 1 s gives 0, which
         // ends the countdown.
         long remaining = (deadlineMillis - System.currentTimeMillis()) / 1000;
-        TalmeRioActivity this$0 = activity;
         if (remaining <= 0) {
-            this$0.setStatusText("回合超时!");
-            this$0.cancelTurnCountdown();
+            activity.setStatusText("回合超时!");
+            activity.cancelTurnCountdown();
             return;
         }
         // The activity's timerRunning flag limits the sound to the first tick at 10 seconds or
         // less. This task never clears the flag.
-        if (remaining <= 10 && !this$0.timerRunning) {
-            this$0.timerRunning = true;
-            AudioManager.Companion.getInstance(this$0).playThreeSfx("dsk");
+        if (remaining <= 10 && !activity.timerRunning) {
+            activity.timerRunning = true;
+            AudioManager.Companion.getInstance(activity).playThreeSfx("dsk");
         }
         StringBuilder sb = new StringBuilder("还剩").append(remaining).append(
                 "秒，等待");
         String timerText = sb.append(promptLabel).append("操作").toString();
-        this$0.setStatusText(timerText);
+        activity.setStatusText(timerText);
         // The task reposts itself every second until the timeout branch returns before reaching
         // here. Each tick recomputes from the deadline, so late ticks do not skew the count.
-        this$0.mainHandler.postDelayed(this, 1000L);
+        activity.mainHandler.postDelayed(this, 1000L);
     }
 }
