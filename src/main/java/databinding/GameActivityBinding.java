@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Views of the game layouts. The duel screen (game_activity) and the three-hero table (2131427370)
+ * Views of the game layouts. The duel screen (game_activity) and the three-hero table (three_activity)
  * each fill their own views through their own constructor and leave the others null.
  */
 public final class GameActivityBinding {
@@ -80,7 +80,7 @@ public final class GameActivityBinding {
         this.bannerView = footerText;
     }
 
-    /** The three-hero table (layout 2131427370). */
+    /** The three-hero table (layout three_activity). */
     public GameActivityBinding(ConstraintLayout root, LinearLayout biddingPanel, TextView biddingStatusText,
                                Button btnBack, Button btnItems, Button btnRole0, Button btnRole1,
                                Button btnRole2, Button btnRole3, Button btnShoot, Button btnSkill,

@@ -313,31 +313,31 @@ class SocketMessageTask(
             talmeRioActivity.mySeatIndex = data.myIndex ?: talmeRioActivity.mySeatIndex
             talmeRioActivity.gameMode = data.phase ?: "bidding"
             val rejoin = data.isRejoin ?: false
-            talmeRioActivity.unusedCount = data.biddingTurnIndex ?: 0
+            talmeRioActivity.biddingTurnIndex = data.biddingTurnIndex ?: 0
             talmeRioActivity.highestBid = data.currentMaxBid ?: 0
             // A fresh match resets all per-game seat, role, round and log tracking. A rejoin keeps
             // them, and only marks the bid as made if the server reports one.
             if (!rejoin) {
-              talmeRioActivity.bidDialogShown = false
-              talmeRioActivity.unusedSeat = -1
+              talmeRioActivity.bidMade = false
+              talmeRioActivity.lubuSeat = -1
               talmeRioActivity.mySeat = -1
               talmeRioActivity.myRole = -1
               talmeRioActivity.seatConfirmed = false
               talmeRioActivity.lastRound = -1
-              talmeRioActivity.unusedIndex = 0
+              talmeRioActivity.handledLogCount = 0
               talmeRioActivity.battleLog = emptyList()
             } else if (data.myBid != null) {
-              talmeRioActivity.bidDialogShown = true
+              talmeRioActivity.bidMade = true
             }
             // It is our bidding turn when our seat index equals the current turn index held in
-            // unusedCount.
-            val isTurn = talmeRioActivity.mySeatIndex == talmeRioActivity.unusedCount
+            // biddingTurnIndex.
+            val isTurn = talmeRioActivity.mySeatIndex == talmeRioActivity.biddingTurnIndex
             talmeRioActivity.binding.biddingPanel.visibility = android.view.View.VISIBLE
-            if (talmeRioActivity.bidDialogShown) {
+            if (talmeRioActivity.bidMade) {
               talmeRioActivity.binding.biddingStatusText.text = "已叫分，等待其他玩家..."
             } else if (!isTurn) {
               val players = data.players ?: emptyList()
-              val turnPlayer = players.getOrNull(talmeRioActivity.unusedCount)
+              val turnPlayer = players.getOrNull(talmeRioActivity.biddingTurnIndex)
               val turnNickname = turnPlayer?.nickname ?: "?"
               talmeRioActivity.binding.biddingStatusText.text = "等待叫分... (轮到 $turnNickname)"
             } else {
@@ -346,7 +346,7 @@ class SocketMessageTask(
             val rejoinPlayers = data.players ?: emptyList()
             val nicknamesStr = rejoinPlayers.joinToString(", ", transform = NicknameMapper.INSTANCE)
             val bidsIn = data.bidsIn ?: 0
-            val bidTurnPlayer = rejoinPlayers.getOrNull(talmeRioActivity.unusedCount)
+            val bidTurnPlayer = rejoinPlayers.getOrNull(talmeRioActivity.biddingTurnIndex)
             val bidTurnNickname = bidTurnPlayer?.nickname ?: "?"
             talmeRioActivity.setStatusText("叫分中 ($bidsIn/4) - 轮到 $bidTurnNickname")
             talmeRioActivity.appendLog(
@@ -357,7 +357,7 @@ class SocketMessageTask(
               AudioManager.getInstance(talmeRioActivity).playThreeSfx("jr")
             }
             // The bid dialog opens only on our turn and only if no bid is recorded.
-            if (isTurn && !talmeRioActivity.bidDialogShown) {
+            if (isTurn && !talmeRioActivity.bidMade) {
               talmeRioActivity.showBidDialog()
             }
           }
@@ -366,36 +366,36 @@ class SocketMessageTask(
             val bidsIn = data.bidsIn ?: 0
             // The total defaults to 4, matching the four-player queue.
             val total = data.total ?: 4
-            talmeRioActivity.unusedCount = data.biddingTurnIndex ?: talmeRioActivity.unusedCount
+            talmeRioActivity.biddingTurnIndex = data.biddingTurnIndex ?: talmeRioActivity.biddingTurnIndex
             talmeRioActivity.highestBid = data.currentMaxBid ?: talmeRioActivity.highestBid
-            val isTurn = talmeRioActivity.mySeatIndex == talmeRioActivity.unusedCount
+            val isTurn = talmeRioActivity.mySeatIndex == talmeRioActivity.biddingTurnIndex
             // Recomputed from every progress message, so the server's myBid is the source of truth
             // for whether we have bid.
-            talmeRioActivity.bidDialogShown = data.myBid != null
+            talmeRioActivity.bidMade = data.myBid != null
             val bidPlayers = data.players
-            val bidTurnPlayer = if (bidPlayers != null) bidPlayers.getOrNull(talmeRioActivity.unusedCount) else null
+            val bidTurnPlayer = if (bidPlayers != null) bidPlayers.getOrNull(talmeRioActivity.biddingTurnIndex) else null
             val bidTurnNickname = bidTurnPlayer?.nickname ?: "?"
-            val bidStatusTitle = if (talmeRioActivity.bidDialogShown) {
+            val bidStatusTitle = if (talmeRioActivity.bidMade) {
               "已叫分，等待其他玩家..."
             } else if (isTurn) {
               "请选择叫分"
             } else {
               "等待叫分... (轮到 $bidTurnNickname)"
             }
-            val statusText = if (isTurn && !talmeRioActivity.bidDialogShown) {
+            val statusText = if (isTurn && !talmeRioActivity.bidMade) {
               "轮到你了!"
             } else {
               "叫分中 ($bidsIn/$total) - 轮到 $bidTurnNickname"
             }
             talmeRioActivity.binding.biddingStatusText.text = bidStatusTitle
             talmeRioActivity.setStatusText(statusText)
-            if (isTurn && !talmeRioActivity.bidDialogShown) {
+            if (isTurn && !talmeRioActivity.bidMade) {
               talmeRioActivity.showBidDialog()
             }
           }
 
           "three_bid_confirmed" -> {
-            talmeRioActivity.bidDialogShown = true
+            talmeRioActivity.bidMade = true
             talmeRioActivity.binding.biddingStatusText.text = "已叫分，等待其他玩家..."
             talmeRioActivity.appendLog("你已叫分，等待其他玩家...")
           }
@@ -403,14 +403,14 @@ class SocketMessageTask(
           "three_role_reveal" -> {
             talmeRioActivity.mySeat = data.mySeat ?: talmeRioActivity.mySeat
             talmeRioActivity.myRole = data.myRole ?: talmeRioActivity.myRole
-            talmeRioActivity.unusedSeat = data.lubuSeat ?: talmeRioActivity.unusedSeat
+            talmeRioActivity.lubuSeat = data.lubuSeat ?: talmeRioActivity.lubuSeat
             talmeRioActivity.gameMode = data.phase ?: "seat_select"
             val roleName: String = ThreeRole.fromValue(talmeRioActivity.myRole).roleName
             val revealMultiplier = data.lubuBidMultiplier ?: 1
             talmeRioActivity.binding.biddingPanel.visibility = android.view.View.GONE
-            talmeRioActivity.setStatusText("你是 $roleName! 吕布在座位${talmeRioActivity.unusedSeat} (倍数×${revealMultiplier})")
-            talmeRioActivity.appendLog("你是 $roleName! 吕布在座位${talmeRioActivity.unusedSeat} (倍数×$revealMultiplier)")
-            talmeRioActivity.announceText("你是 $roleName! 吕布在座位${talmeRioActivity.unusedSeat} (倍数×$revealMultiplier)")
+            talmeRioActivity.setStatusText("你是 $roleName! 吕布在座位${talmeRioActivity.lubuSeat} (倍数×${revealMultiplier})")
+            talmeRioActivity.appendLog("你是 $roleName! 吕布在座位${talmeRioActivity.lubuSeat} (倍数×$revealMultiplier)")
+            talmeRioActivity.announceText("你是 $roleName! 吕布在座位${talmeRioActivity.lubuSeat} (倍数×$revealMultiplier)")
             // Role 3 confirms the seat at once, while the other roles wait. heroNames may have no
             // entry for the role, and then no character sound plays.
             if (talmeRioActivity.myRole == 3) {
@@ -431,9 +431,9 @@ class SocketMessageTask(
             talmeRioActivity.mySeat = data.mySeat ?: talmeRioActivity.mySeat
             talmeRioActivity.myRole = data.myRole ?: talmeRioActivity.myRole
             talmeRioActivity.isGameOver = false
-            // Resetting unusedIndex means the first game-state log is processed from its start.
+            // Resetting handledLogCount means the first game-state log is processed from its start.
             // The per-seat caches are cleared for the four seats.
-            talmeRioActivity.unusedIndex = 0
+            talmeRioActivity.handledLogCount = 0
             talmeRioActivity.lastBulletText = ""
             talmeRioActivity.lastSeatTexts = Array(4) { "" }
             talmeRioActivity.lastSeatColors = IntArray(4)
@@ -455,10 +455,10 @@ class SocketMessageTask(
 
           "three_seat_updated" -> {
             val seats = data.seats ?: return
-            talmeRioActivity.unusedSeat = data.lubuSeat ?: talmeRioActivity.unusedSeat
+            talmeRioActivity.lubuSeat = data.lubuSeat ?: talmeRioActivity.lubuSeat
             talmeRioActivity.seatInfos = seats
             val seatLog =
-              if (talmeRioActivity.myRole == 3 && !talmeRioActivity.seatConfirmed) "当前座位${talmeRioActivity.unusedSeat}，可继续调整或确认" else if (talmeRioActivity.myRole == 3) "座位已确认: ${talmeRioActivity.unusedSeat}" else "吕布选了座位${talmeRioActivity.unusedSeat}，等待确认..."
+              if (talmeRioActivity.myRole == 3 && !talmeRioActivity.seatConfirmed) "当前座位${talmeRioActivity.lubuSeat}，可继续调整或确认" else if (talmeRioActivity.myRole == 3) "座位已确认: ${talmeRioActivity.lubuSeat}" else "吕布选了座位${talmeRioActivity.lubuSeat}，等待确认..."
             talmeRioActivity.appendLog(seatLog)
           }
 
@@ -468,12 +468,12 @@ class SocketMessageTask(
             talmeRioActivity.mySeat = data.mySeat ?: talmeRioActivity.mySeat
             talmeRioActivity.myRole = data.myRole ?: talmeRioActivity.myRole
             val updateLogs = data.log ?: emptyList()
-            // unusedIndex counts how many server log entries have already been handled, so only
+            // handledLogCount counts how many server log entries have already been handled, so only
             // entries past it are processed. For example, with index 3 and a 5-entry log, entries
             // 3 and 4 are handled and the index becomes 5. A log no longer than the index yields
             // nothing and leaves the index unchanged.
-            val newLogs = if (updateLogs.size > talmeRioActivity.unusedIndex) {
-              updateLogs.subList(talmeRioActivity.unusedIndex, updateLogs.size)
+            val newLogs = if (updateLogs.size > talmeRioActivity.handledLogCount) {
+              updateLogs.subList(talmeRioActivity.handledLogCount, updateLogs.size)
             } else {
               emptyList()
             }
@@ -541,7 +541,7 @@ class SocketMessageTask(
               }
             }
             if (newLogs.isNotEmpty()) {
-              talmeRioActivity.unusedIndex = updateLogs.size
+              talmeRioActivity.handledLogCount = updateLogs.size
             }
             talmeRioActivity.onStateUpdate(gameState)
             data.turnDeadline?.let { deadline ->
@@ -590,9 +590,9 @@ class SocketMessageTask(
               choices.add("放弃（回合结束）")
 
               // Any previous choice dialog is dismissed before being replaced, so only one is kept
-              // in unusedDialog.
-              talmeRioActivity.unusedDialog?.dismiss()
-              talmeRioActivity.unusedDialog = AlertDialog.Builder(talmeRioActivity)
+              // in biteDialog.
+              talmeRioActivity.biteDialog?.dismiss()
+              talmeRioActivity.biteDialog = AlertDialog.Builder(talmeRioActivity)
                 .setTitle("空弹 — 撕咬（换一次开枪机会）")
                 .setItems(choices.toTypedArray<CharSequence>(), TalmeRioChoiceListener(3, talmeRioActivity, playerItems))
                 .setCancelable(false)
@@ -633,9 +633,9 @@ class SocketMessageTask(
                   val isReal = itemMap["isReal"] as? Boolean
                   if (position == null || isReal == null) null else position.toInt() to isReal
                 }
-                talmeRioActivity.seatBulletPairs = parsedRevealed
+                talmeRioActivity.revealedBullets = parsedRevealed
 
-                val summary = talmeRioActivity.seatBulletPairs.joinToString("、", transform = BulletLabelFormatter.INSTANCE)
+                val summary = talmeRioActivity.revealedBullets.joinToString("、", transform = BulletLabelFormatter.INSTANCE)
                 val revealMsg = "【咆哮】你获知：$summary"
                 talmeRioActivity.appendLog(revealMsg)
                 ToastUtil.show(talmeRioActivity, "咆哮情报：$summary")
@@ -687,7 +687,7 @@ class SocketMessageTask(
             ToastUtil.showError(talmeRioActivity, data.message ?: "操作失败")
             // After an error during bidding, the dialog is shown again if it is still our turn and
             // no bid is recorded.
-            if (talmeRioActivity.gameMode == "bidding" && !talmeRioActivity.bidDialogShown && talmeRioActivity.mySeatIndex == talmeRioActivity.unusedCount) {
+            if (talmeRioActivity.gameMode == "bidding" && !talmeRioActivity.bidMade && talmeRioActivity.mySeatIndex == talmeRioActivity.biddingTurnIndex) {
               talmeRioActivity.showBidDialog()
             }
           }

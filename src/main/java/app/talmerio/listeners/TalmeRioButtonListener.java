@@ -5,7 +5,7 @@ import android.view.View;
 import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity;
 
 /**
- * Ordinal 0 is the header button. Every other value falls through to the control button.
+ * Ordinal 0 is the back button. Every other value falls through to the items button.
  */
 public final class TalmeRioButtonListener implements View.OnClickListener {
 
@@ -22,11 +22,11 @@ public final class TalmeRioButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (ordinal) {
             case 0:
-                activity.onHeaderButtonClick();
+                activity.onBackButtonClick();
                 break;
 
             default:
-                activity.onControlButtonClick();
+                activity.onItemsButtonClick();
                 break;
         }
     }

@@ -28,10 +28,10 @@ public final class TurnCountdownTask implements Runnable {
             activity.cancelTurnCountdown();
             return;
         }
-        // The activity's timerRunning flag limits the sound to the first tick at 10 seconds or
+        // The activity's countdownWarned flag limits the sound to the first tick at 10 seconds or
         // less. This task never clears the flag.
-        if (remaining <= 10 && !activity.timerRunning) {
-            activity.timerRunning = true;
+        if (remaining <= 10 && !activity.countdownWarned) {
+            activity.countdownWarned = true;
             AudioManager.Companion.getInstance(activity).playThreeSfx("dsk");
         }
         StringBuilder sb = new StringBuilder("还剩").append(remaining).append(

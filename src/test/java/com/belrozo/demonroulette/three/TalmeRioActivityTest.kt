@@ -264,7 +264,7 @@ class TalmeRioActivityTest {
         waitUntil { table.currentSeat == 0 && activity.canAct() && activity.state?.round == 1 && table.bullets.size == 2 }
         activity.binding.btnShoot.performClick()
         dialog().choose("刘备")
-        waitUntil { activity.unusedDialog?.isShowing == true }
+        waitUntil { activity.biteDialog?.isShowing == true }
         val bite = dialog()
         assertEquals(listOf("弃置「肾上腺素」再开一枪", "放弃（回合结束）"), bite.items())
         bite.choose("弃置")

@@ -70,17 +70,17 @@ class TalmeRioActivity : BaseActivity() {
 
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
     var pendingTurnTimer: TurnCountdownTask? = null
-    @JvmField var timerRunning = false
+    @JvmField var countdownWarned = false
 
-    var seatBulletPairs: List<Pair<Int, Boolean>> = emptyList()
-    var unusedCount = 0
-    var unusedIndex = 0
-    var unusedSeat = -1
+    var revealedBullets: List<Pair<Int, Boolean>> = emptyList()
+    var biddingTurnIndex = 0
+    var handledLogCount = 0
+    var lubuSeat = -1
     var seatConfirmed = false
 
     @JvmField var bidDialogOpen = false
-    var bidDialogShown = false
-    var unusedDialog: AlertDialog? = null
+    var bidMade = false
+    var biteDialog: AlertDialog? = null
     @JvmField var battleLog: List<String> = emptyList()
     var bulletViewMode = false
 
@@ -118,14 +118,14 @@ class TalmeRioActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val inflatedView = layoutInflater.inflate(2131427370, null, false)
+        val inflatedView = layoutInflater.inflate(R.layout.three_activity, null, false)
         // Every bound view must be present in the inflated layout
         fun <T : View> requireChild(id: Int): T =
             ViewBindings.findChildViewById<T>(inflatedView, id)
                 ?: throw NullPointerException("Missing required view with ID: ".plus(inflatedView.resources.getResourceName(id)))
         requireChild<LinearLayout>(R.id.header_layout)
-        val headerLayout = requireChild<LinearLayout>(R.id.bidding_panel)
-        val headerText = requireChild<TextView>(R.id.bidding_status_text)
+        val biddingPanel = requireChild<LinearLayout>(R.id.bidding_panel)
+        val biddingStatusText = requireChild<TextView>(R.id.bidding_status_text)
         val backButton = requireChild<Button>(R.id.back_button)
         val itemsButton = requireChild<Button>(R.id.btn_items)
         val roleButton0 = requireChild<Button>(R.id.btn_role0)
@@ -142,7 +142,7 @@ class TalmeRioActivity : BaseActivity() {
         val footerText = requireChild<TextView>(R.id.footer_text)
         val rootLayout = inflatedView as ConstraintLayout
         binding = GameActivityBinding(
-            rootLayout, headerLayout, headerText, backButton, itemsButton,
+            rootLayout, biddingPanel, biddingStatusText, backButton, itemsButton,
             roleButton0, roleButton1, roleButton2, roleButton3, shootButton, skillButton,
             bulletText, logText, roleText, footerLayout, footerText
         )
@@ -275,9 +275,9 @@ class TalmeRioActivity : BaseActivity() {
             .show()
     }
 
-    fun onHeaderButtonClick() = onBackPressed()
+    fun onBackButtonClick() = onBackPressed()
 
-    fun onControlButtonClick() = showItemPicker()
+    fun onItemsButtonClick() = showItemPicker()
 
     fun setStatusText(text: String) {
         binding.statusText.text = text
@@ -300,7 +300,7 @@ class TalmeRioActivity : BaseActivity() {
         // Only one countdown task may be posted at a time. The old one is removed first and the
         // new one is kept in pendingTurnTimer so it can be removed later.
         cancelTurnCountdown()
-        timerRunning = false
+        countdownWarned = false
         val s = state
         val currentSeat = s?.currentSeat
         val currentSeatState = s?.seats?.firstOrNull { it.seat == currentSeat }
@@ -317,7 +317,7 @@ class TalmeRioActivity : BaseActivity() {
     fun cancelTurnCountdown() {
         pendingTurnTimer?.let { mainHandler.removeCallbacks(it) }
         pendingTurnTimer = null
-        timerRunning = false
+        countdownWarned = false
     }
 
     fun appendLog(text: String) {
