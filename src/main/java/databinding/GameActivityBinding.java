@@ -14,17 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class GameActivityBinding {
     public ConstraintLayout rootView;
     /** back_button: asks to leave. */
-    public Button actionButtonA;
+    public Button backButton;
     /** Asks a spectator to decide (invite_decision). */
-    public Button confirmButton;
+    public Button inviteDecisionButton;
     /** Shows my items. */
-    public Button turnButtonA;
+    public Button myItemsButton;
     /** Shows the opponent's items. */
-    public Button inviteButtonA;
+    public Button opponentItemsButton;
     /** Shoots the opponent. */
-    public Button turnButtonB;
+    public Button shootOpponentButton;
     /** Shoots oneself. */
-    public Button actionButtonB;
+    public Button shootSelfButton;
     public TextView bulletsText;
     public TextView player1Hp;
     public TextView player2Hp;
@@ -61,12 +61,12 @@ public final class GameActivityBinding {
             TextView bulletText, TextView player1Text, TextView player2Text, RecyclerView itemsRecycler,
             LinearLayout itemsLayout, TextView logText, TextView phaseText, TextView turnTimer, TextView footerText) {
         this.rootView = rootView;
-        this.actionButtonA = backButton;
-        this.confirmButton = inviteDecisionButton;
-        this.turnButtonA = myItemsButton;
-        this.inviteButtonA = opponentItemsButton;
-        this.turnButtonB = shootOpponentButton;
-        this.actionButtonB = shootSelfButton;
+        this.backButton = backButton;
+        this.inviteDecisionButton = inviteDecisionButton;
+        this.myItemsButton = myItemsButton;
+        this.opponentItemsButton = opponentItemsButton;
+        this.shootOpponentButton = shootOpponentButton;
+        this.shootSelfButton = shootSelfButton;
         this.bulletsText = bulletText;
         this.player1Hp = player1Text;
         this.player2Hp = player2Text;

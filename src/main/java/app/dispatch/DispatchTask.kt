@@ -58,7 +58,6 @@ public class DispatchTask(
                                 // A missing isAIMode keeps the earlier mode, and a missing
                                 // currentPlayer becomes 0.
                                 activity.aiMode = message.isAIMode ?: activity.aiMode
-                                message.opponent?.nickname
                                 val gameState = message.state
                                 if (gameState != null) {
                                     activity.gameState = gameState
@@ -85,13 +84,13 @@ public class DispatchTask(
                                 activity.updateHud()
                                 val deadlineMs = message.turnDeadline
                                 // A countdown starts only in non-AI mode with a deadline. It is
-                                // recorded on the activity as pendingRunnable and posted on the
+                                // recorded on the activity as turnCountdown and posted on the
                                 // activity's handler.
                                 if (!activity.aiMode && deadlineMs != null) {
                                     activity.clearBanner()
-                                    activity.actionPending = false
+                                    activity.timerWarned = false
                                     val countdown = CountdownRunnable(deadlineMs, activity)
-                                    activity.pendingRunnable = countdown
+                                    activity.turnCountdown = countdown
                                     mainHandler.post(countdown)
                                 }
                                 if (!activity.aiMode && message.showDice == true) {
@@ -134,9 +133,9 @@ public class DispatchTask(
                             val deadlineMs = message.turnDeadline
                             if (!activity.aiMode && deadlineMs != null) {
                                 activity.clearBanner()
-                                activity.actionPending = false
+                                activity.timerWarned = false
                                 val countdown = CountdownRunnable(deadlineMs, activity)
-                                activity.pendingRunnable = countdown
+                                activity.turnCountdown = countdown
                                 mainHandler.post(countdown)
                             }
                             val log3 = message.log

@@ -51,9 +51,9 @@ public final class CountdownRunnable implements Runnable {
             throw null;
         }
         gameActivityBinding3.turnTimer.setVisibility(View.VISIBLE);
-        // actionPending makes the warning sound and colour apply once; this class never resets it.
-        if (remainingSeconds <= 10 && remainingSeconds > 0 && !gameActivity.actionPending) {
-            gameActivity.actionPending = true;
+        // timerWarned makes the warning sound and colour apply once; this class never resets it.
+        if (remainingSeconds <= 10 && remainingSeconds > 0 && !gameActivity.timerWarned) {
+            gameActivity.timerWarned = true;
             AudioManager.Companion.getInstance(gameActivity).playSfx("djs");
             GameActivityBinding gameActivityBinding4 = gameActivity.binding;
             if (gameActivityBinding4 == null) {

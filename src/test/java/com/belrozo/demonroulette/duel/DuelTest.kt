@@ -136,7 +136,7 @@ class DuelTest {
             game.binding.bulletsText.text.toString())
         assertEquals(duel.log.last(), game.binding.statusText.text.toString())
         assertEquals(duel.items[0], items(game).map { it.value })
-        assertTrue(game.binding.turnButtonB.isEnabled)
+        assertTrue(game.binding.shootOpponentButton.isEnabled)
     }
 
     @Test
@@ -156,7 +156,7 @@ class DuelTest {
         assertFalse(dice.isShowing)
         assertEquals(View.VISIBLE, game.binding.turnTimer.visibility)
         assertTrue(game.binding.turnTimer.text.startsWith("回合剩余: "))
-        assertEquals(first, game.binding.turnButtonB.isEnabled)
+        assertEquals(first, game.binding.shootOpponentButton.isEnabled)
     }
 
     @Test
@@ -167,14 +167,14 @@ class DuelTest {
         duel.rounds.clear()
         duel.rounds.addAll(listOf(true, false, true, false, true))
         val game = open(id)
-        waitUntil { game.gameState != null && game.binding.turnButtonB.isEnabled }
+        waitUntil { game.gameState != null && game.binding.shootOpponentButton.isEnabled }
 
-        game.binding.turnButtonB.performClick()
+        game.binding.shootOpponentButton.performClick()
         waitUntil { game.binding.statusText.text.toString() == "恶魔 向爱丽丝开枪，是空弹" }
         assertEquals("恶魔, 3/4", game.binding.player2Hp.text.toString())
         assertEquals("爱丽丝 向恶魔开枪，是实弹，造成1点伤害", duel.log[duel.log.size - 2])
 
-        game.binding.actionButtonB.performClick()
+        game.binding.shootSelfButton.performClick()
         waitUntil { game.binding.player1Hp.text.toString() == "爱丽丝, 3/4" }
         assertEquals("爱丽丝 向自己开枪，是实弹，造成1点伤害", duel.log[3])
     }
@@ -210,10 +210,10 @@ class DuelTest {
         val game = open(id)
         waitUntil { items(game).isNotEmpty() }
 
-        game.binding.inviteButtonA.performClick()
+        game.binding.opponentItemsButton.performClick()
         assertEquals(duel.items[1], items(game).map { it.value })
         assertTrue(items(game).none { it.enabled })
-        game.binding.turnButtonA.performClick()
+        game.binding.myItemsButton.performClick()
         assertEquals(duel.items[0], items(game).map { it.value })
         assertTrue(items(game).all { it.enabled })
     }
@@ -228,15 +228,15 @@ class DuelTest {
         val carol = Peer("carol", "卡罗")
 
         carol.send("spectate_join", mapOf("gameId" to id, "targetAccount" to "alice"))
-        waitUntil { game.binding.confirmButton.isEnabled }
-        game.binding.confirmButton.performClick()
+        waitUntil { game.binding.inviteDecisionButton.isEnabled }
+        game.binding.inviteDecisionButton.performClick()
         latestAlert().listView.performItemClick(null, 0, 0)
-        assertEquals("等待回应...", game.binding.confirmButton.text.toString())
+        assertEquals("等待回应...", game.binding.inviteDecisionButton.text.toString())
         assertEquals("alice 邀请你代为操作本回合", carol.next("invite_decision_received").get("message").asString)
 
         carol.send("invite_decision_accept", mapOf("gameId" to id))
-        waitUntil { game.binding.confirmButton.text.toString() == "已指定: 卡罗" }
-        assertFalse(game.binding.confirmButton.isEnabled)
+        waitUntil { game.binding.inviteDecisionButton.text.toString() == "已指定: 卡罗" }
+        assertFalse(game.binding.inviteDecisionButton.isEnabled)
     }
 
     @Test
@@ -262,14 +262,14 @@ class DuelTest {
         waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         answer(AlertDialog.BUTTON_POSITIVE)
         alice.next("invite_decision_accepted")
-        waitUntil { game.binding.turnButtonB.isEnabled }
+        waitUntil { game.binding.shootOpponentButton.isEnabled }
         assertTrue(game.showBothSides)
 
-        game.binding.turnButtonB.performClick()
+        game.binding.shootOpponentButton.performClick()
         waitUntil { game.binding.player2Hp.text.toString() == "bob, 3/4" }
         assertEquals("alice 向bob开枪，是实弹，造成1点伤害", duel.log.last())
         assertFalse(game.showBothSides)
-        assertFalse(game.binding.turnButtonB.isEnabled)
+        assertFalse(game.binding.shootOpponentButton.isEnabled)
     }
 
     @Test
@@ -279,7 +279,7 @@ class DuelTest {
         val game = open(id)
         waitUntil { game.gameState != null }
 
-        game.binding.actionButtonA.performClick()
+        game.binding.backButton.performClick()
         answer(AlertDialog.BUTTON_POSITIVE)
         assertTrue(GameActivity.isLeaving)
         assertTrue(game.leftGame)
@@ -298,7 +298,7 @@ class DuelTest {
         waitUntil { game.gameState != null }
         alice.next("spectator_joined")
 
-        game.binding.actionButtonA.performClick()
+        game.binding.backButton.performClick()
         answer(AlertDialog.BUTTON_POSITIVE)
         assertTrue(game.isFinishing)
         assertFalse(GameActivity.isLeaving)
@@ -313,7 +313,7 @@ class DuelTest {
         val id = server.startDuel("alice", null)
         val game = open(id)
         waitUntil { game.binding.player1Hp.text.toString() == "爱丽丝, 4/4" }
-        game.binding.actionButtonA.performClick()
+        game.binding.backButton.performClick()
         answer(AlertDialog.BUTTON_POSITIVE)
 
         val late = GameState(players = listOf(PlayerState("爱丽丝", 1, 4), PlayerState("恶魔", 1, 4)), currentPlayer = 0)
@@ -330,9 +330,9 @@ class DuelTest {
         duel.hp[0] = 1
         duel.rounds.apply { clear(); add(true) }
         val game = open(id)
-        waitUntil { game.gameState != null && game.binding.actionButtonB.isEnabled }
+        waitUntil { game.gameState != null && game.binding.shootSelfButton.isEnabled }
 
-        game.binding.actionButtonB.performClick()
+        game.binding.shootSelfButton.performClick()
         waitUntil { game.gameOver }
         assertEquals(1, game.winnerIndex)
         later(1500)

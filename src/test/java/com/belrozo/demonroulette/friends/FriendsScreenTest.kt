@@ -177,7 +177,7 @@ class FriendsScreenTest {
         // the spectator watches without the players' decision button
         val game = Robolectric.buildActivity(GameActivity::class.java, duel).setup()
         waitUntil { game.get().gameState != null }
-        assertEquals(View.GONE, game.get().binding.confirmButton.visibility)
+        assertEquals(View.GONE, game.get().binding.inviteDecisionButton.visibility)
         game.pause().stop().destroy()
         // the duel over, bob is back in the lobby
         bob.send("""{"type":"leave_game","data":{"gameId":"${server.duels.keys.single()}"}}""")

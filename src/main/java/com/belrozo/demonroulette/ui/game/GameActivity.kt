@@ -61,9 +61,9 @@ class GameActivity : BaseActivity() {
     var chosenSpectator: Spectator? = null
     var showBothSides: Boolean = false
 
-    var pendingRunnable: CountdownRunnable? = null
+    var turnCountdown: CountdownRunnable? = null
     var hideBannerTask: GameStateRunnable? = null
-    @JvmField var actionPending: Boolean = false
+    @JvmField var timerWarned: Boolean = false
 
 
     lateinit var dataStoreManager: PreferenceStore
@@ -132,7 +132,7 @@ class GameActivity : BaseActivity() {
     }
     
     fun updateActionButton() {
-        val btn = binding.confirmButton ?: return
+        val btn = binding.inviteDecisionButton ?: return
         // Spectators never see this button.
         if (spectating) {
             btn.visibility = View.GONE
@@ -194,11 +194,11 @@ class GameActivity : BaseActivity() {
     }
 
     fun updateTurnColors() {
-        val isA = perspective == "my"
-        binding.turnButtonA.setBackgroundColor(if (isA) 0xFFE94560.toInt() else 0xFF1E1E2E.toInt())
-        binding.turnButtonA.setTextColor(if (isA) 0xFFFFFFFF.toInt() else 0xFF94A3B8.toInt())
-        binding.inviteButtonA.setBackgroundColor(if (isA) 0xFF1E1E2E.toInt() else 0xFFE94560.toInt())
-        binding.inviteButtonA.setTextColor(if (isA) 0xFF94A3B8.toInt() else 0xFFFFFFFF.toInt())
+        val showingMine = perspective == "my"
+        binding.myItemsButton.setBackgroundColor(if (showingMine) 0xFFE94560.toInt() else 0xFF1E1E2E.toInt())
+        binding.myItemsButton.setTextColor(if (showingMine) 0xFFFFFFFF.toInt() else 0xFF94A3B8.toInt())
+        binding.opponentItemsButton.setBackgroundColor(if (showingMine) 0xFF1E1E2E.toInt() else 0xFFE94560.toInt())
+        binding.opponentItemsButton.setTextColor(if (showingMine) 0xFF94A3B8.toInt() else 0xFFFFFFFF.toInt())
     }
 
     /**
@@ -255,7 +255,6 @@ class GameActivity : BaseActivity() {
         gameId = extras.getStringExtra("gameId") ?: ""
         playerIndex = extras.getIntExtra("playerIndex", -1)
         myNickname = extras.getStringExtra("myNickname") ?: ""
-        extras.getStringExtra("opponentNickname")
         aiMode = extras.getBooleanExtra("isAiMode", false)
         spectating = extras.getStringExtra("mode") == "spectate"
         spectateTarget = extras.getStringExtra("spectateTarget") ?: ""
@@ -279,16 +278,16 @@ class GameActivity : BaseActivity() {
         binding.itemsRecycler.layoutManager = GridLayoutManager(this, 4)
         binding.itemsRecycler.adapter = itemsAdapter
         
-        binding.actionButtonA.setOnClickListener(GameActionClickListener(this, 0))
-        binding.turnButtonA.setOnClickListener(TurnClickListener(this, 0))
+        binding.backButton.setOnClickListener(GameActionClickListener(this, 0))
+        binding.myItemsButton.setOnClickListener(TurnClickListener(this, 0))
 
-        binding.inviteButtonA.setOnClickListener(InviteClickListener(this, 0))
+        binding.opponentItemsButton.setOnClickListener(InviteClickListener(this, 0))
 
-        binding.actionButtonB.setOnClickListener(GameActionClickListener(this, 1))
+        binding.shootSelfButton.setOnClickListener(GameActionClickListener(this, 1))
 
-        binding.turnButtonB.setOnClickListener(TurnClickListener(this, 1))
+        binding.shootOpponentButton.setOnClickListener(TurnClickListener(this, 1))
 
-        binding.confirmButton?.setOnClickListener(InviteClickListener(this, 1))
+        binding.inviteDecisionButton?.setOnClickListener(InviteClickListener(this, 1))
         
         socketClient.addListener(messageListener)
 
@@ -393,15 +392,14 @@ class GameActivity : BaseActivity() {
             }
         }
         
-        s.round
         val bulletsReal = s.bulletsReal ?: 0
         val bulletsEmpty = s.bulletsEmpty ?: 0
         val bulletsTotal = s.bulletsTotal ?: 0
         binding.bulletsText.text = "霰弹枪, 总计${bulletsTotal}, 实弹${bulletsReal}, 空弹${bulletsEmpty}"
         
         val canActNow = canAct()
-        binding.actionButtonB.isEnabled = canActNow
-        binding.turnButtonB.isEnabled = canActNow
+        binding.shootSelfButton.isEnabled = canActNow
+        binding.shootOpponentButton.isEnabled = canActNow
         
         renderItems()
         
@@ -552,10 +550,10 @@ class GameActivity : BaseActivity() {
     }
     
     fun clearBanner() {
-        // Clearing the banner also cancels the pending countdown and resets actionPending.
-        pendingRunnable?.let { mainHandler.removeCallbacks(it) }
-        pendingRunnable = null
-        actionPending = false
+        // Clearing the banner also cancels the pending countdown and resets timerWarned.
+        turnCountdown?.let { mainHandler.removeCallbacks(it) }
+        turnCountdown = null
+        timerWarned = false
         binding.bannerView.visibility = View.GONE
     }
 }
