@@ -37,7 +37,6 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
         when (action) {
             0 -> {
                 val activity = target as DonateActivity
-                val ignored = DonateActivity.DEFAULT_INDEX
                 val drawable = activity.binding.imageView.drawable
                 // Only a BitmapDrawable exposes a bitmap to save. A null or other drawable shows
                 // the load-failure toast.
@@ -100,7 +99,6 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
             }
             1 -> {
                 val activity = target as FriendsActivity
-                val ignored = FriendsActivity.defaultCount
                 val query = activity.binding.searchInput.text.toString().trim()
                 // Input is trimmed first, so whitespace-only input counts as empty and no search
                 // starts.
@@ -113,7 +111,6 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
             }
             2 -> {
                 val activity = target as HelpActivity
-                val ignored = HelpActivity.DEFAULT_STAGE
                 val builder = AlertDialog.Builder(activity)
                 builder.setTitle("AI 帮助")
                 builder.setItems(activity.aiRules, ChoiceDialogListener(2))
@@ -122,7 +119,6 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
             }
             3 -> {
                 val activity = target as LeaderboardActivity
-                val ignored = LeaderboardActivity.DEFAULT_INDEX
                 val builder = AlertDialog.Builder(activity)
                 builder.setTitle("选择时间范围")
                 val labels = activity.periodLabels
@@ -136,27 +132,22 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
                 // This cast is unchecked. A target of a different function type only fails when
                 // invoked.
                 val onClick = target as () -> Unit
-                val ignored = LeaderboardActivity.DEFAULT_INDEX
                 onClick.invoke()
             }
             5 -> {
                 val activity = target as MenuActivity
-                val ignored = MenuActivity.skipReconnect
                 activity.startActivity(Intent(activity, ProfileActivity::class.java))
             }
             6 -> {
                 val activity = target as NotificationsActivity
-                val ignored = NotificationsActivity.DEFAULT_INDEX
                 activity.finish()
             }
             7 -> {
                 val activity = target as AdminPanelActivity
-                val ignored = AdminPanelActivity.DEFAULT_STATE
                 activity.finish()
             }
             8 -> {
                 val activity = target as TalmeRioActivity
-                val ignored = TalmeRioActivity.SEAT_ZERO
                 when (activity.myRole) {
                     // Role 0 only shows a hint. Nothing is sent from here.
                     0 -> {
