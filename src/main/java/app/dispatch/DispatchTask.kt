@@ -72,8 +72,7 @@ public class DispatchTask(
                                     activity.chosenSpectator = null
                                     activity.updateActionButton()
                                 }
-                                val gameState2 = message.state
-                                val log = gameState2?.log
+                                val log = message.state?.log
                                 // When the state or its log is null or empty, a fixed opening
                                 // status is shown; otherwise the latest log entry is shown.
                                 if (log == null || !log.isNotEmpty()) {
@@ -138,17 +137,17 @@ public class DispatchTask(
                                 activity.turnCountdown = countdown
                                 mainHandler.post(countdown)
                             }
-                            val log3 = message.log
-                            if (log3 != null) {
+                            val incomingLog = message.log
+                            if (incomingLog != null) {
                                 // Only entries beyond the previous state's log are new
                                 val previousLog = previousState?.log ?: emptyList()
-                                if (log3.size > previousLog.size) {
+                                if (incomingLog.size > previousLog.size) {
                                     // Only entries past the previous state's log length count. For
                                     // example, a previous log of 3 and an incoming log of 5 gives
                                     // entries 3 and 4. An incoming log of equal or shorter length
                                     // yields nothing. The incoming list is message.log, not
                                     // message.state.log.
-                                    val newEntries = log3.subList(previousLog.size, log3.size)
+                                    val newEntries = incomingLog.subList(previousLog.size, incomingLog.size)
 
                                     for (entry in newEntries) {
                                         val audioManager = AudioManager.getInstance(activity)
@@ -177,17 +176,17 @@ public class DispatchTask(
                                             }
                                         }
                                         val nickname = activity.myNickname
-                                        // Despite its name, isMyTurn is true for every entry when
-                                        // spectating or in AI mode; otherwise it holds only for
-                                        // entries that omit the player's own nickname and do not
-                                        // start with the round marker or the game-over prefix.
-                                        val isMyTurn = activity.spectating || activity.aiMode || !entry.contains(nickname) && !entry.startsWith("第", false) && !entry.startsWith("游戏结束", false)
+                                        // isOthersAction is true for every entry when spectating
+                                        // or in AI mode; otherwise it holds only for entries that
+                                        // omit the player's own nickname and do not start with the
+                                        // round marker or the game-over prefix.
+                                        val isOthersAction = activity.spectating || activity.aiMode || !entry.contains(nickname) && !entry.startsWith("第", false) && !entry.startsWith("游戏结束", false)
                                         val isTool = entry.contains("使用") || entry.contains("偷取")
                                         // In AI mode, every entry that is not a round statement or
                                         // game-over line is treated as the AI's action and goes
                                         // through the item lookup.
-                                        val isAiPlayerTurn = activity.aiMode && isMyTurn && !entry.contains("实弹") && !entry.contains("空弹") && !entry.startsWith("第", false) && !entry.startsWith("游戏结束", false)
-                                        if ((isTool || isAiPlayerTurn) && isMyTurn) {
+                                        val isAiPlayerTurn = activity.aiMode && isOthersAction && !entry.contains("实弹") && !entry.contains("空弹") && !entry.startsWith("第", false) && !entry.startsWith("游戏结束", false)
+                                        if ((isTool || isAiPlayerTurn) && isOthersAction) {
                                             val itemCodes = activity.itemCodes
                                             var index = 0
                                             val size = itemCodes.size
@@ -252,8 +251,8 @@ public class DispatchTask(
                             }
                             if (previousTurn != -1 && previousTurn != activity.currentTurn) {
                                 // The cue depends on whether the new turn belongs to this player.
-                                val soundIndex = if (activity.currentTurn == activity.playerIndex) "hhks" else "qthh"
-                                AudioManager.getInstance(activity).playSfx(soundIndex)
+                                val soundName = if (activity.currentTurn == activity.playerIndex) "hhks" else "qthh"
+                                AudioManager.getInstance(activity).playSfx(soundName)
                             }
                         }
                         "game_end" -> {

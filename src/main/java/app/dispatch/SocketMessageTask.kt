@@ -38,7 +38,7 @@ class SocketMessageTask(
   private fun handleMenuMessage() {
     val message = target as WebSocketMessage
     val menu = payload as MenuActivity
-    val suppressHttpSync: Boolean = MenuActivity.skipReconnect
+    val skipReconnect: Boolean = MenuActivity.skipReconnect
 
     when (message.type) {
       "auth_success" -> {
@@ -47,7 +47,7 @@ class SocketMessageTask(
         val talmeRioId = message.talmeRioId
         // Jumps straight into a running three-player game after authentication, unless
         // MenuActivity.skipReconnect suppresses it.
-        if (!talmeRioId.isNullOrEmpty() && !suppressHttpSync) {
+        if (!talmeRioId.isNullOrEmpty() && !skipReconnect) {
           menu.navigateToTalmeRio(talmeRioId, 0, "")
         }
       }
@@ -441,8 +441,7 @@ class SocketMessageTask(
             talmeRioActivity.binding.biddingPanel.visibility = android.view.View.GONE
             val role: String = ThreeRole.fromValue(talmeRioActivity.myRole).roleName
             talmeRioActivity.setStatusText("游戏开始! 你是$role")
-            val bgmState = data.threeState
-            talmeRioActivity.onStateUpdate(bgmState)
+            talmeRioActivity.onStateUpdate(data.threeState)
             data.turnDeadline?.let { deadline ->
               talmeRioActivity.startTurnCountdown(deadline.toLong())
             }
@@ -506,18 +505,18 @@ class SocketMessageTask(
               if (logLine.contains("丢弃")) {
                 audio.playThreeSfx("mz")
               }
-              var skillSoundPlayed = false
+              var itemSoundPlayed = false
               // Only the first item whose localized name or raw id appears in the line plays a
               // sound, and then character checks are skipped for that line.
               for ((itemId, soundCode) in talmeRioActivity.itemSoundCodes) {
                 val itemNameCN = TalmeRioActivity.localizeItemName(itemId)
                 if (logLine.contains(itemNameCN) || logLine.contains(itemId)) {
                   audio.playThreeSfx(soundCode)
-                  skillSoundPlayed = true
+                  itemSoundPlayed = true
                   break
                 }
               }
-              if (skillSoundPlayed) continue
+              if (itemSoundPlayed) continue
               var characterSfxPlayed = false
               for ((_, charId) in talmeRioActivity.heroNames) {
                 // A hero id not listed here skips to the next map entry without matching. A skill
