@@ -27,21 +27,21 @@ import kotlin.ranges.RangesKt;
 
 /** Listener for the item picker: tribute row, targeted items, or direct use. */
 public final class ItemUseClickListener implements DialogInterface.OnClickListener {
-    public final int selectIndex;
+    public final int tributeRowIndex;
     public final List items;
     /**
      * When set, the picker has one extra row before the items, so item rows sit one lower than
      * their list index.
      */
-    public final boolean hasTitleRow;
+    public final boolean hasTributeRow;
     public final boolean heroUsedThisRound;
     public final TalmeRioActivity activity;
 
-    public ItemUseClickListener(boolean hasTitleRow, int selectIndex,
+    public ItemUseClickListener(boolean hasTributeRow, int tributeRowIndex,
                                 boolean heroUsedThisRound,
                                 TalmeRioActivity activity, List items) {
-        this.hasTitleRow = hasTitleRow;
-        this.selectIndex = selectIndex;
+        this.hasTributeRow = hasTributeRow;
+        this.tributeRowIndex = tributeRowIndex;
         this.heroUsedThisRound = heroUsedThisRound;
         this.activity = activity;
         this.items = items;
@@ -53,7 +53,7 @@ public final class ItemUseClickListener implements DialogInterface.OnClickListen
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (hasTitleRow && which == selectIndex) {
+        if (hasTributeRow && which == tributeRowIndex) {
             // Only one tribute is allowed per round. The picker is shown again so another row can
             // be chosen.
             if (heroUsedThisRound) {
@@ -87,7 +87,7 @@ public final class ItemUseClickListener implements DialogInterface.OnClickListen
             return;
         }
         // With the extra row, which 3 picks items.get(2); without it, which 3 picks items.get(3).
-        int itemIndex = hasTitleRow ? which - 1 : which;
+        int itemIndex = hasTributeRow ? which - 1 : which;
         String selectedItem = (String) items.get(itemIndex);
         // The turn check comes after the tribute branch, so the tribute row works even when canAct
         // is false.
