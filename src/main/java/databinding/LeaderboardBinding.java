@@ -1,12 +1,14 @@
 package databinding;
 
+import com.belrozo.demonroulette.R;
+
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-/** View binding of the leaderboard layout (2131427362). */
+/** View binding of the leaderboard layout (R.layout.activity_leaderboard). */
 public final class LeaderboardBinding {
     private final ConstraintLayout rootView;
     public final ImageView backButton;

@@ -1,10 +1,12 @@
 package databinding
 
+import com.belrozo.demonroulette.R
+
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
-/** Views of the menu layout (2131427364) that MenuActivity and the menu messages use. */
+/** Views of the menu layout (R.layout.activity_menu) that MenuActivity and the menu messages use. */
 class MenuBinding(
     val root: ConstraintLayout,
     val profileButton: Button,

@@ -18,10 +18,6 @@ class DonateActivity : BaseActivity() {
     lateinit var binding: ActivityDonateBinding
     var imageFileName: String = ""
 
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_donate, null, false)

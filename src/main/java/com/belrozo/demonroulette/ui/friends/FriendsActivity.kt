@@ -253,9 +253,6 @@ class FriendsActivity : BaseActivity() {
     }
 
     companion object {
-        const val INIT_MARKER = 0
-        const val defaultCount = 0
-
         @JvmStatic
         fun showFriendOptions(activity: FriendsActivity, friend: Friend) {
             // These are the same three types that get an in-game label in the row text. A friend

@@ -15,10 +15,6 @@ class HelpActivity : BaseActivity() {
 
     lateinit var binding: HelpBinding
 
-    companion object {
-        const val DEFAULT_STAGE = 0
-    }
-
     /**
      * Each entry is one line of help text. The entries made only of dashes separate the numbered
      * sections.

@@ -91,7 +91,7 @@ class LeaderboardActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // 初始化 ViewBinding
-        val root = layoutInflater.inflate(2131427362, null, false)
+        val root = layoutInflater.inflate(R.layout.activity_leaderboard, null, false)
         // The exception reports the resource name of the missing view.
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
@@ -554,9 +554,5 @@ class LeaderboardActivity : BaseActivity() {
             3 -> "第三名"
             else -> "第${rank}名"
         }
-    }
-
-    companion object {
-        const val DEFAULT_INDEX = 0
     }
 }

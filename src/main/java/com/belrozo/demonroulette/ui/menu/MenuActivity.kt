@@ -66,7 +66,7 @@ class MenuActivity : BaseActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131427364, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_menu, null, false)
         // missingId is set before each lookup, so the exception names the first view that was not
         // found. Some views are checked for presence but not passed to MenuBinding.
         var missingId = R.id.menu_content

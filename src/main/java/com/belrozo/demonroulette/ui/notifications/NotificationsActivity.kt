@@ -193,8 +193,6 @@ class NotificationsActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val DEFAULT_INDEX = 0
-
         fun removeRequest(activity: NotificationsActivity, request: FriendRequest) = activity.removeRequest(request)
     }
 }

@@ -215,9 +215,4 @@ class ProfileActivity : AppCompatActivity() {
         }
         binding.tvFriendIdHeader.text = idText
     }
-
-    companion object {
-        const val INIT_MARKER = 0
-        const val DEFAULT_INDEX = 0
-    }
 }

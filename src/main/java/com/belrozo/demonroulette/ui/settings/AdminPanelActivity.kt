@@ -16,10 +16,6 @@ import datastore.PreferenceStore
 import kotlinx.coroutines.launch
 
 class AdminPanelActivity : BaseActivity() {
-    companion object {
-        const val DEFAULT_STATE = 0
-    }
-
     lateinit var binding: AdminPanelBinding
     lateinit var dataStoreManager: PreferenceStore
     var adminToken: String? = null

@@ -549,8 +549,6 @@ class TalmeRioActivity : BaseActivity() {
     }
 
     companion object {
-        const val SEAT_ZERO = 0
-
         @JvmStatic
         fun localizeItemName(name: String): String {
             val map = mapOf(
