@@ -56,10 +56,10 @@ class SocketMessageTask(
         val now = System.currentTimeMillis()
 
         // Drops a repeated match_queued that arrives within 2 s of the last accepted one. This
-        // uses lastSentTime, which is separate from the cancel timestamp.
-        if (now - menu.lastSentTime < 2000L) return
+        // uses lastQueuedTime, which is separate from the cancel timestamp.
+        if (now - menu.lastQueuedTime < 2000L) return
 
-        menu.lastSentTime = now
+        menu.lastQueuedTime = now
         menu.matching = true
         menu.updateMatchButton()
         ToastUtil.show(menu, "已进入匹配队列")
@@ -68,10 +68,10 @@ class SocketMessageTask(
       "match_cancelled" -> {
         val now = System.currentTimeMillis()
 
-        // Same 2 s debounce for cancellations, tracked in lastUpdateTime.
-        if (now - menu.lastUpdateTime < 2000L) return
+        // Same 2 s debounce for cancellations, tracked in lastCancelledTime.
+        if (now - menu.lastCancelledTime < 2000L) return
 
-        menu.lastUpdateTime = now
+        menu.lastCancelledTime = now
         menu.matching = false
         menu.updateMatchButton()
         ToastUtil.show(menu, "已取消匹配")
@@ -230,10 +230,10 @@ class SocketMessageTask(
 
         when (data.type) {
           "friend_invite_sent" -> {
-            val syncTime: Long = System.currentTimeMillis()
+            val now: Long = System.currentTimeMillis()
             // Ignores a second invite-sent confirmation within 2 s, so the toast shows only once.
-            if (syncTime - activity.lastSyncTime < 2000L) return
-            activity.lastSyncTime = syncTime
+            if (now - activity.lastInviteSentTime < 2000L) return
+            activity.lastInviteSentTime = now
             ToastUtil.show(activity, data.message ?: "邀请已发送")
           }
 

@@ -2,7 +2,7 @@ package app.handlers
 
 import android.content.DialogInterface
 import androidx.lifecycle.lifecycleScope
-import app.websocket.ConnectionStatus
+import app.websocket.WebSocketClient
 import com.belrozo.demonroulette.data.model.InviteFrom
 import com.belrozo.demonroulette.data.model.UpdateInfo
 import com.belrozo.demonroulette.ui.friends.FriendsActivity
@@ -40,7 +40,7 @@ class MultiActionListener(
                 val ws = preActivity.webSocketClient
                 // Sending requires both the CONNECTED state and the ready flag; otherwise the user
                 // is told to wait and the coroutine is launched instead.
-                val isConnected = ws.state.value == ConnectionStatus.ConnectionState.CONNECTED && ws.ready.value
+                val isConnected = ws.state.value == WebSocketClient.ConnectionState.CONNECTED && ws.authenticated.value
                 if (isConnected) {
                     val sent = ws.send(mapOf(
                         "type" to "friend_invite_accept",

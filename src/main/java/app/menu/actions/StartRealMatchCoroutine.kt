@@ -22,6 +22,6 @@ suspend fun MenuActivity.StartRealMatchCoroutine() {
         // 发送匹配请求
         threeMatching = false
         val data = mapOf("type" to "match")
-        webSocketClient.sendMessage(data)
+        webSocketClient.send(data)
     }
 }

@@ -1,7 +1,7 @@
 package app.talmerio.listeners
 
 import android.util.Log
-import app.websocket.ConnectionStatus
+import app.websocket.WebSocketClient
 import com.belrozo.demonroulette.ui.talmerio.TalmeRioActivity
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.jvm.internal.Ref.LongRef
@@ -18,14 +18,14 @@ object ReconnectCoroutine {
     ) : FlowCollector<T> {
         override suspend fun emit(value: T) {
             // Every emitted value must be a ConnectionState; anything else fails this cast.
-            val status = value as ConnectionStatus.ConnectionState
+            val status = value as WebSocketClient.ConnectionState
             // 跳过订阅时收到的当前状态
             if (first.element) {
                 first.element = false
                 return
             }
-            if (status == ConnectionStatus.ConnectionState.DISCONNECTED ||
-                status == ConnectionStatus.ConnectionState.ERROR) {
+            if (status == WebSocketClient.ConnectionState.DISCONNECTED ||
+                status == WebSocketClient.ConnectionState.ERROR) {
                 // No reconnect once the screen is closing, there is no game id, or the game is
                 // over or left.
                 if (!activity.isFinishing &&

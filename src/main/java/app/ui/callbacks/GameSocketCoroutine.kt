@@ -10,9 +10,9 @@ class GameSocketCoroutine(val activity: GameActivity) : suspend (CoroutineScope)
         // Without a stored token, no session is set and no join is sent.
         val token = activity.dataStoreManager.tokenFlow.first() ?: return
 
-        activity.socketClient.setSessionId(token)
+        activity.socketClient.connect(token)
         // wait until the socket reports true before joining
-        activity.socketClient.events.first { it }
+        activity.socketClient.connected.first { it }
 
         // This is rechecked after the wait because the user may have left while the socket was
         // connecting.

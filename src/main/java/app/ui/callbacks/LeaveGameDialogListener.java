@@ -8,7 +8,7 @@ import com.belrozo.demonroulette.utils.AudioManager;
 
 import java.util.Map;
 
-import app.websocket.ConnectionStatus;
+import app.websocket.WebSocketClient;
 import app.delay.DelayedActionRunnable;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
@@ -47,7 +47,7 @@ public final class LeaveGameDialogListener implements DialogInterface.OnClickLis
                     String gameId = gameActivity.gameId;
                     gameActivity.gameId = "";
                     Map message = MapsKt.mapOf(new Pair[]{new Pair("type", "leave_game"), new Pair("data", MapsKt.mapOf(new Pair("gameId", gameId)))});
-                    ConnectionStatus socketClient = gameActivity.socketClient;
+                    WebSocketClient socketClient = gameActivity.socketClient;
                     boolean sent = socketClient.send(message);
                     Log.d("GameActivity", "leave_game sent: " + sent + ", gameId: " + gameId + ", connected: " + socketClient.isConnected());
                     // Disconnects right after sending. The task is posted later: 500 ms if send

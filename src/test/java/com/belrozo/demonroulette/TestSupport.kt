@@ -3,7 +3,7 @@ package com.belrozo.demonroulette
 import android.os.Looper
 import androidx.datastore.preferences.core.edit
 import org.robolectric.RuntimeEnvironment
-import app.websocket.ConnectionStatus
+import app.websocket.WebSocketClient
 import com.belrozo.demonroulette.data.api.RetrofitClient
 import datastore.PreferenceStore
 import datastore.dataStore
@@ -21,7 +21,7 @@ import stub.GameServer
 fun startServer(): GameServer {
     val context = RuntimeEnvironment.getApplication()
     runBlocking { context.dataStore.edit { it.clear() } }
-    ConnectionStatus.getInstance().disconnect()
+    WebSocketClient.getInstance().disconnect()
     val server = GameServer()
     ServerList.servers = ServerList.parse("本地服务器=" + server.start())
     ServerList.currentIndex = 0

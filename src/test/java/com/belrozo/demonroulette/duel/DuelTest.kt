@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.websocket.ConnectionStatus
+import app.websocket.WebSocketClient
 import com.belrozo.demonroulette.R
 import com.belrozo.demonroulette.data.model.GameState
 import com.belrozo.demonroulette.data.model.PlayerState
@@ -92,7 +92,7 @@ class DuelTest {
     fun tearDown() {
         peers.forEach { it.socket.close(1000, null) }
         screens.forEach { it.pause().stop().destroy() }
-        ConnectionStatus.getInstance().disconnect()
+        WebSocketClient.getInstance().disconnect()
         GameActivity.isLeaving = false
         server.close()
     }
@@ -345,7 +345,7 @@ class DuelTest {
         assertEquals(duel.log.joinToString("\n"), clipboard.primaryClip!!.getItemAt(0).text.toString())
         end.findViewById<Button>(R.id.back_end).performClick()
         assertTrue(game.isFinishing)
-        assertFalse(ConnectionStatus.getInstance().isConnected())
+        assertFalse(WebSocketClient.getInstance().isConnected())
     }
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import app.websocket.ConnectionStatus
+import app.websocket.WebSocketClient
 import stub.GameServer
 import stub.areFriends
 import stub.duels
@@ -54,8 +54,8 @@ class FriendsScreenTest {
         player(server, "carol", "carol01")
         online(server, "bob")
         server.setPlayerState("bob", "pvp", "g1", "dave")
-        val listeners = ConnectionStatus::class.java.getDeclaredField("listeners").apply { isAccessible = true }
-            .get(ConnectionStatus.getInstance()) as List<*>
+        val listeners = WebSocketClient::class.java.getDeclaredField("listeners").apply { isAccessible = true }
+            .get(WebSocketClient.getInstance()) as List<*>
         val before = listeners.size
         // created only: the list loads once (onResume loads it again, and a late second load would
         // bring back states that the socket has changed since)

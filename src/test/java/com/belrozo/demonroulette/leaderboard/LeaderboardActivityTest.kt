@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.websocket.ConnectionStatus
+import app.websocket.WebSocketClient
 import com.belrozo.demonroulette.pointAtAStoppedServer
 import com.belrozo.demonroulette.signIn
 import com.belrozo.demonroulette.startServer
@@ -113,8 +113,8 @@ class LeaderboardActivityTest {
         signIn(server, "me")
         (1..21).forEach { server.recordThreeResult("p$it", if (it == 1) "lubu" else "hero", true, 100 - it) }
         server.recordThreeResult("p2", "lubu", false, 0)
-        val listeners = ConnectionStatus::class.java.getDeclaredField("listeners").apply { isAccessible = true }
-            .get(ConnectionStatus.getInstance()) as List<*>
+        val listeners = WebSocketClient::class.java.getDeclaredField("listeners").apply { isAccessible = true }
+            .get(WebSocketClient.getInstance()) as List<*>
         val before = listeners.size
         val activity = open()
         pick(4)

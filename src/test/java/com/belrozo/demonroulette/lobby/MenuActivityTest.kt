@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.websocket.ConnectionStatus
+import app.websocket.WebSocketClient
 import com.belrozo.demonroulette.signIn
 import com.belrozo.demonroulette.startServer
 import com.belrozo.demonroulette.ui.game.GameActivity
@@ -67,7 +67,7 @@ class MenuActivityTest {
     fun tearDown() {
         controllers.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         players.forEach { it.close(1000, null) }
-        ConnectionStatus.getInstance().disconnect()
+        WebSocketClient.getInstance().disconnect()
         server.close()
     }
 
@@ -76,7 +76,7 @@ class MenuActivityTest {
         if (signedIn) signIn(server, "alice", "Alice")
         val controller = Robolectric.buildActivity(MenuActivity::class.java).setup()
         controllers.add(controller)
-        if (signedIn) waitFor { server.clients.containsKey("alice") && ConnectionStatus.getInstance().authenticated.value }
+        if (signedIn) waitFor { server.clients.containsKey("alice") && WebSocketClient.getInstance().authenticated.value }
         return controller.get()
     }
 
@@ -197,7 +197,7 @@ class MenuActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         Thread.sleep(300)
         assertTrue(server.clients.isEmpty())
-        assertFalse(ConnectionStatus.getInstance().isConnected())
+        assertFalse(WebSocketClient.getInstance().isConnected())
     }
 
     @Test
@@ -205,9 +205,9 @@ class MenuActivityTest {
         openMenu()
         val first = server.clients["alice"]!!
         first.socket.close(1001, "going away")
-        waitFor { !ConnectionStatus.getInstance().isConnected() }
+        waitFor { !WebSocketClient.getInstance().isConnected() }
         val lostAt = System.currentTimeMillis()
-        waitFor { server.clients["alice"].let { it != null && it !== first } && ConnectionStatus.getInstance().authenticated.value }
+        waitFor { server.clients["alice"].let { it != null && it !== first } && WebSocketClient.getInstance().authenticated.value }
         assertTrue(System.currentTimeMillis() - lostAt >= 2500)
     }
 
@@ -337,7 +337,7 @@ class MenuActivityTest {
         val gameId = intent.getStringExtra("gameId")
 
         // Back in the menu later, auth_success names the running game.
-        ConnectionStatus.getInstance().disconnect()
+        WebSocketClient.getInstance().disconnect()
         val again = openMenu()
         assertEquals(gameId, nextStarted(again, TalmeRioActivity::class.java).getStringExtra("gameId"))
     }

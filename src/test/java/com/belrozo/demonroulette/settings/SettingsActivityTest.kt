@@ -3,7 +3,7 @@ package com.belrozo.demonroulette.settings
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import app.websocket.ConnectionStatus
+import app.websocket.WebSocketClient
 import com.belrozo.demonroulette.DemonRouletteApp
 import com.belrozo.demonroulette.signIn
 import com.belrozo.demonroulette.startServer
@@ -147,7 +147,7 @@ class SettingsActivityTest {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { shadowOf(activity).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
         assertTrue(prefs()["token"] == null)
-        assertFalse(ConnectionStatus.getInstance().isConnected())
+        assertFalse(WebSocketClient.getInstance().isConnected())
         assertTrue(activity.isFinishing)
     }
 

@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.websocket.ConnectionStatus
+import app.websocket.WebSocketClient
 import com.belrozo.demonroulette.signIn
 import com.belrozo.demonroulette.startServer
 import com.belrozo.demonroulette.ui.menu.MenuActivity
@@ -53,7 +53,7 @@ class TalmeRioActivityTest {
     fun tearDown() {
         screens.forEach { it.pause().stop().destroy() }
         sockets.forEach { it.cancel() }
-        ConnectionStatus.getInstance().disconnect()
+        WebSocketClient.getInstance().disconnect()
         server.close()
         // Leaving the table sets it for the menu; the next test class starts from the lobby's default.
         MenuActivity.skipReconnect = false
@@ -124,7 +124,7 @@ class TalmeRioActivityTest {
     @Test
     fun rejoinsAfterTheConnectionDrops() {
         val (id, activity) = joinWithBots()
-        ConnectionStatus.getInstance().disconnect()
+        WebSocketClient.getInstance().disconnect()
         waitUntil { log(activity).startsWith("已重连叫分阶段") }
         assertEquals(0, server.threeTables[id]!!.bidTurn)
     }

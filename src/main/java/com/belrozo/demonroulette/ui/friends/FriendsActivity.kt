@@ -18,7 +18,7 @@ import app.handlers.SetupWebSocketCoroutine
 import app.handlers.WebSocketMessageHandler
 import app.ui.listeners.BackClickListener
 import app.ui.listeners.ActionClickListener as ButtonClickListener
-import app.websocket.ConnectionStatus
+import app.websocket.WebSocketClient
 import com.belrozo.demonroulette.data.api.RetrofitClient
 import com.belrozo.demonroulette.data.model.Friend
 import com.belrozo.demonroulette.data.model.PlayerStateInfo
@@ -40,8 +40,8 @@ class FriendsActivity : BaseActivity() {
     var friends: List<Friend> = emptyList()
     private var pendingCount: Int = 0
     var playerStates: Map<String, PlayerStateInfo> = emptyMap()
-    var lastSyncTime: Long = 0L
-    val webSocketClient = ConnectionStatus.get()
+    var lastInviteSentTime: Long = 0L
+    val webSocketClient = WebSocketClient.getInstance()
     private val wsListener = WebSocketMessageHandler(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {

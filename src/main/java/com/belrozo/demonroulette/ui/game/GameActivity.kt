@@ -39,7 +39,7 @@ import app.dispatch.DispatchTask
 import base.BaseActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import app.websocket.ConnectionStatus
+import app.websocket.WebSocketClient
 
 class GameActivity : BaseActivity() {
 
@@ -70,7 +70,7 @@ class GameActivity : BaseActivity() {
 
 
 
-    @JvmField val socketClient = ConnectionStatus.getInstance()
+    @JvmField val socketClient = WebSocketClient.getInstance()
 
 
     @JvmField var gameId: String = ""
@@ -329,7 +329,7 @@ class GameActivity : BaseActivity() {
                     socketClient.connect(token)
                 }
                 // 等待连接建立
-                socketClient.messages.first { it }
+                socketClient.connected.first { it }
                 // The flags are checked again because they can change while this coroutine waits
                 // for the connection.
                 if (!gameOver && !leftGame && gameId.isNotEmpty()) {

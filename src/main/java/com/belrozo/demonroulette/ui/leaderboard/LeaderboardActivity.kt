@@ -24,7 +24,7 @@ import datastore.PreferenceStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import app.websocket.ConnectionStatus
+import app.websocket.WebSocketClient
 import app.dispatch.SocketMessageTask
 import app.ui.listeners.ActionClickListener
 import base.BaseActivity
@@ -52,7 +52,7 @@ class LeaderboardActivity : BaseActivity() {
     @JvmField var threeRankings: List<ThreeLeaderboardEntry> = emptyList()
     @JvmField var isShowingAll: Boolean = false
 
-    private val socketClient = ConnectionStatus.getInstance()
+    private val socketClient = WebSocketClient.getInstance()
     /**
      * This is an index into periods, so 1 selects "week". The period picker changes it.
      */
@@ -137,7 +137,7 @@ class LeaderboardActivity : BaseActivity() {
         super.onDestroy()
         // Unregisters the callback so the socket client stops calling into this destroyed
         // activity.
-        socketClient.removeMessageListener(threeLeaderboardCallback)
+        socketClient.removeListener(threeLeaderboardCallback)
     }
 
     // ========== 菜单项创建 ==========
@@ -263,7 +263,7 @@ class LeaderboardActivity : BaseActivity() {
 
         // Registered before the request is sent so the reply is not missed. It is only removed in
         // onDestroy.
-        socketClient.addMessageListener(threeLeaderboardCallback)
+        socketClient.addListener(threeLeaderboardCallback)
 
         lifecycleScope.launch {
             val token = dataStoreManager.tokenFlow.first()
@@ -272,7 +272,7 @@ class LeaderboardActivity : BaseActivity() {
                     socketClient.connect(token)
                     // 等待连接建立
                     // The wait is as long as one attempt may take (OkHttp's 10 s connect timeout).
-                    withTimeoutOrNull(10_000) { socketClient.connectedFlow.first { it } }
+                    withTimeoutOrNull(10_000) { socketClient.connected.first { it } }
                 }
                 // The three board asks for 20 rows per page, while the HTTP boards ask for 50.
                 val msg = mapOf(

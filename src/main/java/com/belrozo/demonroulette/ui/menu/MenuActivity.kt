@@ -18,7 +18,7 @@ import app.menu.actions.HelpDialogListener
 import app.menu.actions.MenuButtonListener
 import app.ui.listeners.ActionClickListener
 import app.ui.listeners.BackClickListener
-import app.websocket.ConnectionStatus
+import app.websocket.WebSocketClient
 import com.belrozo.demonroulette.R
 import com.belrozo.demonroulette.data.api.RetrofitClient
 import com.belrozo.demonroulette.data.model.InviteFrom
@@ -38,7 +38,7 @@ class MenuActivity : BaseActivity() {
 
     lateinit var binding: MenuBinding
     @JvmField var matching = false
-    @JvmField val webSocketClient = ConnectionStatus.getInstance()
+    @JvmField val webSocketClient = WebSocketClient.getInstance()
     lateinit var dataStoreManager: PreferenceStore
     private lateinit var updateManager: UpdateManager
     var isAiMode = false  // set when the AI is chosen
@@ -47,8 +47,8 @@ class MenuActivity : BaseActivity() {
     @JvmField var inviteFrom: InviteFrom? = null  // 收到的邀请
     var pendingCount = -1  // 待处理申请数（用于检测新增）
     private var firstLoad = true  // 首次加载不提示声音
-    var lastSentTime = 0L
-    var lastUpdateTime = 0L
+    var lastQueuedTime = 0L
+    var lastCancelledTime = 0L
     private var lastNavigateTime = 0L  // 限流：上次 navigate 时间
 
     /**
@@ -115,7 +115,7 @@ class MenuActivity : BaseActivity() {
         binding.leaderboardButton.setOnClickListener(MenuButtonListener(this, 1))
         findViewById<View>(R.id.menu_friends_button).setOnClickListener { startActivity(Intent(this, com.belrozo.demonroulette.ui.friends.FriendsActivity::class.java)) }
 
-        webSocketClient.addMessageListener(messageListener)
+        webSocketClient.addListener(messageListener)
         loadPendingCount(false)
         updateManager.checkUpdate()
         lifecycleScope.launch {
@@ -149,7 +149,7 @@ class MenuActivity : BaseActivity() {
 
     public override fun onDestroy() {
         super.onDestroy()
-        webSocketClient.removeMessageListener(messageListener)
+        webSocketClient.removeListener(messageListener)
     }
 
     public override fun onPause() {

@@ -19,7 +19,7 @@ import base.BaseActivity
 import datastore.PreferenceStore
 import datastore.dataStore
 import kotlinx.coroutines.launch
-import app.websocket.ConnectionStatus
+import app.websocket.WebSocketClient
 
 /**
  * 设置界面：音乐、音效、账号管理、管理员设置等
@@ -112,7 +112,7 @@ class SettingsActivity : BaseActivity() {
                 preferences.clear()
                 if (serverIndex != null) preferences[PreferenceStore.SERVER_INDEX_KEY] = serverIndex
             }
-            val connection = ConnectionStatus.instance()
+            val connection = WebSocketClient.getInstance()
             connection.disconnect()
             connection.session = null
             startActivity(Intent(this@SettingsActivity, LoginActivity::class.java).apply {

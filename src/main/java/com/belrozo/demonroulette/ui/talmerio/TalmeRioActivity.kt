@@ -21,7 +21,7 @@ import app.talmerio.listeners.TalmeRioDialogListener
 import app.talmerio.listeners.ReconnectCoroutine
 import app.ui.listeners.ActionClickListener
 import listeners.ActivityDismissListener
-import app.websocket.ConnectionStatus
+import app.websocket.WebSocketClient
 import com.belrozo.demonroulette.R
 import com.belrozo.demonroulette.data.model.TalmeRioState
 import com.belrozo.demonroulette.data.model.ThreeRole
@@ -39,7 +39,7 @@ class TalmeRioActivity : BaseActivity() {
 
     lateinit var binding: GameActivityBinding
     lateinit var dataStoreManager: PreferenceStore
-    @JvmField val webSocketClient = ConnectionStatus.getInstance()
+    @JvmField val webSocketClient = WebSocketClient.getInstance()
 
     // State
     @JvmField var state: TalmeRioState? = null
@@ -536,7 +536,7 @@ class TalmeRioActivity : BaseActivity() {
             if (!webSocketClient.isConnected()) {
                 webSocketClient.connect(token)
                 // Wait until the socket reports it is connected
-                webSocketClient.connectionState.first { it }
+                webSocketClient.connected.first { it }
             }
             // These flags are checked again after the suspensions above, because the player may
             // have left while the socket was connecting.

@@ -25,21 +25,15 @@ import server.ServerList
  * Messages go out as JSON and come back as [WebSocketMessage] to every listener, on okhttp's
  * thread. A connection lost without [disconnect] is made again after 3 s.
  */
-class ConnectionStatus private constructor() {
+class WebSocketClient private constructor() {
 
     enum class ConnectionState { CONNECTED, DISCONNECTED, ERROR }
 
     companion object {
-        private val client by lazy { ConnectionStatus() }
+        private val client by lazy { WebSocketClient() }
 
         @JvmStatic
-        fun getInstance(): ConnectionStatus = client
-
-        @JvmStatic
-        fun get(): ConnectionStatus = client
-
-        @JvmStatic
-        fun instance(): ConnectionStatus = client
+        fun getInstance(): WebSocketClient = client
     }
 
     private val gson = Gson()
@@ -52,17 +46,12 @@ class ConnectionStatus private constructor() {
 
     private val _connected = MutableStateFlow(false)
     val connected: StateFlow<Boolean> = _connected
-    val connectedFlow: StateFlow<Boolean> get() = _connected
-    val events: StateFlow<Boolean> get() = _connected
-    val messages: StateFlow<Boolean> get() = _connected
-    val connectionState: StateFlow<Boolean> get() = _connected
 
     private val _state = MutableStateFlow(ConnectionState.DISCONNECTED)
     val state: StateFlow<ConnectionState> = _state
 
     /** True once the server has answered auth_success on this connection. */
     val authenticated = MutableStateFlow(false)
-    val ready: MutableStateFlow<Boolean> get() = authenticated
 
     /** The token of the current connection; null after log-out. */
     @Volatile
@@ -73,8 +62,6 @@ class ConnectionStatus private constructor() {
     var reconnectMessage: String? = null
     @Volatile
     var reconnectTarget: String? = null
-
-    fun setSessionId(token: String) = connect(token)
 
     /** Opens the connection with [token]; an open connection with the same token is kept. */
     @Synchronized
@@ -119,10 +106,6 @@ class ConnectionStatus private constructor() {
         return isConnected() && socket.send(gson.toJson(message))
     }
 
-    fun sendMessage(message: Map<String, Any?>) {
-        send(message)
-    }
-
     /** A listener is held once, however often it is added, so one removal removes it. */
     fun addListener(listener: (WebSocketMessage) -> Unit) {
         listeners.addIfAbsent(listener)
@@ -132,10 +115,6 @@ class ConnectionStatus private constructor() {
         listeners.remove(listener)
     }
 
-    fun addMessageListener(listener: (WebSocketMessage) -> Unit) = addListener(listener)
-
-    fun removeMessageListener(listener: (WebSocketMessage) -> Unit) = removeListener(listener)
-
     private fun markClosed(state: ConnectionState) {
         authenticated.value = false
         _connected.value = false
@@ -143,14 +122,14 @@ class ConnectionStatus private constructor() {
     }
 
     private inner class SocketListener(private val token: String) : WebSocketListener() {
-        private fun current(socket: WebSocket) = synchronized(this@ConnectionStatus) { socket === webSocket }
+        private fun current(socket: WebSocket) = synchronized(this@WebSocketClient) { socket === webSocket }
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
             if (!current(webSocket)) return
             _state.value = ConnectionState.CONNECTED
             _connected.value = true
             heartbeatJob?.cancel()
-            heartbeatJob = scope.launch { startHeartbeat(this, this@ConnectionStatus) }
+            heartbeatJob = scope.launch { startHeartbeat(this, this@WebSocketClient) }
         }
 
         override fun onMessage(webSocket: WebSocket, text: String) {
@@ -176,14 +155,14 @@ class ConnectionStatus private constructor() {
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = lost(webSocket, ConnectionState.ERROR, t.toString())
 
         private fun lost(socket: WebSocket, state: ConnectionState, why: String) {
-            synchronized(this@ConnectionStatus) {
+            synchronized(this@WebSocketClient) {
                 if (!current(socket)) return
                 heartbeatJob?.cancel()
-                this@ConnectionStatus.webSocket = null
+                this@WebSocketClient.webSocket = null
                 markClosed(state)
                 reconnectTarget = token
                 reconnectMessage = why
-                reconnectJob = scope.launch { scheduleReconnect(this@ConnectionStatus) }
+                reconnectJob = scope.launch { scheduleReconnect(this@WebSocketClient) }
             }
         }
     }
