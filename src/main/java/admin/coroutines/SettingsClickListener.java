@@ -35,7 +35,7 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                 for (Object entry : serverIterable) {
                     names.add(((server.ServerList.ServerEntry) entry).name);
                 }
-                String[] items = (String[]) names.toArray(new String[0]);
+                String[] items = names.toArray(new String[0]);
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                 builder.setTitle("选择服务器");
                 // The dialog opens with defaultIndex selected, and the same value is handed to
