@@ -60,8 +60,10 @@ class LoginActivity : BaseActivity() {
         // The order of these IDs must match the order of LoginBinding's EditText parameters,
         // because inputs[0] to inputs[10] are passed by position.
         val inputs = listOf(
-            R.id.et_login_account, R.id.et_login_password, R.id.et_register_code, R.id.et_register_confirm_password, R.id.et_register_email, R.id.et_register_nickname,
-            R.id.et_register_password, R.id.et_reset_code, R.id.et_reset_confirm_password, R.id.et_reset_email, R.id.et_reset_password
+            R.id.et_login_account, R.id.et_login_password,
+            R.id.et_register_code, R.id.et_register_confirm_password, R.id.et_register_email,
+            R.id.et_register_nickname, R.id.et_register_password,
+            R.id.et_reset_code, R.id.et_reset_confirm_password, R.id.et_reset_email, R.id.et_reset_password
         ).map { bind<EditText>(it) }
         val layoutLogin = bind<LinearLayout>(R.id.layout_login)
         val progressBar = bind<ProgressBar>(R.id.progress_bar)
